@@ -1,0 +1,71 @@
+package com.talderix.student.newxihastudent.Src.Exam.View;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Exam.Model.ChapterModel;
+
+import java.util.List;
+
+/**
+ * Chapter list whose rows are numbered from 1 by position, with progress shown as current position
+ * over total.
+ */
+public class TikuChapterlistAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<ChapterModel> models;
+    private TextView idTv;
+    private TextView contentTv;
+    private TextView numTv;
+
+    public TikuChapterlistAdapter(Context context, List<ChapterModel> models){
+        this.models=models;
+        this.context=context;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty, so no rows are drawn.
+        return models==null?0:models.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if(convertView==null){
+            // A cell is inflated only when no recycled view is offered.
+            convertView= LayoutInflater.from(this.context).inflate(R.layout.tiku_chapterlist_cell,null);
+        }
+
+
+        // The views are looked up on every call, because convertView may be a recycled cell from
+        // another row.
+        idTv=convertView.findViewById(R.id.idTv);
+        contentTv=convertView.findViewById(R.id.contentTv);
+        numTv=convertView.findViewById(R.id.numTv);
+
+        ChapterModel model=models.get(position);
+        idTv.setText(String.valueOf(position+1));
+        contentTv.setText(model.title);
+        // A chapter at position 5 with 20 questions shows "5/20".
+        numTv.setText(String.valueOf(model.position)+"/"+model.questionNum);
+
+
+        return convertView;
+    }
+}

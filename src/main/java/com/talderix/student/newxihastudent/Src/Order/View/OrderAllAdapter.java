@@ -1,0 +1,407 @@
+package com.talderix.student.newxihastudent.Src.Order.View;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.talderix.student.newxihastudent.CommonClass.GsonUtil;
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
+import com.talderix.student.newxihastudent.Src.Coach.View.CropCircleTransformation;
+import com.talderix.student.newxihastudent.Src.Coach.View.GrapeGridview;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
+import com.talderix.student.newxihastudent.Src.Order.Model.Order;
+import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
+import com.talderix.student.newxihastudent.Src.Pay.Model.PrepayModel;
+import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolDetailFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Builds order rows for one list. title decides sign-up versus appointment behaviour for every row
+ * in the adapter.
+ */
+public class OrderAllAdapter extends BaseAdapter
+{
+    private int tag = -1;
+    private Context context;
+    private ViewHolder localViewHolder;
+    private ArrayList<Order> orderList;
+    private String title;
+    private int intentType;
+    private int bingCoachId;
+
+    public interface OrderAllEvaluate{
+        void onStudentEvaluateAll(Order order);
+    }
+
+    public OrderAllEvaluate orderevaluate;
+
+    /**
+     * With a null context nothing is stored and orderList stays null, so getCount() then throws.
+     * Callers must pass a non-null context and list.
+     */
+    public OrderAllAdapter(Context paramContext, ArrayList<Order> paramArrayList,String title,int type,int bingCoachIds){
+        if(paramContext!=null){
+            this.context = paramContext;
+            this.orderList = paramArrayList;
+            this.title = title;
+            this.intentType = type;
+            this.bingCoachId = bingCoachIds;
+        }
+    }
+
+    public int getCount(){
+        return this.orderList.size();
+    }
+
+    public Object getItem(int paramInt){
+        if(this.orderList!=null)
+            return this.orderList.get(paramInt);
+        else
+            return null;
+    }
+
+    public long getItemId(int paramInt){
+        return paramInt;
+    }
+
+    /**
+     * Set again on every getView, but it depends only on title, so every row's cancel click sends
+     * the same value.
+     */
+    private String cancelType;
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        final Order localOrder = this.orderList.get(position);
+        if(convertView==null){
+            localViewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.order_list_item_all,null);
+            localViewHolder.tvPayTimeCounter = ((TextView)convertView.findViewById(R.id.pay_last_detail_time_tv));
+            localViewHolder.caozuolayout = ((RelativeLayout)convertView.findViewById(R.id.orderfinish_caozuoitem_ad));
+            localViewHolder.orderbhTxt = ((TextView)convertView.findViewById(R.id.item_orderfinish_bh));
+            localViewHolder.iconImg = ((ImageView)convertView.findViewById(R.id.orderfinish_item_img));
+            localViewHolder.nameTxt = ((TextView)convertView.findViewById(R.id.orderfinish_item_xueyuanname));
+            localViewHolder.jiaxiaoTextView = ((TextView)convertView.findViewById(R.id.jiaoxiaoorder_name));
+            localViewHolder.priceTxt=((TextView)convertView.findViewById(R.id.item_order_all_price));
+            localViewHolder.orderDetailLayout = ((RelativeLayout)convertView.findViewById(R.id.order_detail));
+            localViewHolder.jiazhengTextView= (TextView)convertView.findViewById(R.id.jiazhao_type);
+            localViewHolder.kemuTextView = (TextView)convertView.findViewById(R.id.kemu_name);
+            localViewHolder.zhifutypeTextView = (TextView)convertView.findViewById(R.id.zhifu_type);
+            localViewHolder.isPromoteLayout = (RelativeLayout)convertView.findViewById(R.id.is_promote_layout);
+            localViewHolder.couponValue = (TextView)convertView.findViewById(R.id.cut_price_tv);
+            localViewHolder.couponType = (TextView)convertView.findViewById(R.id.use_coupon_tv);
+            localViewHolder.orderPriceTv = (TextView)convertView.findViewById(R.id.item_order_price);
+            localViewHolder.payStatus = (TextView)convertView.findViewById(R.id.pay_status_tv);
+            localViewHolder.noPayToCancel = (TextView)convertView.findViewById(R.id.item_nopayorder_cancel);
+            localViewHolder.detailRela = (RelativeLayout)convertView.findViewById(R.id.order_detail_layout);
+            localViewHolder.finalPriceLayout = (RelativeLayout)convertView.findViewById(R.id.final_price_layout);
+            localViewHolder.advanceTimeListLayout = (RelativeLayout)convertView.findViewById(R.id.advance_time_layout);
+            localViewHolder.lastTimeLayout = (LinearLayout)convertView.findViewById(R.id.pay_time_layout);
+            localViewHolder.pingjiaTextView = (TextView)convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
+            localViewHolder.payNowTv = (TextView)convertView.findViewById(R.id.item_orderfinish_pay_now);
+            localViewHolder.refunedTv = (TextView)convertView.findViewById(R.id.item_orderfinish_refuned);
+            localViewHolder.advanceTimeTv = (TextView)convertView.findViewById(R.id.advance_time_tv);
+            localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
+            localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
+            localViewHolder.gridView = (GrapeGridview)convertView.findViewById(R.id.time_list_gridview);
+            localViewHolder.gridLayout = (ImageView)convertView.findViewById(R.id.grid_image);
+            convertView.setTag(localViewHolder);
+        }else{
+            localViewHolder=(ViewHolder)convertView.getTag();
+        }
+
+        // Sign-up orders hide the appointment time section. It is also toggled on every bind,
+        // since rows are recycled across orders.
+        if(title.equals("报名班制订单")){
+            cancelType = "signup";
+            localViewHolder.advanceTimeListLayout.setVisibility(View.GONE);
+        }else{
+            cancelType = "appoint";
+            localViewHolder.advanceTimeListLayout.setVisibility(View.VISIBLE);
+        }
+
+        // The click is forwarded only when orderevaluate is set. The later setClickable(false)
+        // calls must stay after this line, because setting a listener makes the view clickable
+        // again.
+        localViewHolder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {//评价
+            @Override
+            public void onClick(View view) {
+                if(orderevaluate!=null){
+                    orderevaluate.onStudentEvaluateAll(localOrder);
+                }
+            }
+        });
+        localViewHolder.detailRela.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A value of 1 opens the school detail page. A value of 2, or any other value,
+                // opens the coach detail page with coach_id.
+                if(localOrder.getIs_school_shifts()==2){
+                    Bundle dataBundle = new Bundle();
+                    dataBundle.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    ApisTabActivity.push(new CoachDetailFragment(), dataBundle);
+                }else if(localOrder.getIs_school_shifts()==1) {
+                    Bundle dataBundle = new Bundle();
+                    dataBundle.putString("SchoolDetailFragment.SchoolId", localOrder.getSchool_id());
+                    ApisTabActivity.push(new SchoolDetailFragment(), dataBundle);
+                }else{
+                    Bundle dataBundle = new Bundle();
+                    dataBundle.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    ApisTabActivity.push(new CoachDetailFragment(), dataBundle);
+                }
+            }
+        });
+        localViewHolder.zhifutypeTextView.setText(localOrder.getPay_type_name());//支付方式
+        localViewHolder.orderbhTxt.setText(localOrder.getOrder_no());
+        // Sign-up orders load photo_url and appointment orders load coach_imgurl. Both use the
+        // same circular crop and default head placeholder.
+        if(title.equals("报名班制订单")){
+            Glide.with(context)
+                    .load(localOrder.getPhoto_url())
+                    .bitmapTransform(new CropCircleTransformation(context))//圆形
+                    .placeholder(R.mipmap.sign_coach_default_head)
+                    .into(localViewHolder.iconImg);
+
+        }else{
+            Glide.with(context)
+                    .load(localOrder.getCoach_imgurl())
+                    .bitmapTransform(new CropCircleTransformation(context))//圆形
+                    .placeholder(R.mipmap.sign_coach_default_head)
+                    .into(localViewHolder.iconImg);
+
+        }
+
+        // The shift name takes precedence, and the coach name is shown only when the shift name is
+        // null or empty.
+        if(TextUtils.isEmpty(localOrder.getShift_name())){
+            localViewHolder.nameTxt.setText(localOrder.getCoach_name());
+        }else{
+            localViewHolder.nameTxt.setText(localOrder.getShift_name());
+        }
+
+
+        if(!TextUtils.isEmpty(localOrder.getSchool_name())){
+            localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        }
+
+
+
+        // The same total price fills both price fields.
+        localViewHolder.orderPriceTv.setText("¥" + localOrder.getTotal_price());
+        localViewHolder.priceTxt.setText("¥" + localOrder.getTotal_price());
+        localViewHolder.jiazhengTextView.setText(" " + localOrder.getSo_licence());
+        if(!TextUtils.isEmpty(localOrder.getLesson_name())){
+            localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        }
+
+        localViewHolder.advanceTimeTv.setText("预约时间:"+localOrder.getAppoint_date());
+        //填充预约时间
+        if(localOrder.getAppoint_time_list()!=null && localOrder.getAppoint_time_list().size()>0){
+            OrderTimeAdapter timeAdapter = new OrderTimeAdapter(context,localOrder.getAppoint_time_list(),
+                    localOrder.getAppoint_time_list().size());
+            localViewHolder.gridView.setAdapter(timeAdapter);
+            timeAdapter.notifyDataSetChanged();
+        }
+
+        // Hidden for every row whatever the status.
+        localViewHolder.lastTimeLayout.setVisibility(View.GONE);
+        //设定订单进行状态
+        if(localOrder.getOrder_status_name().equals("未付款")){  //未付款
+            localViewHolder.tvPayTimeCounter.setVisibility(View.VISIBLE);
+            // Formatted once at bind time, so the text does not count down until the row is bound
+            // again.
+            long time = localOrder.getCountdown_time();//返回秒
+            localViewHolder.tvPayTimeCounter.setText(getFormatTime(time));
+            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+
+            localViewHolder.noPayToCancel.setVisibility(View.VISIBLE);
+            localViewHolder.noPayToCancel.setText("取消订单");
+
+
+            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
+            localViewHolder.payNowTv.setVisibility(View.VISIBLE); //现在付款
+            localViewHolder.refunedTv.setVisibility(View.GONE);
+
+            // The order goes to the cancel page as JSON, with cancelType as "type".
+            localViewHolder.noPayToCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {//取消订单
+                    Bundle dataBundle = new Bundle();
+                    dataBundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(localOrder));
+                    dataBundle.putString("type",cancelType);
+                    ApisTabActivity.push(new OrderCancelFragment(), dataBundle);
+                }
+            });
+
+            localViewHolder.payNowTv.setOnClickListener(new View.OnClickListener() {//现在付款
+                @Override
+                public void onClick(View v) {
+                    Bundle dataBundle = new Bundle();
+                    PrepayModel.Data.OrderInfo orderInfo = new PrepayModel.Data.OrderInfo();
+                    // final_price and money both come from total price. orderType follows the same
+                    // title rule as cancelType.
+                    orderInfo.final_price = localOrder.getTotal_price();
+                    orderInfo.money = localOrder.getTotal_price();
+                    orderInfo.order_id = localOrder.getOrder_id();
+                    orderInfo.order_no = localOrder.getOrder_no();
+                    orderInfo.orderType = title.equals("报名班制订单")?"signup":"appoint";
+                    dataBundle.putString("Fragment Bundle DefaultStrKey",GsonUtil.Bean2Json(orderInfo));
+                    // method 2 is passed to PayFragment unchanged.
+                    dataBundle.putInt("method",2);
+                    ApisTabActivity.push(new PayFragment(), dataBundle);
+                }
+            });
+
+        }else if(localOrder.getOrder_status_name().equals("已付款")){  //已付款
+
+            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
+            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+
+            //报名班制不显示取消订单
+            if(title.equals("报名班制订单")){
+                localViewHolder.noPayToCancel.setVisibility(View.GONE);
+            }else{
+                localViewHolder.noPayToCancel.setVisibility(View.VISIBLE);
+                localViewHolder.noPayToCancel.setText("取消订单");
+            }
+
+            localViewHolder.pingjiaTextView.setVisibility(View.GONE);   //评论
+            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
+            localViewHolder.refunedTv.setVisibility(View.GONE);//退款
+
+            localViewHolder.noPayToCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {//取消订单
+                    Bundle dataBundle = new Bundle();
+                    dataBundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(localOrder));
+                    dataBundle.putString("type",cancelType);
+                    ApisTabActivity.push(new OrderCancelFragment(), dataBundle);
+                }
+            });
+
+            //报名班制订单显示评论
+            if(title.equals("报名班制订单")){
+                localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);//评论
+                localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
+                localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
+                // comment_status 2 shows "已评价" and makes the button unclickable. Any other value
+                // offers "去评价".
+                if(localOrder.getComment_status()==2){
+                    localViewHolder.pingjiaTextView.setText("已评价");
+                    localViewHolder.pingjiaTextView.setClickable(false);
+                }else{
+                    localViewHolder.pingjiaTextView.setText("去评价");
+                    localViewHolder.pingjiaTextView.setClickable(true);
+                }
+            }
+
+        }else if(localOrder.getOrder_status_name().equals("已完成")){ //已完成
+
+            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
+            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+            localViewHolder.noPayToCancel.setVisibility(View.GONE);
+
+            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
+            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
+            localViewHolder.refunedTv.setVisibility(View.GONE);
+
+            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
+            localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
+            localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
+            if(localOrder.getComment_status()==2){
+                localViewHolder.pingjiaTextView.setText("已评价");
+                localViewHolder.pingjiaTextView.setClickable(false);
+            }else{
+                localViewHolder.pingjiaTextView.setText("去评价");
+                localViewHolder.pingjiaTextView.setClickable(true);
+            }
+
+        }else if(localOrder.getOrder_status_name().equals("已取消")){ //已取消订单
+
+            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
+            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+
+            localViewHolder.noPayToCancel.setVisibility(View.GONE);
+            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
+            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
+            localViewHolder.refunedTv.setVisibility(View.GONE);
+            // Disables the whole row for cancelled orders.
+            convertView.setEnabled(false);
+        }else if(localOrder.getOrder_status_name().equals("退款中")){ //退款中订单
+
+            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
+            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+
+            localViewHolder.noPayToCancel.setVisibility(View.GONE);
+            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
+            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
+            localViewHolder.refunedTv.setVisibility(View.GONE);
+        }
+
+        localViewHolder.payStatus.setText(localOrder.getOrder_status_name());
+        return convertView;
+    }
+    /**
+     * Splits seconds into minutes and seconds, so 125 gives "2分钟5秒". A negative input keeps its
+     * sign in both parts, so -5 gives "0分钟-5秒".
+     */
+    private String getFormatTime(long time){
+        long m = time / 60;
+        long s = time % 60;
+        return m + "分钟"+ s + "秒";
+    }
+
+    /**
+     * Callback carrying a request code and the raw response string.
+     */
+    public interface OrderFinishCallBack{
+        void onComplete(int requestCode,String response);
+    }
+
+    /**
+     * Holds the views found once per inflated row, so recycled rows skip findViewById.
+     */
+    class ViewHolder{
+        TextView tvPayTimeCounter;
+        RelativeLayout caozuolayout;
+        TextView orderbhTxt;
+        ImageView iconImg;
+        TextView nameTxt;
+        TextView jiaxiaoTextView;
+        TextView priceTxt;
+        RelativeLayout orderDetailLayout;
+        TextView jiazhengTextView;
+        TextView kemuTextView;
+        TextView zhifutypeTextView;
+        RelativeLayout isPromoteLayout;
+        TextView couponType;
+        TextView couponValue;
+        TextView orderPriceTv;
+        TextView payStatus;
+        TextView noPayToCancel;
+        RelativeLayout detailRela;
+        RelativeLayout finalPriceLayout;
+        RelativeLayout advanceTimeListLayout;
+        LinearLayout lastTimeLayout;
+        TextView pingjiaTextView;
+        TextView payNowTv;
+        TextView refunedTv;
+        TextView advanceTimeTv;
+        TextView advanceItemTimeTv;
+        TextView advanceTimeTwoTv;
+        GrapeGridview gridView;
+        ImageView gridLayout;
+    }
+}

@@ -1,0 +1,374 @@
+package com.talderix.student.newxihastudent.Src.Order.View;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
+import com.talderix.student.newxihastudent.Src.Coach.View.CropCircleTransformation;
+import com.talderix.student.newxihastudent.Src.Coach.View.GrapeGridview;
+import com.talderix.student.newxihastudent.Src.Order.Model.Order;
+import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolDetailFragment;
+
+import java.util.ArrayList;
+
+/**
+ * 全部订单Adapter
+ */
+
+public class OrderEvaluateAdapter extends BaseAdapter {
+
+    /**
+     * Holds the holder of the row most recently bound in getView; setStatus writes to this field,
+     * so it only affects that row and is only meaningful right after a getView call.
+     */
+    private ViewHolder localViewHolder;
+    private Context context;
+    private int tag = -1;
+    private ArrayList<Order> orderList;
+    private String cancelType;
+    private String title;
+    private int intentType;
+    private int bingCoachId;
+
+    /**
+     * May be null; a tap on the evaluate button is then ignored.
+     */
+    public OrderAllEvaluate orderevaluate;
+
+    /**
+     * All fields are assigned only when context is non-null; otherwise they stay at their
+     * defaults.
+     */
+    public OrderEvaluateAdapter(Context context, ArrayList<Order> orderList, String title, int intentType, int bingCoachId) {
+        if (context != null) {
+            this.context = context;
+            this.orderList = orderList;
+            this.title = title;
+            this.intentType = intentType;
+            this.bingCoachId = bingCoachId;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Requires orderList to be non-null.
+        return orderList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns null when there is no list.
+        return orderList != null ? orderList.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position serves as the id, so ids follow list order rather than identifying a
+        // particular order.
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        Order localOrder = orderList.get(position);
+
+        // New rows are inflated once with their child views looked up, and the holder is kept in
+        // the view's tag. Recycled rows reuse that holder and skip the lookups.
+        if (convertView == null) {
+            localViewHolder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.order_list_item_all, null);
+            localViewHolder.tvPayTimeCounter = (TextView) convertView.findViewById(R.id.pay_last_detail_time_tv);
+            localViewHolder.caozuolayout = (RelativeLayout) convertView.findViewById(R.id.orderfinish_caozuoitem_ad);
+            localViewHolder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_orderfinish_bh);
+
+            localViewHolder.iconImg = (ImageView) convertView.findViewById(R.id.orderfinish_item_img);
+            localViewHolder.nameTxt = (TextView) convertView.findViewById(R.id.orderfinish_item_xueyuanname);
+            localViewHolder.jiaxiaoTextView = (TextView) convertView.findViewById(R.id.jiaoxiaoorder_name);
+
+            localViewHolder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_all_price);
+            localViewHolder.orderDetailLayout = (RelativeLayout) convertView.findViewById(R.id.order_detail);
+            localViewHolder.jiazhengTextView = (TextView) convertView.findViewById(R.id.jiazhao_type);
+
+            localViewHolder.kemuTextView = (TextView) convertView.findViewById(R.id.kemu_name);
+            localViewHolder.zhifutypeTextView = (TextView) convertView.findViewById(R.id.zhifu_type);
+            localViewHolder.isPromoteLayout = (RelativeLayout) convertView.findViewById(R.id.is_promote_layout);
+
+            localViewHolder.couponValue = (TextView) convertView.findViewById(R.id.cut_price_tv);
+            localViewHolder.couponType = (TextView) convertView.findViewById(R.id.use_coupon_tv);
+            localViewHolder.orderPriceTv = (TextView) convertView.findViewById(R.id.item_order_price);
+            localViewHolder.payStatus = (TextView) convertView.findViewById(R.id.pay_status_tv);
+
+            localViewHolder.noPayToCancel = (TextView) convertView.findViewById(R.id.item_nopayorder_cancel);
+            localViewHolder.detailRela = (RelativeLayout) convertView.findViewById(R.id.order_detail_layout);
+            localViewHolder.finalPriceLayout = (RelativeLayout) convertView.findViewById(R.id.final_price_layout);
+            localViewHolder.advanceTimeListLayout = (RelativeLayout) convertView.findViewById(R.id.advance_time_layout);
+
+            localViewHolder.lastTimeLayout = (LinearLayout) convertView.findViewById(R.id.pay_time_layout);
+            localViewHolder.pingjiaTextView = (TextView) convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
+            localViewHolder.payNowTv = (TextView) convertView.findViewById(R.id.item_orderfinish_pay_now);
+            localViewHolder.refunedTv = (TextView) convertView.findViewById(R.id.item_orderfinish_refuned);
+
+            localViewHolder.advanceTimeTv = (TextView) convertView.findViewById(R.id.advance_time_tv);
+            localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
+            localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
+
+            localViewHolder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
+            localViewHolder.gridLayout = (ImageView) convertView.findViewById(R.id.grid_image);
+            convertView.setTag(localViewHolder);
+        } else {
+            localViewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        // The title string alone decides between signup and appointment handling; any other title,
+        // including a changed label, is treated as an appointment. The title must not be null.
+        if (title.equals("报名班制订单")) {
+            cancelType = "signup";
+            localViewHolder.advanceTimeListLayout.setVisibility(View.GONE);
+
+        } else {
+            cancelType = "appoint";
+            localViewHolder.advanceTimeListLayout.setVisibility(View.VISIBLE);
+        }
+
+        // Listeners are attached again on every bind because rows are recycled; each one captures
+        // this call's localOrder, so a reused row reports the order it currently shows.
+        localViewHolder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (orderevaluate != null) {
+                    orderevaluate.onStudentEvaluateAll(localOrder);
+                }
+            }
+        });
+
+        //进入详情
+        localViewHolder.detailRela.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 进入详情
+                if (localOrder.getIs_school_shifts() == 2) {
+                    // Value 2 and any unknown value both open the coach page; only 1 opens the
+                    // school page. The two pages read their ids under different bundle keys.
+                    Bundle args = new Bundle();
+                    args.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    ApisTabActivity.push(new CoachDetailFragment(), args);
+                } else if (localOrder.getIs_school_shifts() == 1) {
+                    Bundle args = new Bundle();
+                    args.putString("SchoolDetailFragment.SchoolId", localOrder.getSchool_id());
+                    ApisTabActivity.push(new SchoolDetailFragment(), args);
+                } else {
+                    Bundle args = new Bundle();
+                    args.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    ApisTabActivity.push(new CoachDetailFragment(), args);
+                }
+            }
+        });
+
+        //支付类型
+        localViewHolder.zhifutypeTextView.setText(localOrder.getPay_type_name());
+
+        //订单编号
+        localViewHolder.orderbhTxt.setText(localOrder.getOrder_no());
+
+        //教练头像
+        if (title.equals("报名班制订单")) {
+            // Signup orders take the avatar from photo_url, appointment orders from coach_imgurl;
+            // the placeholder shows until loading finishes.
+            Glide.with(context).load(localOrder.getPhoto_url())
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .placeholder(R.mipmap.sign_coach_default_head)
+                    .into(localViewHolder.iconImg);
+        } else {
+            Glide.with(context).load(localOrder.getCoach_imgurl())
+                    .bitmapTransform(new CropCircleTransformation(context))
+                    .placeholder(R.mipmap.sign_coach_default_head)
+                    .into(localViewHolder.iconImg);
+        }
+        //教练名字
+        if (TextUtils.isEmpty(localOrder.getShift_name())) {
+            // The shift name takes priority; the coach name is shown only when the order has no
+            // shift name.
+            localViewHolder.nameTxt.setText(localOrder.getCoach_name());
+        } else {
+            //班制名字
+            localViewHolder.nameTxt.setText(localOrder.getShift_name());
+        }
+        //教学点名字
+        if (!TextUtils.isEmpty(localOrder.getSchool_name())) {
+            // When the school name is empty, the text view is not written.
+            localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        }
+
+        //订单总价
+        localViewHolder.orderPriceTv.setText("¥" + localOrder.getTotal_price());
+
+        //报名费用
+        localViewHolder.priceTxt.setText("¥" + localOrder.getTotal_price());
+
+        //驾证类型
+        localViewHolder.jiazhengTextView.setText(" " + localOrder.getSo_licence());
+
+        //科目名字
+        if (!TextUtils.isEmpty(localOrder.getLesson_name())) {
+            // Prefixed with "/" so it reads after the licence type, e.g. " C1" then "/科目二". Not
+            // written when the lesson name is empty.
+            localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        }
+
+        //预约时间
+        localViewHolder.advanceTimeTv.setText("预约时间:" + localOrder.getAppoint_date());
+
+        // A null or empty time list leaves the grid's adapter as it is; the adapter is rebuilt
+        // only when there are times to show.
+        if (null != localOrder.getAppoint_time_list() && localOrder.getAppoint_time_list().size() > 0) {
+            OrderTimeAdapter gridAdapter = new OrderTimeAdapter(context, localOrder.getAppoint_time_list(), localOrder.getAppoint_time_list().size());
+            localViewHolder.gridView.setAdapter(gridAdapter);
+            gridAdapter.notifyDataSetChanged();
+        }
+
+        // Hidden on every bind, before the status branch, so no status shows the pay countdown
+        // layout.
+        localViewHolder.lastTimeLayout.setVisibility(View.GONE);
+
+        // Only the "已完成" status changes these views here; for any other status they keep the
+        // visibility and text they already had. The status name must not be null.
+        if (localOrder.getOrder_status_name().equals("已完成")) {
+            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
+            //尾款
+            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);
+
+            //取消订单
+            localViewHolder.noPayToCancel.setVisibility(View.GONE);
+
+            //评价
+            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
+            // 去支付
+            localViewHolder.payNowTv.setVisibility(View.GONE);
+            //已退款
+            localViewHolder.refunedTv.setVisibility(View.GONE);
+
+            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
+            localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
+            localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
+
+            // Any comment_status other than 2 shows "去评价". setOnClickListener above makes the view
+            // clickable, so setClickable must run after it for the "已评价" state to stay
+            // non-clickable.
+            if (localOrder.getComment_status() == 2) {
+                localViewHolder.pingjiaTextView.setText("已评价");
+                localViewHolder.pingjiaTextView.setClickable(false);
+            } else {
+                localViewHolder.pingjiaTextView.setText("去评价");
+                localViewHolder.pingjiaTextView.setClickable(true);
+            }
+        }
+
+        localViewHolder.payStatus.setText(localOrder.getOrder_status_name());
+        return convertView;
+    }
+
+    /**
+     * Every int except resId and evaluateTxt is a View visibility constant (VISIBLE, INVISIBLE,
+     * GONE); resId is a drawable resource and evaluateTxt a resolved color value, not a resource
+     * id.
+     */
+    private void setStatus(int finalPrice, int cancel, String cancelText, int evaluate, int resId, int evaluateTxt, int lastLayout, int payNow, int refuned) {
+        //尾款
+        localViewHolder.finalPriceLayout.setVisibility(finalPrice);
+        //取消订单
+        localViewHolder.noPayToCancel.setVisibility(cancel);
+        localViewHolder.noPayToCancel.setText(cancelText);
+        //评价
+        localViewHolder.pingjiaTextView.setVisibility(evaluate);
+        localViewHolder.pingjiaTextView.setBackgroundResource(resId);
+        localViewHolder.pingjiaTextView.setTextColor(evaluateTxt);
+        localViewHolder.lastTimeLayout.setVisibility(lastLayout);
+        //去支付
+        localViewHolder.payNowTv.setVisibility(payNow);
+        //已退款
+        localViewHolder.refunedTv.setVisibility(refuned);
+    }
+
+    // 秒数转为分秒
+    private String getFormatTime(long seconds) {
+        // For example, 125 seconds gives 2 and 5, which becomes "2分钟5秒". Integer division drops
+        // any fraction of a minute.
+        long minute = seconds / 60;
+        long second = seconds % 60;
+        return minute + "分钟" + second + "秒";
+    }
+
+
+    class ViewHolder {
+
+        RelativeLayout caozuolayout;
+        TextView orderbhTxt;
+
+        ImageView iconImg;
+
+        TextView nameTxt;
+
+        TextView jiaxiaoTextView;
+
+        TextView priceTxt;
+
+        RelativeLayout orderDetailLayout;
+
+        TextView jiazhengTextView;
+
+        TextView kemuTextView;
+
+        TextView zhifutypeTextView;
+
+        RelativeLayout isPromoteLayout;
+
+        TextView couponValue;
+        TextView couponType;
+        TextView orderPriceTv;
+        TextView payStatus;
+        TextView tvPayTimeCounter;
+        RelativeLayout detailRela;
+
+        RelativeLayout finalPriceLayout;
+
+        TextView noPayToCancel;
+
+        RelativeLayout advanceTimeListLayout;
+
+        LinearLayout lastTimeLayout;
+        TextView pingjiaTextView;
+        TextView payNowTv;
+        TextView refunedTv;
+
+        TextView advanceTimeTv;
+        TextView advanceItemTimeTv;
+        TextView advanceTimeTwoTv;
+
+        GrapeGridview gridView;
+
+        ImageView gridLayout;
+
+    }
+
+    public interface OrderFinishCallBack {
+        public void onComplete(int isSuccess, String msg);
+    }
+
+    public interface OrderAllEvaluate {
+        public void onStudentEvaluateAll(Order o);
+    }
+}
