@@ -1,0 +1,11 @@
+package server;
+
+class OrderApi extends Api {
+    OrderApi(Backend b) {
+        super(b);
+    }
+
+    @Override
+    void register() {
+    }
+}

@@ -1,0 +1,11 @@
+package server;
+
+class SchoolApi extends Api {
+    SchoolApi(Backend b) {
+        super(b);
+    }
+
+    @Override
+    void register() {
+    }
+}
