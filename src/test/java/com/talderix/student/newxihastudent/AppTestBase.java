@@ -1,0 +1,157 @@
+package com.talderix.student.newxihastudent;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.apis.ui.ASManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
+import com.talderix.student.newxihastudent.CommonClass.NetInterface;
+import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.My.Model.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import server.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the backend replacement runs on 127.0.0.1 and NetInterface points at
+ * it; the app starts through its manifest's Application and launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    protected static Backend backend;
+    protected ActivityController<ApisTabActivity> controller;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        if (backend == null) {
+            backend = Backend.start();
+        }
+        NetInterface.IPTwo = backend.url();
+        // One EventBus per test, so that pages of an earlier test receive nothing.
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @After
+    public void closeApp() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    protected ApisTabActivity startApp() {
+        controller = Robolectric.buildActivity(ApisTabActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (network answers arrive through it). */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending network answers and animations run for the given time. */
+    protected void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    protected BasicFragment top() {
+        ArrayList<BasicFragment> stack = ApisTabActivity.shareInstance().getCurrentFragmentStack();
+        return stack.get(stack.size() - 1);
+    }
+
+    protected void clickTab(int index) {
+        int[] ids = {R.id.tabHome, R.id.tabTiku, R.id.tabHaowai, R.id.tabMy};
+        ApisTabActivity.shareInstance().findViewById(ids[index]).performClick();
+        idle();
+    }
+
+    protected void pressBack() {
+        ApisTabActivity.shareInstance().onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** Logs the seeded user in through the login and profile endpoints and stores the User. */
+    protected User login() throws IOException {
+        JsonObject answer = call("/v3/student/ucenter/login", "phone=" + PHONE + "&pass=" + PASSWORD);
+        String token = answer.getAsJsonObject("data").get("token").getAsString();
+        JsonObject profile = call("/v3/student/ucenter/profile", "token=" + URLEncoder.encode(token, "UTF-8"));
+        User user = new Gson().fromJson(profile.get("data"), User.class);
+        user.token = token;
+        user.isLogin = 1;
+        ASManager.saveObject(user);
+        return user;
+    }
+
+    /** Posts a form to the backend replacement and returns its JSON answer. */
+    protected JsonObject call(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(scanner.next()).getAsJsonObject();
+        }
+    }
+}
