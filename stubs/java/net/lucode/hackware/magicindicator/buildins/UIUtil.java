@@ -1,0 +1,18 @@
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+/**
+ * Stand-in for MagicIndicator's UIUtil (library not on Maven Central).
+ */
+public final class UIUtil {
+
+    private UIUtil() {
+    }
+
+    /** Converts density-independent pixels to whole pixels, rounded. */
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
