@@ -112,7 +112,7 @@ class CoachApi extends Api {
         int n = i(c, "student_count");
         for (JsonObject ord : b.table("orders")) {
             if (s(ord, "order_type").equals("appoint") && s(ord, "coach_id").equals(s(c, "coach_id"))
-                    && !s(ord, "order_status_name").equals("已取消")) {
+                    && OrderApi.live(ord)) {
                 n++;
             }
         }
@@ -146,12 +146,11 @@ class CoachApi extends Api {
         return l;
     }
 
-    /** Slot ids held by appointment orders that are not cancelled. */
+    /** Slot ids held by live appointment orders. */
     List<String> bookedIds() {
         List<String> l = new ArrayList<>();
         for (JsonObject o : b.table("orders")) {
-            if (s(o, "order_type").equals("appoint") && !s(o, "order_status_name").equals("已取消")
-                    && !s(o, "order_status_name").equals("退款中") && o.has("time_ids")) {
+            if (s(o, "order_type").equals("appoint") && OrderApi.live(o) && o.has("time_ids")) {
                 for (JsonElement e : o.getAsJsonArray("time_ids")) {
                     l.add(e.getAsString());
                 }

@@ -92,7 +92,7 @@ class HomeApi extends Api {
             n += i(o, key);
         }
         for (JsonObject o : b.table("orders")) {
-            if (s(o, "order_type").equals(orderType) && !s(o, "order_status_name").equals("已取消")) {
+            if (s(o, "order_type").equals(orderType) && OrderApi.live(o)) {
                 n++;
             }
         }

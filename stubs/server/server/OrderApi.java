@@ -82,6 +82,13 @@ class OrderApi extends Api {
         return o;
     }
 
+    /** Whether an order still counts (not cancelled, refunding or expired unpaid). */
+    static boolean live(JsonObject o) {
+        String st = s(o, "order_status_name");
+        return !st.equals(CANCELLED) && !st.equals(REFUND) && !(st.equals(UNPAID)
+                && Instant.now().getEpochSecond() >= i(o, "addtime") + i(o, "expire_time_limit"));
+    }
+
     /** The order's current status; expiry and completion are applied to the stored order. */
     String status(JsonObject o) {
         String st = s(o, "order_status_name");

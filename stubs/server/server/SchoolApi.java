@@ -49,7 +49,7 @@ class SchoolApi extends Api {
             }
             for (JsonObject o : b.table("orders")) {
                 if (s(o, "user_id").equals(s(u, "user_id")) && s(o, "order_type").equals("signup")
-                        && !s(o, "order_status_name").equals("已取消") && !ids.contains(s(o, "school_id"))) {
+                        && OrderApi.live(o) && !ids.contains(s(o, "school_id"))) {
                     ids.add(s(o, "school_id"));
                 }
             }
@@ -100,7 +100,7 @@ class SchoolApi extends Api {
         int signed = i(s, "signup_num");
         for (JsonObject ord : b.table("orders")) {
             if (s(ord, "order_type").equals("signup") && s(ord, "school_id").equals(s(s, "school_id"))
-                    && !s(ord, "order_status_name").equals("已取消")) {
+                    && OrderApi.live(ord)) {
                 signed++;
             }
         }
@@ -130,7 +130,7 @@ class SchoolApi extends Api {
                 int n = i(sh, "student_count");
                 for (JsonObject ord : b.table("orders")) {
                     if (s(ord, "order_type").equals("signup") && i(ord, "shifts_id") == i(sh, "id")
-                            && !s(ord, "order_status_name").equals("已取消")) {
+                            && OrderApi.live(ord)) {
                         n++;
                     }
                 }

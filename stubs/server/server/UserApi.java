@@ -23,7 +23,8 @@ class UserApi extends Api {
 
     @Override
     void register() {
-        b.route(U + "smscode/student/*", this::smsCode);
+        b.route(U + "smscode/student/login", this::smsCode);
+        b.route(U + "smscode/student/forgetpass", this::smsCode);
         b.route(U + "login", r -> {
             JsonObject u = b.userByPhone(r.need("phone", "请输入手机号"));
             if (u == null || !s(u, "pass").equals(r.str("pass")) || s(u, "pass").isEmpty()) {
@@ -96,11 +97,6 @@ class UserApi extends Api {
                     "content", content));
             return ok("感谢您的反馈", null);
         });
-        b.route(U + "refresh", r -> {
-            JsonObject u = user(r);
-            b.tokens.remove(r.str("token"));
-            return ok(obj("token", login(u)));
-        });
         b.route(U + "myqrcode", r -> {
             JsonObject u = optUser(r);
             if (u == null) {
@@ -121,19 +117,23 @@ class UserApi extends Api {
         b.route(U + "lessonItems", r -> ok(obj("list", arr(b.table("lessons")))));
     }
 
-    /** Sends (stores and prints) a 6-digit code for logins/registration ("login", "reg") or "forgetpass". */
+    /**
+     * Sends (stores and prints) a 6-digit code for "login" (code login, registration, binding) or
+     * "forgetpass". The request's sign must be MD5("phone=P&timestamp=T&key=" + seed sign_key), upper case.
+     */
     private JsonObject smsCode(Req r) {
         String phone = r.need("phone", "请输入手机号");
         if (!phone.matches("1\\d{10}")) {
             throw fail("请输入正确的手机号");
         }
+        String signed = "phone=" + phone + "&timestamp=" + r.str("timestamp") + "&key=" + s(b.db, "sign_key");
+        if (!PayApi.md5(signed).equals(r.str("sign"))) {
+            throw fail("签名错误");
+        }
         JsonObject u = b.userByPhone(phone);
         String kind = r.seg[r.seg.length - 1];
         if (kind.equals("forgetpass") && u == null) {
             throw fail("该手机号未注册");
-        }
-        if (kind.equals("reg") && u != null) {
-            throw fail("该手机号已注册");
         }
         String type = r.str("third_type");
         if (u != null && !r.str("third_key").isEmpty() && thirdKey(u, type) != null) {
