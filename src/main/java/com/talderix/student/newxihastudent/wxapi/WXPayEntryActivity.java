@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.talderix.student.newxihastudent.CommonClass.ComValue;
 import com.talderix.student.newxihastudent.CommonClass.L;
 import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
 
@@ -27,7 +28,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         View view = new View(this);
         setContentView(view);
 
-		api = WXAPIFactory.createWXAPI(this, "WECHAT_APP_ID_PLACEHOLDER");
+		api = WXAPIFactory.createWXAPI(this, ComValue.Wx_AppID);
         api.handleIntent(getIntent(), this);
 	}
 

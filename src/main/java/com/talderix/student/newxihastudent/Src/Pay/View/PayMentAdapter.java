@@ -143,8 +143,6 @@ public class PayMentAdapter extends BaseAdapter {
                 holder.ll_1.setVisibility(View.GONE);
             }
 
-            notifyDataSetChanged();
-
         } else {
 
             if (position == 2) {
@@ -152,7 +150,6 @@ public class PayMentAdapter extends BaseAdapter {
             } else {
                 holder.ll_1.setVisibility(View.GONE);
             }
-            notifyDataSetChanged();
             holder.paymentBut.setButtonDrawable(R.mipmap.nogou);
             holder.paymentBut.setChecked(false);
         }

@@ -138,10 +138,9 @@ public class PaySelectDialog extends BaseDialog implements View.OnClickListener 
                     bundle.putString("WebFragment.Url", "file:///android_asset/xihaxieyi.html");
                     ApisTabActivity.push(new WebFragment(), bundle);
                 } else {
-                    // With a listener set, the type is delivered and the dialog dismissed whatever
-                    // isClicked is. The toast shows only when there is no listener and the box is
-                    // unticked.
-                    if (mListener != null) {
+                    // The type is delivered and the dialog dismissed only with the agreement box
+                    // ticked; unticked, the toast asks for it.
+                    if (isClicked && mListener != null) {
                         mListener.onType(type);
                         dismiss();
                     } else {

@@ -10,13 +10,13 @@ import com.talderix.student.newxihastudent.R;
 
 /**
  * Recycler adapter showing each string in one TextView, using the same row layout as
- * StringListAdapter. Its constructor is package-private, so only this package creates it.
+ * StringListAdapter. Its constructor is protected: this package and subclasses create it.
  */
 public class TimeListAdapter extends RecyclerArrayAdapter<String> implements RecyclerArrayAdapter.OnItemClickListener {
 
     private Activity activity;
 
-    TimeListAdapter(Activity activity) {
+    protected TimeListAdapter(Activity activity) {
         super(activity);
         this.activity = activity;
         // Registers itself for item clicks, which onItemClick receives.
