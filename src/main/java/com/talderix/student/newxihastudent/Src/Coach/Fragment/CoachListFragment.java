@@ -366,8 +366,11 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                 storageMap.remove("price_range");
                 base1.setSeclection(position);
                 base1.notifyDataSetChanged();
-                // Position 0 and any position above 5 leave price at its previous value.
+                // Position 0 (不限) clears the price range.
                 switch (position){
+                    case 0:
+                        price = "";
+                        break;
                     case 1:
                         price = "0,2";
                         break;
@@ -397,9 +400,12 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
 
                 base2.setSeclection(position);
                 base2.notifyDataSetChanged();
-                // Positions 0, 9, 10 and any others not listed keep the previous license value,
-                // which starts at -1.
+                // Position 0 (不限) sends -1. Positions 9, 10 and any others not listed keep the
+                // previous license value.
                 switch (position){
+                    case 0:
+                        license = -1;
+                        break;
                     case 1:
                         license = 6;
                         break;
@@ -447,6 +453,9 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                 base3.setSeclection(position);
                 base3.notifyDataSetChanged();
                 switch (position){
+                    case 0:
+                        license = -1;
+                        break;
                     case 1:
                         license = 1;
                         break;
@@ -482,6 +491,7 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                 storageMap.remove("price_range");
                 storageMap.remove("license_id");
                 storageMap.remove("subject_type");
+                storageMap.remove("coach_lesson");
                 if (popupWindow != null) {
                     // Rebuilds the adapters from the reset loc values, so every grid in the same
                     // inflated layout shows position 0 again.

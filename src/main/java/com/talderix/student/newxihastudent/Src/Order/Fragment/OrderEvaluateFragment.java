@@ -144,7 +144,7 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
                 // Incremented before the check. For example, with last_page 3, going to page 4
                 // just ends the load-more. order is the last non-empty response.
                 page++;
-                if (page>order.getLast_page()){
+                if (order == null || page>order.getLast_page()){
                     refreshLayout.finishLoadmore();
                 }else{
                     //请求网络

@@ -146,7 +146,7 @@ public class OrderNopayFragment extends Fragment {
                 // order holds last_page from the most recent non-empty response; past it, loading
                 // stops without a request.
                 page ++ ;
-                if (page > order.getLast_page()) {
+                if (order == null || page > order.getLast_page()) {
                     refreshlayout.finishLoadmore();
                 }else {
                     if (title.equals("报名班制订单")) {

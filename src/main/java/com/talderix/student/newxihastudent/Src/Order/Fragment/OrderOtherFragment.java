@@ -118,7 +118,7 @@ public class OrderOtherFragment extends Fragment {
                 // Relies on order from the last non-empty response; once page exceeds last_page no
                 // request is made.
                 page ++ ;
-                if (page > order.getLast_page()) {
+                if (order == null || page > order.getLast_page()) {
                     refreshlayout.finishLoadmore();
                 }else {
                     if (title.equals("报名班制订单")) {
