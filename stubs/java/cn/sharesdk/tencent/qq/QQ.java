@@ -1,0 +1,16 @@
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+/**
+ * Stand-in for ShareSDK's QQ platform (ShareSDK is not on Maven Central; QQ sign-in is a service
+ * that is not rebuilt; see Platform).
+ */
+public class QQ extends Platform {
+
+    public static final String NAME = "QQ";
+
+    public QQ() {
+        super(NAME);
+    }
+}
