@@ -196,7 +196,7 @@ public class DoExerciseNewFragment extends BasicFragment {
         }
         else if (myTikuInfo.currentExcise.equals("chapter")){ //章节练习
             titleStr = "章节练习";
-            if (chapterModel != null) questionModels.addAll(webNoteDao.queryByChapter(myTikuInfo.carType,myTikuInfo.currentItem,chapterModel.chapter_id));
+            if (chapterModel != null) questionModels.addAll(webNoteDao.queryByChapter(myTikuInfo.carType,myTikuInfo.currentItem,chapterModel.id));
         }
         else if (myTikuInfo.currentExcise.equals("wrong")){ //错题练习
             titleStr = "错题练习";

@@ -15,7 +15,6 @@ import com.talderix.student.newxihastudent.CommonClass.WebFragment;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Exam.Fragment.DoExerciseFragment;
-import com.talderix.student.newxihastudent.Src.Exam.Model.MyTikuInfo;
 import com.talderix.student.newxihastudent.Src.Exam.Model.WebNoteDao;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 
@@ -107,7 +106,7 @@ public class Kemu1NewFragment extends Fragment implements View.OnClickListener {
     }
 
     @Subscribe
-    public void onEvent(MyTikuInfo event) {
+    public void onEvent(MyTikuNewInfo event) {
         checkQuestionNum() ;
     }
 

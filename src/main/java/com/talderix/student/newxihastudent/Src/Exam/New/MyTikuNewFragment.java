@@ -113,7 +113,7 @@ public class MyTikuNewFragment extends BasicFragment  {
         // 摩托车的题数从分类表统计
         if (carType.equals(TiKuDataNewTable.Moto)) {
             QuestionCategoryDao categoryDao = new QuestionCategoryDao(getContext()) ;
-            numTv.setText("共" + categoryDao.queryByAll(carType) + "题");
+            numTv.setText("共" + categoryDao.queryByAll(carType).size() + "题");
         } else {
             WebNoteDao noteDao = new WebNoteDao(getContext()) ;
             numTv.setText("共" + noteDao.queryByCarTypeCount(carType, 0) + "题");

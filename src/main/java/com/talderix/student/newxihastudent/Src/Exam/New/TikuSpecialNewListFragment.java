@@ -9,7 +9,6 @@ import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.CommonClass.GsonUtil;
 import com.talderix.student.newxihastudent.R;
-import com.talderix.student.newxihastudent.Src.Exam.Model.MyTikuInfo;
 import com.talderix.student.newxihastudent.Src.Exam.Model.PointDao;
 import com.talderix.student.newxihastudent.Src.Exam.Model.PointModel;
 import com.talderix.student.newxihastudent.Src.Exam.Model.WebNoteDao;
@@ -89,7 +88,7 @@ public class TikuSpecialNewListFragment  extends BasicFragment implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ASManager.getASObject(MyTikuInfo.class).currentExcise="special";
+        ASManager.getASObject(MyTikuNewInfo.class).currentExcise="special";
         TikuSpecialNewListModel specialModel=models.get(position);
         Bundle bundle=new Bundle();
         // The group is passed as JSON under this key, so the receiving screen must read the same

@@ -116,7 +116,7 @@ public class MyTikuFragment extends BasicFragment {
 
     private void getQuestionsByCarType(){
         QuestionDao questionDao = new QuestionDao(getContext());
-        int count = questionDao.queryByCarTypeCount(carType);
+        long count = questionDao.queryByCarTypeCount(carType);
         // For example, 120 questions shows as "共120题".
         numTv.setText("共" + count + "题");
     }
