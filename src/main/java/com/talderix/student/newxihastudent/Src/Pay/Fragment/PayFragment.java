@@ -15,7 +15,6 @@ import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 import com.talderix.student.newxihastudent.CommonClass.NetInterface;
 import com.talderix.student.newxihastudent.CommonClass.UIHelper;
 import com.talderix.student.newxihastudent.R;
-import com.talderix.student.newxihastudent.Src.My.Model.MD5;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Model.OrderChangeEvent;
 import com.talderix.student.newxihastudent.Src.Pay.Model.PayTypeEvent;
@@ -29,7 +28,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,20 +164,17 @@ public class PayFragment extends BasicFragment {
     }
 
     /**
-     * Hands the prepay order to WeChat; the request is signed with the merchant key.
+     * Hands the server's signed prepay order to WeChat, registered under the app's WeChat id.
      */
     private void payByWechat(JSONObject data) {
         PayReq req = new PayReq();
         req.appId = ComValue.Wx_AppID;
-        req.partnerId = ComValue.MCH_ID;
-        req.prepayId = data.optString("prepay_id");
-        req.packageValue = "Sign=WXPay";
-        req.nonceStr = UUID.randomUUID().toString().replace("-", "");
-        req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String signText = "appid=" + req.appId + "&noncestr=" + req.nonceStr + "&package=" + req.packageValue
-                + "&partnerid=" + req.partnerId + "&prepayid=" + req.prepayId + "&timestamp=" + req.timeStamp
-                + "&key=" + ComValue.API_KEY;
-        req.sign = MD5.getMessageDigest(signText.getBytes()).toUpperCase();
+        req.partnerId = data.optString("partnerid");
+        req.prepayId = data.optString("prepayid");
+        req.packageValue = data.optString("package");
+        req.nonceStr = data.optString("noncestr");
+        req.timeStamp = data.optString("timestamp");
+        req.sign = data.optString("sign");
         IWXAPI api = WXAPIFactory.createWXAPI(getContext(), ComValue.Wx_AppID);
         api.registerApp(ComValue.Wx_AppID);
         api.sendReq(req);
