@@ -58,7 +58,7 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
             case 1:
                 return new BasicFragment();
             case 2:
-                return new BasicFragment();
+                return new com.talderix.student.newxihastudent.Src.HaoWai.fragment.HaowaiFragment();
             default:
                 return new BasicFragment();
         }
