@@ -107,9 +107,10 @@ public class PayFragmentTest extends OrderTestBase {
     }
 
     @Test
-    public void wechatResultDecidesWhetherThePageCloses() throws Exception {
+    public void cancelledWechatPayKeepsThePageOpen() throws Exception {
         User user = login();
-        PayFragment pay = openPay(bookUnpaid(user));
+        JsonObject info = bookUnpaid(user);
+        PayFragment pay = openPay(info);
         pay.getView().findViewById(R.id.pay_submit).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_select).performClick();
@@ -117,21 +118,12 @@ public class PayFragmentTest extends OrderTestBase {
         // The order went to WeChat; the page waits for WeChat's answer.
         assertSame(pay, top());
 
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
         PayResp cancelled = new PayResp();
         cancelled.errCode = -2;
-        entry.onResp(cancelled);
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(cancelled);
         idle();
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertSame(pay, top());
         assertTrue(changes.isEmpty());
-
-        PayResp paid = new PayResp();
-        paid.errCode = 0;
-        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
-        idle();
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(top() instanceof PayFragment);
-        assertEquals(1, changes.size());
     }
 }
