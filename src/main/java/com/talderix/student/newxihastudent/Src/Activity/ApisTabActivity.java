@@ -49,12 +49,13 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
             tabFragmentArray.add(new ArrayList<BasicFragment>());
         }
         selectTab(0);
+        new com.talderix.student.newxihastudent.Src.HomePage.Model.LocationMap(this).start();
     }
 
     private BasicFragment createRoot(int index) {
         switch (index) {
             case 0:
-                return new BasicFragment();
+                return new com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment();
             case 1:
                 return new BasicFragment();
             case 2:

@@ -66,7 +66,7 @@ public class CommentListFragment extends BasicFragment {
 
         // A missing argument reads as 0 and is still sent in the request.
         type = getArguments().getInt(CommentTypeKey, 0);
-        mid = getArguments().getInt(CommentValueKey, 0);
+        mid = Integer.parseInt(getArguments().getString(CommentValueKey, "0"));
 
         // Pages are 1-based, so the first request asks for page 1.
         PageId = 1;
@@ -122,14 +122,19 @@ public class CommentListFragment extends BasicFragment {
 
     }
 
+    private ArrayList<Comment> comments = new ArrayList<>();
+
     /**
-     * Each call installs a new adapter holding only mList, so the list shows just the most
-     * recently received page.
+     * Appends each received page to the rows already shown.
      */
     private void showData(ArrayList<Comment> mList) {
-        mAdapter = new MoreCommentsAdapter(getActivity(), mList);
-
-        recyclerView.setAdapter(mAdapter);
+        comments.addAll(mList);
+        if (mAdapter == null) {
+            mAdapter = new MoreCommentsAdapter(getActivity(), comments);
+            recyclerView.setAdapter(mAdapter);
+        } else {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
 
@@ -146,6 +151,9 @@ public class CommentListFragment extends BasicFragment {
         HttpUtil.get(NetInterface.getComments(), param, new HttpJsonCallBack() {
             @Override
             public void onComplete(int requestCode, JSONObject json, String errMsg) {
+                if (json == null) {
+                    return;
+                }
                 // The result code is checked twice: as the string "200" here and as model.code
                 // below. The toast appears only when the two disagree.
                 String code = JsonUtils.parseResultCode(json.toString());
@@ -159,9 +167,9 @@ public class CommentListFragment extends BasicFragment {
                             if (model.data.list != null) {
                                 if (model.data.list.data != null) {
                                     if (model.code == 200) {
-                                        // An empty page hides the list and shows the no-comments
-                                        // image, including after a load-more.
-                                        if (model.data.list.data.size() == 0) {
+                                        // An empty first page hides the list and shows the
+                                        // no-comments image.
+                                        if (model.data.list.data.size() == 0 && comments.isEmpty()) {
                                             recyclerView.setVisibility(View.GONE);
                                             nocommentsimg.setVisibility(View.VISIBLE);
                                         } else {
