@@ -185,6 +185,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                     adList) {
                 data.setClicked(false);
             }
+            choosedTimeMap.clear();
             timeAdapter.notifyDataSetChanged();
             jsonArray=null;
         }
