@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Exam.Fragment.TikuFragment;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
             case 0:
                 return new BasicFragment();
             case 1:
-                return new BasicFragment();
+                return new TikuFragment();
             case 2:
                 return new com.talderix.student.newxihastudent.Src.HaoWai.fragment.HaowaiFragment();
             default:
