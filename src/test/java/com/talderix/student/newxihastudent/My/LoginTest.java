@@ -1,0 +1,77 @@
+package com.talderix.student.newxihastudent.My;
+
+import android.widget.CheckBox;
+
+import com.apis.ui.ASManager;
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
+import com.talderix.student.newxihastudent.Src.My.Model.User;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Signing in from the 我的 tab, by password and by SMS code, and losing the session. */
+public class LoginTest extends MyTestBase {
+
+    @Test
+    public void passwordLoginFromTheMyTabShowsTheUser() {
+        openMyTab();
+        assertEquals("点击登录", text(R.id.nameTv));
+        tap(R.id.login);
+        assertTrue(top() instanceof LoginByPasswordFragment);
+
+        type(R.id.phoneEt, PHONE);
+        type(R.id.passEt, PASSWORD);
+        tap(R.id.loginTv);
+        assertEquals("请先同意使用协议!", toast());
+        ((CheckBox) view(R.id.checkBox)).setChecked(true);
+        type(R.id.passEt, "wrong1");
+        tap(R.id.loginTv);
+        waitForToast("手机号或密码错误");
+        assertFalse(User.isLogin());
+
+        type(R.id.passEt, PASSWORD);
+        tap(R.id.loginTv);
+        waitUntil(() -> top() instanceof MyFragment && "小王".equals(text(R.id.nameTv)));
+        assertEquals("登录成功", toast());
+        User user = ASManager.getASObject(User.class);
+        assertTrue(User.isLogin());
+        assertEquals("1", user.user_id);
+        assertEquals(PHONE, User.getPhone());
+    }
+
+    @Test
+    public void smsCodeLoginOpensANewAccount() {
+        String phone = "13700137000";
+        openMyTab();
+        tap(R.id.login);
+        tap(R.id.switchLoginTv);
+        assertEquals("密码登录", text(R.id.switchLoginTv));
+        ((CheckBox) view(R.id.checkBox)).setChecked(true);
+        type(R.id.phoneEt, phone);
+        tap(R.id.codeTv);
+        waitForToast("验证码已发送");
+        assertFalse(view(R.id.codeTv).isEnabled());
+
+        type(R.id.passEt, backend.smsCode(phone));
+        tap(R.id.loginTv);
+        waitUntil(() -> top() instanceof MyFragment && "学员7000".equals(text(R.id.nameTv)));
+        assertEquals(phone, User.getPhone());
+    }
+
+    @Test
+    public void aRefusedTokenLogsOutAndTheTabAsksForLoginAgain() throws Exception {
+        User user = login();
+        user.token = "expired";
+        ASManager.saveObject(user);
+        openMyTab();
+        waitUntil(() -> "点击登录".equals(text(R.id.nameTv)));
+        assertEquals("登录失效，请重新登录", toast());
+        assertFalse(User.isLogin());
+        assertEquals("", User.getToekn());
+    }
+}
