@@ -1,14 +1,17 @@
 package com.talderix.student.newxihastudent.My;
 
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyInfoFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +48,7 @@ public class LoginTest extends MyTestBase {
     }
 
     @Test
-    public void smsCodeLoginOpensANewAccount() {
+    public void smsCodeLoginOpensANewAccountThatIsAskedForItsIdNumber() {
         String phone = "13700137000";
         openMyTab();
         tap(R.id.login);
@@ -61,6 +64,11 @@ public class LoginTest extends MyTestBase {
         tap(R.id.loginTv);
         waitUntil(() -> top() instanceof MyFragment && "学员7000".equals(text(R.id.nameTv)));
         assertEquals(phone, User.getPhone());
+        // The new account has no ID number yet: the tab asks for it and leads to the profile page.
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(top() instanceof MyInfoFragment);
     }
 
     @Test
