@@ -1,0 +1,144 @@
+package com.talderix.student.newxihastudent.Coach;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talderix.student.newxihastudent.AppTestBase;
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachListFragment;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.HotCoachListFragment;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragment;
+import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The coach lists: recommended coaches on the home page, the filtered coach list and the search. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class CoachListTest extends AppTestBase {
+
+    private HotCoachListFragment recommended() {
+        for (Fragment f : top().getChildFragmentManager().getFragments()) {
+            if (f instanceof HotCoachListFragment && f.getView() != null) {
+                return (HotCoachListFragment) f;
+            }
+        }
+        throw new AssertionError("no recommended coaches page");
+    }
+
+    /** Names of the coach rows shown (rows of the list, without header or footer). */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.coach_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private void advance(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void recommendedCoachesOpenTheirDetail() throws Exception {
+        login();
+        startApp();
+        assertTrue(top() instanceof HomePageFragment);
+        HotCoachListFragment hot = recommended();
+        ListView list = (ListView) hot.getView().findViewById(R.id.listView);
+        waitUntil(() -> names(list).size() == 3);
+        assertEquals("王建国", names(list).get(0));
+        TextView booked = (TextView) list.getChildAt(0).findViewById(R.id.studentNumView);
+        waitUntil(() -> booked.getText().length() > 0);
+        assertEquals("推荐教练", ((TextView) list.getChildAt(0).findViewById(R.id.tuijian)).getText().toString());
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        idle();
+        assertTrue(top() instanceof CoachDetailFragment);
+    }
+
+    @Test
+    public void coachListTabsAndFilter() throws Exception {
+        login();
+        startApp();
+        ListView hot = (ListView) recommended().getView().findViewById(R.id.listView);
+        waitUntil(() -> names(hot).size() == 3);
+        hot.getChildAt(hot.getChildCount() - 1).performClick();
+        idle();
+        CoachListFragment coaches = (CoachListFragment) top();
+        View page = coaches.getView();
+        ListView list = (ListView) page.findViewById(R.id.ls_view);
+        advance(300);
+        waitUntil(() -> names(list).size() == 4);
+
+        // 电子教练 keeps the e-coaches, 学费低 sorts by the lowest lesson price.
+        ViewGroup tabs = (ViewGroup) page.findViewById(R.id.tabs);
+        tabs.getChildAt(1).performClick();
+        waitUntil(() -> names(list).equals(Arrays.asList("王建国", "李明")));
+        tabs.getChildAt(2).performClick();
+        waitUntil(() -> names(list).equals(Arrays.asList("李明", "赵强", "王建国", "张伟")));
+
+        // Licence C2 in the filter leaves its coach; 不限 afterwards shows them all again.
+        page.findViewById(R.id.filter).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView licences = (GridView) popup.getContentView().findViewById(R.id.GridView3);
+        licences.performItemClick(null, 7, 7);
+        popup.getContentView().findViewById(R.id.submit).performClick();
+        waitUntil(() -> names(list).equals(Arrays.asList("张伟")));
+        assertTrue(!popup.isShowing());
+
+        page.findViewById(R.id.filter).performClick();
+        idle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) popup.getContentView().findViewById(R.id.GridView3)).performItemClick(null, 0, 0);
+        popup.getContentView().findViewById(R.id.submit).performClick();
+        waitUntil(() -> names(list).size() == 4);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(top() instanceof CoachDetailFragment);
+    }
+
+    @Test
+    public void searchFindsCoachesByName() throws Exception {
+        login();
+        startApp();
+        ((ViewPager) top().getView().findViewById(R.id.id_pager)).setCurrentItem(1);
+        idle();
+        top().getView().findViewById(R.id.searchBtn).performClick();
+        idle();
+        SearchCoachFragment search = (SearchCoachFragment) top();
+        View page = search.getView();
+        assertEquals("教练名称", ((TextView) page.findViewById(R.id.searchKey1Tv)).getText().toString());
+        ((EditText) page.findViewById(R.id.edit_city_search)).setText("王");
+        ListView list = (ListView) page.findViewById(R.id.listview);
+        waitUntil(() -> names(list).equals(Arrays.asList("王建国")));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(top() instanceof CoachDetailFragment);
+    }
+}

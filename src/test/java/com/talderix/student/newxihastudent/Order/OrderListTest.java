@@ -1,0 +1,209 @@
+package com.talderix.student.newxihastudent.Order;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.My.Model.User;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCommentFragment;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderEvaluateFragment;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderNopayFragment;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderOtherFragment;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFragment;
+import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
+import com.talderix.student.newxihastudent.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The order lists of 我的: their tabs, the row actions per status, cancel, comment and pay again. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrderListTest extends OrderTestBase {
+
+    private SchoolOrderListFragment openOrders(String tag) {
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString("tag", tag);
+        bundle.putInt("positon", 1);
+        SchoolOrderListFragment orders = new SchoolOrderListFragment();
+        ApisTabActivity.push(orders, bundle);
+        idle();
+        return orders;
+    }
+
+    private static ListView list(SchoolOrderListFragment orders, Class<? extends Fragment> tab) {
+        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError(tab + " not shown");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The shown row of the order with that number, or null. */
+    private static View row(ListView list, String orderNo) {
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.item_orderfinish_bh).endsWith(orderNo)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appointmentOrdersAreGroupedByStatusWithTheirActions() throws Exception {
+        User user = login();
+        String orderNo = bookUnpaid(user).get("order_no").getAsString();
+        SchoolOrderListFragment orders = openOrders("预约计时订单");
+        assertEquals("预约计时订单", orders.getTitleLabel().getText().toString());
+        ListView all = list(orders, OrderAllFragment.class);
+        ListView unpaid = list(orders, OrderNopayFragment.class);
+        ListView toFinish = list(orders, OrderOtherFragment.class);
+        ListView toComment = list(orders, OrderEvaluateFragment.class);
+        waitUntil(() -> row(all, orderNo) != null && row(unpaid, orderNo) != null && toComment.getChildCount() > 0);
+
+        View inAll = row(all, orderNo);
+        assertEquals("未付款", text(inAll, R.id.pay_status_tv));
+        assertTrue(shown(inAll, R.id.item_orderfinish_pay_now) && shown(inAll, R.id.item_nopayorder_cancel));
+        assertTrue(text(inAll, R.id.pay_last_detail_time_tv).contains("分钟"));
+        assertTrue(text(row(unpaid, orderNo), R.id.nopayorderwaittime).contains("分钟"));
+        for (int i = 0; i < unpaid.getChildCount(); i++) {
+            assertEquals("未付款", text(unpaid.getChildAt(i), R.id.pay_status_tv));
+        }
+        for (int i = 0; i < toFinish.getChildCount(); i++) {
+            View r = toFinish.getChildAt(i);
+            assertEquals("已付款", text(r, R.id.pay_status_tv));
+            assertTrue(shown(r, R.id.item_nopayorder_cancel));
+        }
+        // The seeded lesson of three days ago is done and waits for its review.
+        View done = row(toComment, "A202404010002");
+        assertNotNull(done);
+        assertEquals("已完成", text(done, R.id.pay_status_tv));
+        assertEquals("去评价", text(done, R.id.item_orderfinish_evaluate_ad));
+        assertNull(row(toComment, orderNo));
+    }
+
+    @Test
+    public void signupOrdersShowThreeTabsAndReviewAPaidClass() throws Exception {
+        login();
+        SchoolOrderListFragment orders = openOrders("报名班制订单");
+        ListView all = list(orders, OrderAllFragment.class);
+        waitUntil(() -> row(all, "S202403010001") != null);
+        assertEquals(3, orders.getChildFragmentManager().getFragments().size());
+        View paid = row(all, "S202403010001");
+        assertEquals("已付款", text(paid, R.id.pay_status_tv));
+        assertEquals("C1普通班", text(paid, R.id.orderfinish_item_xueyuanname));
+        // A paid class is reviewed, not cancelled, and shows no appointment times.
+        assertTrue(shown(paid, R.id.item_orderfinish_evaluate_ad));
+        assertTrue(!shown(paid, R.id.item_nopayorder_cancel) && !shown(paid, R.id.advance_time_layout));
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderNeedsAReason() throws Exception {
+        User user = login();
+        JsonObject info = bookUnpaid(user);
+        String orderNo = info.get("order_no").getAsString();
+        SchoolOrderListFragment orders = openOrders("预约计时订单");
+        ListView unpaid = list(orders, OrderNopayFragment.class);
+        waitUntil(() -> row(unpaid, orderNo) != null);
+        row(unpaid, orderNo).findViewById(R.id.item_nopayorder_cancel).performClick();
+        idle();
+        OrderCancelFragment cancel = (OrderCancelFragment) top();
+        ListView reasons = (ListView) cancel.getView().findViewById(R.id.cancel_reason_listview);
+        waitUntil(() -> reasons.getChildCount() == 5);
+        assertEquals("其他原因", text(reasons.getChildAt(4), R.id.cancel_reason_tv));
+
+        reasons.getChildAt(4).performClick();
+        idle();
+        EditText other = (EditText) cancel.getView().findViewById(R.id.write_your_advices);
+        assertEquals(View.VISIBLE, other.getVisibility());
+        cancel.getView().findViewById(R.id.cancel_order).performClick();
+        idle();
+        assertEquals("请输入取消原因", ShadowToast.getTextOfLatestToast());
+
+        other.setText("行程有变");
+        cancel.getView().findViewById(R.id.cancel_order).performClick();
+        waitUntil(() -> top() == orders && row(unpaid, orderNo) == null);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消", appointOrder(user, info.get("order_id").getAsString()).get("order_status_name").getAsString());
+    }
+
+    @Test
+    public void reviewingADoneLessonNeedsStars() throws Exception {
+        User user = login();
+        SchoolOrderListFragment orders = openOrders("预约计时订单");
+        ListView toComment = list(orders, OrderEvaluateFragment.class);
+        waitUntil(() -> row(toComment, "A202404010002") != null);
+        row(toComment, "A202404010002").findViewById(R.id.item_orderfinish_evaluate_ad).performClick();
+        idle();
+        OrderCommentFragment comment = (OrderCommentFragment) top();
+        View page = comment.getView();
+        waitUntil(() -> ((android.view.ViewGroup) page.findViewById(R.id.id_flowlayout)).getChildCount() == 3);
+        assertEquals("教练评价", comment.getTitleLabel().getText().toString());
+        assertEquals("王建国.合肥新华驾校", text(page, R.id.coach_name));
+
+        page.findViewById(R.id.submitcomment).performClick();
+        idle();
+        assertEquals("请对教练进行打分", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) page.findViewById(R.id.coach_evalute_rating)).setRating(4);
+        page.findViewById(R.id.submitcomment).performClick();
+        waitUntil(() -> top() == orders && row(toComment, "A202404010002") == null);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, appointOrder(user, "2").get("comment_status").getAsInt());
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidAgainFromItsRow() throws Exception {
+        User user = login();
+        JsonObject info = bookUnpaid(user);
+        String orderNo = info.get("order_no").getAsString();
+        SchoolOrderListFragment orders = openOrders("预约计时订单");
+        ListView unpaid = list(orders, OrderNopayFragment.class);
+        ListView toFinish = list(orders, OrderOtherFragment.class);
+        waitUntil(() -> row(unpaid, orderNo) != null);
+        row(unpaid, orderNo).findViewById(R.id.item_nopayorder_finished).performClick();
+        idle();
+        PayFragment pay = (PayFragment) top();
+        assertEquals(orderNo, text(pay.getView(), R.id.pay_order_no));
+        assertEquals("¥" + info.get("final_price").getAsString(), text(pay.getView(), R.id.pay_money));
+        ListView methods = (ListView) pay.getView().findViewById(R.id.pay_list);
+        waitUntil(() -> methods.getChildCount() == 2);
+
+        pay.getView().findViewById(R.id.pay_submit).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_select).performClick();
+        settle(500);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);
+        waitUntil(() -> top() == orders && row(unpaid, orderNo) == null && row(toFinish, orderNo) != null);
+        assertEquals("已付款", text(row(toFinish, orderNo), R.id.pay_status_tv));
+        assertEquals("微信支付", text(row(toFinish, orderNo), R.id.zhifu_type));
+    }
+}
