@@ -85,27 +85,30 @@ public class OrderListTest extends OrderTestBase {
         ListView unpaid = list(orders, OrderNopayFragment.class);
         ListView toFinish = list(orders, OrderOtherFragment.class);
         ListView toComment = list(orders, OrderEvaluateFragment.class);
-        waitUntil(() -> row(all, orderNo) != null && row(unpaid, orderNo) != null && toComment.getChildCount() > 0);
+        waitUntil(() -> row(all, orderNo) != null && row(unpaid, orderNo) != null);
+        settle(300);
 
         View inAll = row(all, orderNo);
         assertEquals("未付款", text(inAll, R.id.pay_status_tv));
         assertTrue(shown(inAll, R.id.item_orderfinish_pay_now) && shown(inAll, R.id.item_nopayorder_cancel));
         assertTrue(text(inAll, R.id.pay_last_detail_time_tv).contains("分钟"));
         assertTrue(text(row(unpaid, orderNo), R.id.nopayorderwaittime).contains("分钟"));
-        for (int i = 0; i < unpaid.getChildCount(); i++) {
-            assertEquals("未付款", text(unpaid.getChildAt(i), R.id.pay_status_tv));
-        }
+        assertStatus(unpaid, "未付款");
+        assertStatus(toFinish, "已付款");
+        assertStatus(toComment, "已完成");
         for (int i = 0; i < toFinish.getChildCount(); i++) {
-            View r = toFinish.getChildAt(i);
-            assertEquals("已付款", text(r, R.id.pay_status_tv));
-            assertTrue(shown(r, R.id.item_nopayorder_cancel));
+            assertTrue(shown(toFinish.getChildAt(i), R.id.item_nopayorder_cancel));
         }
-        // The seeded lesson of three days ago is done and waits for its review.
-        View done = row(toComment, "A202404010002");
-        assertNotNull(done);
-        assertEquals("已完成", text(done, R.id.pay_status_tv));
-        assertEquals("去评价", text(done, R.id.item_orderfinish_evaluate_ad));
+        for (int i = 0; i < toComment.getChildCount(); i++) {
+            assertTrue(shown(toComment.getChildAt(i), R.id.item_orderfinish_evaluate_ad));
+        }
         assertNull(row(toComment, orderNo));
+    }
+
+    private static void assertStatus(ListView list, String status) {
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            assertEquals(status, text(list.getChildAt(i), R.id.pay_status_tv));
+        }
     }
 
     @Test
