@@ -111,6 +111,30 @@ public abstract class TikuTestBase extends AppTestBase {
         return null;
     }
 
+    /** The question cell of the page on screen. */
+    protected View currentCell() throws Exception {
+        advance(50);
+        ViewPager pager = top().getView().findViewById(R.id.viewPager);
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (position.getInt(page.getLayoutParams()) == pager.getCurrentItem()) {
+                return ((ListView) page.findViewById(R.id.listView)).getChildAt(0);
+            }
+        }
+        fail("no page on screen");
+        return null;
+    }
+
+    /** The questions the exercise page works on. */
+    @SuppressWarnings("unchecked")
+    protected List<WebNoteModel> questions() throws Exception {
+        Field field = top().getClass().getDeclaredField("questionModels");
+        field.setAccessible(true);
+        return (List<WebNoteModel>) field.get(top());
+    }
+
     /** Picks options of a question (bits 16 A, 32 B, 64 C, 128 D); a multiple choice is confirmed. */
     protected void answer(WebNoteModel question, int mask) {
         View cell = cell(question);
