@@ -48,7 +48,7 @@ public class TikuVideoCommentListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.tiku_video_comment_cell, parent, false);
         }
         TikuVideoCommentListModel.TikuVideoCommentModel model = list.get(position);
-        int photo = model.photo_id > 0 && model.photo_id <= ComValue.headImage.length ? model.photo_id - 1 : 0;
+        int photo = model.photo_id > 0 ? model.photo_id - 1 : 0;
         ((ImageView) convertView.findViewById(R.id.headIv)).setImageResource(ComValue.headImage[photo]);
         String name = model.user_name != null && model.user_name.length() > 0 ? model.user_name : model.user_phone;
         ((TextView) convertView.findViewById(R.id.nameTv)).setText(name);
