@@ -26,6 +26,7 @@ import com.talderix.student.newxihastudent.Src.Exam.New.Kemu1NewFragment;
 import com.talderix.student.newxihastudent.Src.Exam.New.MyTikuNewFragment;
 import com.talderix.student.newxihastudent.Src.Exam.New.TikuChapterNewListFragment;
 import com.talderix.student.newxihastudent.Src.Exam.New.TikuSpecialNewListFragment;
+import com.talderix.student.newxihastudent.Src.HomePage.View.TabAdapter;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class TikuTabTest extends TikuTestBase {
 
         pager.setCurrentItem(3, false);
         advance(50);
-        Fragment kemu4 = ((com.talderix.student.newxihastudent.Src.HomePage.View.TabAdapter) pager.getAdapter()).getItem(3);
+        Fragment kemu4 = ((TabAdapter) pager.getAdapter()).getItem(3);
         assertEquals("顺序练习\n1/60", text(kemu4, R.id.shunxulianxiTv));
     }
 
@@ -229,8 +230,12 @@ public class TikuTabTest extends TikuTestBase {
         assertEquals("学车视频", title());
         pressBack();
         assertTrue(top() instanceof TikuVideoDetailFragment);
+        pressBack();
 
-        Fragment kemu3 = openTiku(2);
+        ViewPager pager = top().getView().findViewById(R.id.id_pager);
+        pager.setCurrentItem(2, false);
+        advance(50);
+        Fragment kemu3 = ((TabAdapter) pager.getAdapter()).getItem(2);
         ListView list3 = kemu3.getView().findViewById(R.id.listView);
         waitUntil(() -> list3.getAdapter().getCount() == 3);
     }
