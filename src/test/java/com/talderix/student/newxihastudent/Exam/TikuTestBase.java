@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,9 +168,5 @@ public abstract class TikuTestBase extends AppTestBase {
 
     protected static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
-    }
-
-    protected static ViewGroup group(View view) {
-        return (ViewGroup) view;
     }
 }
