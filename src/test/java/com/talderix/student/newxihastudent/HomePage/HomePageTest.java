@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.HomePage;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.AppTestBase;
+import com.talderix.student.newxihastudent.CommonClass.ComApplication;
+import com.talderix.student.newxihastudent.CommonClass.CommonCustomDialog;
 import com.talderix.student.newxihastudent.CommonClass.WebFragment;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragment;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -159,5 +163,25 @@ public class HomePageTest extends AppTestBase {
         v.findViewById(R.id.submitTv).performClick();
         waitUntil(() -> top() == home);
         assertEquals("提交成功，稍后会有驾校联系您", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLocatedCityOtherThanTheStoredOneIsOfferedAndTakenOnConfirm() {
+        System.setProperty("location.city", "杭州市");
+        try {
+            openHome();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonCustomDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("当前定位城市为杭州市", ((TextView) dialog.findViewById(R.id.dialogContentTv)).getText().toString());
+            assertEquals(340100, ASManager.getASObject(City.class).cityid);
+            assertEquals(330100, ComApplication.locationCity.cityid);
+
+            dialog.findViewById(R.id.dialogRightBtn).performClick();
+            idle();
+            assertEquals(330100, ASManager.getASObject(City.class).cityid);
+            assertEquals("杭州市", label());
+        } finally {
+            System.clearProperty("location.city");
+        }
     }
 }
