@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Signing in from the 我的 tab, by password and by SMS code, and losing the session. */
 public class LoginTest extends MyTestBase {
@@ -65,7 +66,8 @@ public class LoginTest extends MyTestBase {
         waitUntil(() -> top() instanceof MyFragment && "学员7000".equals(text(R.id.nameTv)));
         assertEquals(phone, User.getPhone());
         // The new account has no ID number yet: the tab asks for it and leads to the profile page.
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "填写个人信息".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(top() instanceof MyInfoFragment);
@@ -73,10 +75,16 @@ public class LoginTest extends MyTestBase {
 
     @Test
     public void aRefusedTokenLogsOutAndTheTabAsksForLoginAgain() throws Exception {
-        User user = login();
+        User loggedIn = login();
+        openMyTab();
+        // The tab's own profile read stores a fresh User once it is answered.
+        waitUntil(() -> ASManager.getASObject(User.class) != loggedIn);
+        User user = ASManager.getASObject(User.class);
         user.token = "expired";
         ASManager.saveObject(user);
-        openMyTab();
+        // Coming back to the tab re-reads the profile with the refused token.
+        tap(R.id.set);
+        pressBack();
         waitUntil(() -> "点击登录".equals(text(R.id.nameTv)));
         assertEquals("登录失效，请重新登录", toast());
         assertFalse(User.isLogin());

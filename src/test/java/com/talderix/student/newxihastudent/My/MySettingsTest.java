@@ -58,9 +58,10 @@ public class MySettingsTest extends MyTestBase {
 
     @Test
     public void logoutFromTheSettingsKeepsOnlyThePhone() throws Exception {
-        login();
+        User loggedIn = login();
         openMyTab();
-        waitUntil(() -> "小王".equals(text(R.id.nameTv)));
+        // Wait for the tab's own profile read, so that its answer cannot log the user in again.
+        waitUntil(() -> ASManager.getASObject(User.class) != loggedIn);
         tap(R.id.set);
         assertEquals(View.VISIBLE, view(R.id.unloginRl).getVisibility());
         tap(R.id.unloginRl);

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.AppTestBase;
+import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,6 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account tests: taps and text on the top page, toasts, popups, direct backend calls. */
 abstract class MyTestBase extends AppTestBase {
+
+    /**
+     * Lets answers still on their way reach this test's pages, then drops the rest, so that no
+     * answer reaches a page of the next test after this app has closed.
+     */
+    @After
+    public void finishRequests() {
+        if (controller != null) {
+            settle(300);
+        }
+        HttpUtil.getClient().cancelAllRequests(true);
+    }
 
     /** Opens the 我的 tab of a freshly started app. */
     protected void openMyTab() {

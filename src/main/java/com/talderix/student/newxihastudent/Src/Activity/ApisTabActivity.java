@@ -62,7 +62,7 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
             case 2:
                 return new com.talderix.student.newxihastudent.Src.HaoWai.fragment.HaowaiFragment();
             default:
-                return new BasicFragment();
+                return new com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment();
         }
     }
 
