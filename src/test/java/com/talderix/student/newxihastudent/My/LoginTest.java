@@ -75,10 +75,10 @@ public class LoginTest extends MyTestBase {
 
     @Test
     public void aRefusedTokenLogsOutAndTheTabAsksForLoginAgain() throws Exception {
-        User loggedIn = login();
+        login();
         openMyTab();
-        // The tab's own profile read stores a fresh User once it is answered.
-        waitUntil(() -> ASManager.getASObject(User.class) != loggedIn);
+        // The tab's own profile read is answered first: it stores the user it reads.
+        waitForAnswers();
         User user = ASManager.getASObject(User.class);
         user.token = "expired";
         ASManager.saveObject(user);

@@ -58,6 +58,7 @@ public class MyProfileTest extends MyTestBase {
         box.findViewById(R.id.complete_tv).performClick();
         waitUntil(() -> "C2".equals(text(R.id.id_user_ningzhen)) && "30".equals(text(R.id.id_user_nianling)));
 
+        waitForAnswers();
         pressBack();
         assertTrue(top() instanceof MyFragment);
         waitUntil(() -> "学车人".equals(text(R.id.nameTv)));

@@ -58,10 +58,11 @@ public class MySettingsTest extends MyTestBase {
 
     @Test
     public void logoutFromTheSettingsKeepsOnlyThePhone() throws Exception {
-        User loggedIn = login();
+        login();
         openMyTab();
-        // Wait for the tab's own profile read, so that its answer cannot log the user in again.
-        waitUntil(() -> ASManager.getASObject(User.class) != loggedIn);
+        // The tab's own profile read is answered first: it stores the user it reads.
+        waitForAnswers();
+        assertEquals("小王", text(R.id.nameTv));
         tap(R.id.set);
         assertEquals(View.VISIBLE, view(R.id.unloginRl).getVisibility());
         tap(R.id.unloginRl);

@@ -14,22 +14,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account tests: taps and text on the top page, toasts, popups, direct backend calls. */
 abstract class MyTestBase extends AppTestBase {
 
-    /**
-     * Lets answers still on their way reach this test's pages, then drops the rest, so that no
-     * answer reaches a page of the next test after this app has closed.
-     */
+    /** Answers every request still on its way before this test's app closes. */
     @After
     public void finishRequests() {
         if (controller != null) {
-            settle(300);
+            waitForAnswers();
         }
-        HttpUtil.getClient().cancelAllRequests(true);
+    }
+
+    /** Waits until every request sent (and any sent by their callbacks) has been answered. */
+    protected void waitForAnswers() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+        do {
+            waitUntil(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+            idle();
+        } while (pool.getTaskCount() != pool.getCompletedTaskCount());
     }
 
     /** Opens the 我的 tab of a freshly started app. */
