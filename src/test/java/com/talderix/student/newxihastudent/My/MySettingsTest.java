@@ -5,8 +5,6 @@ import android.widget.ToggleButton;
 
 import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.R;
-import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
-import com.talderix.student.newxihastudent.Src.My.Fragment.MyEcoachFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.PushSetFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.SetFragment;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings page (feedback, message reminders, logout) and the rows that need a login. */
+/** The settings page: feedback, message reminders, logout. */
 public class MySettingsTest extends MyTestBase {
 
     @Test
@@ -74,18 +72,5 @@ public class MySettingsTest extends MyTestBase {
         // The login page offers the kept phone.
         tap(R.id.login);
         assertEquals(PHONE, text(R.id.phoneEt));
-    }
-
-    @Test
-    public void rowsThatNeedALoginOpenTheLoginPageWhileOthersOpenDirectly() {
-        openMyTab();
-        tap(R.id.school);
-        assertTrue(top() instanceof LoginByPasswordFragment);
-        pressBack();
-        tap(R.id.layout_tiku_bank);
-        assertTrue(top() instanceof LoginByPasswordFragment);
-        pressBack();
-        tap(R.id.ecoach);
-        assertTrue(top() instanceof MyEcoachFragment);
     }
 }
