@@ -181,9 +181,11 @@ public class TikuTabTest extends TikuTestBase {
 
     @Test
     public void carTypeChangesTheBank() throws Exception {
+        login();
         Fragment kemu1 = openTiku(0);
-        top().push(new MyTikuNewFragment());
-        advance(50);
+        clickTab(3);
+        tap(top(), R.id.layout_tiku_bank);
+        assertTrue(top() instanceof MyTikuNewFragment);
         assertEquals("我的题库", title());
         assertEquals("共180题", text(top(), R.id.numTv));
         assertTrue(top().getView().findViewById(R.id.carTv).isSelected());
@@ -194,6 +196,7 @@ public class TikuTabTest extends TikuTestBase {
         assertTrue(top().getView().findViewById(R.id.truckTv).isSelected());
         tap(top(), R.id.confirmTv);
 
+        clickTab(1);
         assertEquals("顺序练习\n1/110", text(kemu1, R.id.shunxulianxiTv));
         tap(kemu1, R.id.suijilianxiTv);
         assertEquals("随机练习", title());
