@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.apis.ui.ASManager;
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
@@ -20,6 +21,7 @@ import com.talderix.student.newxihastudent.Src.Exam.Fragment.TikuSpecialListFrag
 import com.talderix.student.newxihastudent.Src.Exam.Fragment.TikuVideoDetailFragment;
 import com.talderix.student.newxihastudent.Src.Exam.Fragment.TikuWrongSelectFragment;
 import com.talderix.student.newxihastudent.Src.Exam.Fragment.VideoPlayFragment;
+import com.talderix.student.newxihastudent.Src.Exam.Model.MyTikuInfo;
 import com.talderix.student.newxihastudent.Src.Exam.Model.WebNoteModel;
 import com.talderix.student.newxihastudent.Src.Exam.New.DoExerciseNewFragment;
 import com.talderix.student.newxihastudent.Src.Exam.New.Kemu1NewFragment;
@@ -28,6 +30,7 @@ import com.talderix.student.newxihastudent.Src.Exam.New.TikuChapterNewListFragme
 import com.talderix.student.newxihastudent.Src.Exam.New.TikuSpecialNewListFragment;
 import com.talderix.student.newxihastudent.Src.HomePage.View.TabAdapter;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyTikuFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -307,6 +310,16 @@ public class TikuTabTest extends TikuTestBase {
         tap(top(), R.id.selectTv);
         assertTrue(top() instanceof DoExerciseFragment);
         assertEquals("我的收藏", title());
+        pressBack();
+        pressBack();
+
+        top().push(new MyTikuFragment());
+        advance(50);
+        assertEquals("共70题", text(top(), R.id.numTv));
+        tap(top(), R.id.truckTv);
+        assertEquals("共20题", text(top(), R.id.numTv));
+        tap(top(), R.id.confirmTv);
+        assertEquals("truck", ASManager.getASObject(MyTikuInfo.class).carType);
     }
 
     @SuppressWarnings("unchecked")
