@@ -80,8 +80,8 @@ public class CoachBookingTest extends OrderTestBase {
     @Test
     public void detailShowsTheCoachAndFourBookingDays() throws Exception {
         login();
-        boolean today = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data")
-                .getAsJsonObject("detail").get("is_can_reserve_today").getAsInt() == 1;
+        JsonObject answer = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data").getAsJsonObject("detail");
+        boolean today = answer.get("is_can_reserve_today").getAsInt() == 1;
         CoachDetailFragment detail = openCoach("1");
         View page = detail.getView();
         assertEquals("教练详情", detail.getTitleLabel().getText().toString());
@@ -100,7 +100,7 @@ public class CoachBookingTest extends OrderTestBase {
         assertEquals(4, grid.getChildCount());
         assertEquals("08:00-09:00", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_TimeSlok)).getText().toString());
         assertEquals("¥120.0", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_AMoney)).getText().toString());
-        assertEquals("(2)", ((TextView) dayPage(detail, 1).findViewById(R.id.commentscount)).getText().toString());
+        assertEquals("(" + answer.getAsJsonArray("comment_list").size() + ")", ((TextView) dayPage(detail, 1).findViewById(R.id.commentscount)).getText().toString());
     }
 
     @Test

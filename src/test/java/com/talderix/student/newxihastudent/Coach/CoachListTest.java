@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.talderix.student.newxihastudent.AppTestBase;
+import com.talderix.student.newxihastudent.Order.OrderTestBase;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachListFragment;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The coach lists: recommended coaches on the home page, the filtered coach list and the search. */
 @Config(qualifiers = "w360dp-h1600dp")
-public class CoachListTest extends AppTestBase {
+public class CoachListTest extends OrderTestBase {
 
     private HotCoachListFragment recommended() {
         for (Fragment f : top().getChildFragmentManager().getFragments()) {
@@ -56,6 +56,12 @@ public class CoachListTest extends AppTestBase {
         return names;
     }
 
+    private void assertDetailShown() {
+        assertTrue(top() instanceof CoachDetailFragment);
+        TextView name = (TextView) top().getView().findViewById(R.id.coach_name);
+        waitUntil(() -> name.getText().length() > 0);
+    }
+
     private void advance(long millis) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -75,7 +81,7 @@ public class CoachListTest extends AppTestBase {
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         idle();
-        assertTrue(top() instanceof CoachDetailFragment);
+        assertDetailShown();
     }
 
     @Test
@@ -119,7 +125,7 @@ public class CoachListTest extends AppTestBase {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        assertTrue(top() instanceof CoachDetailFragment);
+        assertDetailShown();
     }
 
     @Test
@@ -139,6 +145,6 @@ public class CoachListTest extends AppTestBase {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
-        assertTrue(top() instanceof CoachDetailFragment);
+        assertDetailShown();
     }
 }

@@ -97,7 +97,8 @@ public class OrderListTest extends OrderTestBase {
         assertStatus(toFinish, "已付款");
         assertStatus(toComment, "已完成");
         for (int i = 0; i < toFinish.getChildCount(); i++) {
-            assertTrue(shown(toFinish.getChildAt(i), R.id.item_nopayorder_cancel));
+            assertEquals("取消订单", text(toFinish.getChildAt(i), R.id.item_orderfinish_pay_now));
+            assertTrue(shown(toFinish.getChildAt(i), R.id.item_orderfinish_pay_now));
         }
         for (int i = 0; i < toComment.getChildCount(); i++) {
             assertTrue(shown(toComment.getChildAt(i), R.id.item_orderfinish_evaluate_ad));

@@ -5,14 +5,24 @@ import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.AppTestBase;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 
+import org.junit.After;
+
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Creates the orders the order and pay tests work on, through the backend's own endpoints. */
+/** Creates the orders the coach, order and pay tests work on, through the backend's own endpoints. */
 public abstract class OrderTestBase extends AppTestBase {
     private static final AtomicInteger DAYS = new AtomicInteger(40);
+
+    /** Answers still on their way reach the pages while the app still runs, not the next test. */
+    @After
+    public void letAnswersArrive() {
+        if (controller != null) {
+            settle(400);
+        }
+    }
 
     /** Books the first slot of coach 2 on a day no other test uses: a new unpaid appointment order. */
     protected JsonObject bookUnpaid(User user) throws IOException {
