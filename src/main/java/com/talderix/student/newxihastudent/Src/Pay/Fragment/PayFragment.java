@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.Src.Pay.Fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class PayFragment extends BasicFragment {
     private int payType;
 
     @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         current = this;
         EventBus.getDefault().register(this);
