@@ -1,6 +1,7 @@
 package com.talderix.student.newxihastudent.Coach;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -87,6 +88,9 @@ public class CoachBookingTest extends OrderTestBase {
         assertEquals("教练详情", detail.getTitleLabel().getText().toString());
         assertEquals("王建国.合肥新华驾校", ((TextView) page.findViewById(R.id.coach_name)).getText().toString());
         assertEquals("支持电子教练", ((TextView) page.findViewById(R.id.isecoach)).getText().toString());
+        page.findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(ApisTabActivity.shareInstance()).getNextStartedActivity();
+        assertEquals("tel:13700000001", dial.getDataString());
 
         ViewPager days = (ViewPager) ecoach(detail).getView().findViewById(R.id.view_pager);
         assertEquals(4, days.getAdapter().getCount());

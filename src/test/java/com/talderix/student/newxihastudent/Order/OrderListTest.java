@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
@@ -104,6 +105,13 @@ public class OrderListTest extends OrderTestBase {
             assertTrue(shown(toComment.getChildAt(i), R.id.item_orderfinish_evaluate_ad));
         }
         assertNull(row(toComment, orderNo));
+
+        // A row opens the page of its coach.
+        inAll.findViewById(R.id.order_detail_layout).performClick();
+        idle();
+        assertTrue(top() instanceof CoachDetailFragment);
+        TextView coach = (TextView) top().getView().findViewById(R.id.coach_name);
+        waitUntil(() -> coach.getText().toString().startsWith("李明"));
     }
 
     private static void assertStatus(ListView list, String status) {
