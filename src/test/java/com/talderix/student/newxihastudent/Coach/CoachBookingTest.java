@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachTimeFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.EcoachFragment;
+import com.talderix.student.newxihastudent.Src.Comment.Fragment.CommentListFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFragment;
 import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
@@ -105,6 +107,13 @@ public class CoachBookingTest extends OrderTestBase {
         assertEquals("08:00-09:00", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_TimeSlok)).getText().toString());
         assertEquals("¥120.0", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_AMoney)).getText().toString());
         assertEquals("(" + answer.getAsJsonArray("comment_list").size() + ")", ((TextView) dayPage(detail, 1).findViewById(R.id.commentscount)).getText().toString());
+
+        // More comments: the coach's whole comment list.
+        dayPage(detail, 1).findViewById(R.id.morecomments).performClick();
+        idle();
+        assertTrue(top() instanceof CommentListFragment);
+        ListView comments = (ListView) top().getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> comments.getChildCount() > 0 && comments.getChildCount() >= answer.getAsJsonArray("comment_list").size());
     }
 
     @Test
