@@ -7,16 +7,36 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.AppTestBase;
+import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account tests: taps and text on the top page, toasts, popups, direct backend calls. */
 abstract class MyTestBase extends AppTestBase {
+
+    /** Answers every request still on its way before this test's app closes. */
+    @After
+    public void finishRequests() {
+        if (controller != null) {
+            waitForAnswers();
+        }
+    }
+
+    /** Waits until every request sent (and any sent by their callbacks) has been answered. */
+    protected void waitForAnswers() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
+        do {
+            waitUntil(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+            idle();
+        } while (pool.getTaskCount() != pool.getCompletedTaskCount());
+    }
 
     /** Opens the 我的 tab of a freshly started app. */
     protected void openMyTab() {
