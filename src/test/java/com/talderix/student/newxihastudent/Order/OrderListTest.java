@@ -1,6 +1,5 @@
 package com.talderix.student.newxihastudent.Order;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -10,8 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.R;
-import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
@@ -38,15 +37,14 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderListTest extends OrderTestBase {
 
+    /** Opens the order list of that title from its row on the 我的 tab. */
     private SchoolOrderListFragment openOrders(String tag) {
         startApp();
-        Bundle bundle = new Bundle();
-        bundle.putString("tag", tag);
-        bundle.putInt("positon", 1);
-        SchoolOrderListFragment orders = new SchoolOrderListFragment();
-        ApisTabActivity.push(orders, bundle);
+        clickTab(3);
+        assertTrue(top() instanceof MyFragment);
+        top().getView().findViewById(tag.equals("报名班制订单") ? R.id.apply : R.id.appoint).performClick();
         idle();
-        return orders;
+        return (SchoolOrderListFragment) top();
     }
 
     private static ListView list(SchoolOrderListFragment orders, Class<? extends Fragment> tab) {
