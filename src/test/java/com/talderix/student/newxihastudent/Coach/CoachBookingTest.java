@@ -1,11 +1,13 @@
 package com.talderix.student.newxihastudent.Coach;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachTimeFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.EcoachFragment;
+import com.talderix.student.newxihastudent.Src.Comment.Fragment.CommentListFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFragment;
 import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
@@ -80,13 +83,16 @@ public class CoachBookingTest extends OrderTestBase {
     @Test
     public void detailShowsTheCoachAndFourBookingDays() throws Exception {
         login();
-        boolean today = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data")
-                .getAsJsonObject("detail").get("is_can_reserve_today").getAsInt() == 1;
+        JsonObject answer = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data").getAsJsonObject("detail");
+        boolean today = answer.get("is_can_reserve_today").getAsInt() == 1;
         CoachDetailFragment detail = openCoach("1");
         View page = detail.getView();
         assertEquals("教练详情", detail.getTitleLabel().getText().toString());
         assertEquals("王建国.合肥新华驾校", ((TextView) page.findViewById(R.id.coach_name)).getText().toString());
         assertEquals("支持电子教练", ((TextView) page.findViewById(R.id.isecoach)).getText().toString());
+        page.findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(ApisTabActivity.shareInstance()).getNextStartedActivity();
+        assertEquals("tel:13700000001", dial.getDataString());
 
         ViewPager days = (ViewPager) ecoach(detail).getView().findViewById(R.id.view_pager);
         assertEquals(4, days.getAdapter().getCount());
@@ -100,7 +106,14 @@ public class CoachBookingTest extends OrderTestBase {
         assertEquals(4, grid.getChildCount());
         assertEquals("08:00-09:00", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_TimeSlok)).getText().toString());
         assertEquals("¥120.0", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_AMoney)).getText().toString());
-        assertEquals("(2)", ((TextView) dayPage(detail, 1).findViewById(R.id.commentscount)).getText().toString());
+        assertEquals("(" + answer.getAsJsonArray("comment_list").size() + ")", ((TextView) dayPage(detail, 1).findViewById(R.id.commentscount)).getText().toString());
+
+        // More comments: the coach's whole comment list.
+        dayPage(detail, 1).findViewById(R.id.morecomments).performClick();
+        idle();
+        assertTrue(top() instanceof CommentListFragment);
+        ListView comments = (ListView) top().getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> comments.getChildCount() > 0 && comments.getChildCount() >= answer.getAsJsonArray("comment_list").size());
     }
 
     @Test
