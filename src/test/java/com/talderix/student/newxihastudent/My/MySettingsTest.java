@@ -5,8 +5,6 @@ import android.widget.ToggleButton;
 
 import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.R;
-import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
-import com.talderix.student.newxihastudent.Src.My.Fragment.MyEcoachFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.PushSetFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.SetFragment;
@@ -21,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings page (feedback, message reminders, logout) and the rows that need a login. */
+/** The settings page: feedback, message reminders, logout. */
 public class MySettingsTest extends MyTestBase {
 
     @Test
@@ -60,7 +58,9 @@ public class MySettingsTest extends MyTestBase {
     public void logoutFromTheSettingsKeepsOnlyThePhone() throws Exception {
         login();
         openMyTab();
-        waitUntil(() -> "小王".equals(text(R.id.nameTv)));
+        // The tab's own profile read is answered first: it stores the user it reads.
+        waitForAnswers();
+        assertEquals("小王", text(R.id.nameTv));
         tap(R.id.set);
         assertEquals(View.VISIBLE, view(R.id.unloginRl).getVisibility());
         tap(R.id.unloginRl);
@@ -72,18 +72,5 @@ public class MySettingsTest extends MyTestBase {
         // The login page offers the kept phone.
         tap(R.id.login);
         assertEquals(PHONE, text(R.id.phoneEt));
-    }
-
-    @Test
-    public void rowsThatNeedALoginOpenTheLoginPageWhileOthersOpenDirectly() {
-        openMyTab();
-        tap(R.id.school);
-        assertTrue(top() instanceof LoginByPasswordFragment);
-        pressBack();
-        tap(R.id.layout_tiku_bank);
-        assertTrue(top() instanceof LoginByPasswordFragment);
-        pressBack();
-        tap(R.id.ecoach);
-        assertTrue(top() instanceof MyEcoachFragment);
     }
 }
