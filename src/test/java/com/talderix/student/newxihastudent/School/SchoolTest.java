@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.School.Fragment.MySchoolListFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolDetailFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolListFragment;
 
@@ -51,5 +52,20 @@ public class SchoolTest extends SchoolTestBase {
         // A school without comments shows the placeholder instead.
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.nocommentsimg).getVisibility());
         assertEquals("(0)", text(detail.getView(), R.id.commentcount));
+    }
+
+    @Test
+    public void mySchoolsListTheSchoolTheStudentSignedUpWith() throws Exception {
+        login();
+        startApp();
+        clickTab(3);
+        top().getView().findViewById(R.id.school).performClick();
+        idle();
+        assertTrue(top() instanceof MySchoolListFragment);
+        assertEquals("我的驾校", top().getTitleLabel().getText().toString());
+        final ListView list = (ListView) top().getView().findViewById(R.id.list_newsignup_view);
+        waitUntil(() -> list.getCount() > 0);
+        assertEquals("合肥新华驾校", text(list.getAdapter().getView(0, null, list), R.id.schoolname));
+        assertEquals(View.GONE, top().getView().findViewById(R.id.emptyIv).getVisibility());
     }
 }

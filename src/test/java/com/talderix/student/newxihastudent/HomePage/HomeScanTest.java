@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Scan (首页 scan icon): the camera's preview frames are searched for a QR code that opens LoginEcoach. */
-public class ScanLoginTest extends AppTestBase {
+public class HomeScanTest extends AppTestBase {
 
     private HomePageFragment home;
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signing up for a school (detail page → 立即报名 → the sign-up form → the order's pay page). */
-public class ApplySchoolTest extends SchoolTestBase {
+public class SchoolApplyTest extends SchoolTestBase {
 
     @Test
     public void signingUpForAShiftMakesAnOrderAndOpensItsPayPage() throws Exception {
