@@ -2,9 +2,11 @@ package com.talderix.student.newxihastudent.School;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.MySchoolListFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolDetailFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolListFragment;
@@ -67,5 +69,19 @@ public class SchoolTest extends SchoolTestBase {
         waitUntil(() -> list.getCount() > 0);
         assertEquals("合肥新华驾校", text(list.getAdapter().getView(0, null, list), R.id.schoolname));
         assertEquals(View.GONE, top().getView().findViewById(R.id.emptyIv).getVisibility());
+    }
+
+    @Test
+    public void searchingSchoolsByNameFindsTheMatchAndOpensIt() throws Exception {
+        login();
+        hotSchools();
+        top().getView().findViewById(R.id.searchBtn).performClick();
+        idle();
+        assertTrue(top() instanceof SearchCoachFragment);
+        ((EditText) top().getView().findViewById(R.id.edit_city_search)).setText("长江");
+        final ListView found = (ListView) top().getView().findViewById(R.id.listview);
+        waitUntil(() -> found.getAdapter() != null && found.getCount() == 1);
+        SchoolDetailFragment detail = tapSchool(found, "合肥长江驾校");
+        assertEquals("合肥市瑶海区长江东路9号", text(detail.getView(), R.id.address));
     }
 }
