@@ -1,6 +1,10 @@
 package com.talderix.student.newxihastudent.School;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +16,7 @@ import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolDetailFragm
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
@@ -83,5 +88,17 @@ public class SchoolTest extends SchoolTestBase {
         waitUntil(() -> found.getAdapter() != null && found.getCount() == 1);
         SchoolDetailFragment detail = tapSchool(found, "合肥长江驾校");
         assertEquals("合肥市瑶海区长江东路9号", text(detail.getView(), R.id.address));
+    }
+
+    @Test
+    public void withoutANetworkTheHotListGivesWayToItsPlaceholder() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+        startApp();
+        ViewPager pager = (ViewPager) top().getView().findViewById(R.id.id_pager);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.nointernetView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.listView).getVisibility());
     }
 }
