@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.My;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -89,5 +90,15 @@ public class LoginTest extends MyTestBase {
         assertEquals("登录失效，请重新登录", toast());
         assertFalse(User.isLogin());
         assertEquals("", User.getToekn());
+    }
+
+    @Test
+    public void theHomePagePromptOfALoggedOutUserLeadsToTheLoginPage() {
+        startApp();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("未登录", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(top() instanceof LoginByPasswordFragment);
     }
 }
