@@ -1,6 +1,5 @@
 package com.talderix.student.newxihastudent.Order;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +9,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.R;
-import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
@@ -37,15 +37,14 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderListTest extends OrderTestBase {
 
+    /** Opens the order list of that title from its row on the 我的 tab. */
     private SchoolOrderListFragment openOrders(String tag) {
         startApp();
-        Bundle bundle = new Bundle();
-        bundle.putString("tag", tag);
-        bundle.putInt("positon", 1);
-        SchoolOrderListFragment orders = new SchoolOrderListFragment();
-        ApisTabActivity.push(orders, bundle);
+        clickTab(3);
+        assertTrue(top() instanceof MyFragment);
+        top().getView().findViewById(tag.equals("报名班制订单") ? R.id.apply : R.id.appoint).performClick();
         idle();
-        return orders;
+        return (SchoolOrderListFragment) top();
     }
 
     private static ListView list(SchoolOrderListFragment orders, Class<? extends Fragment> tab) {
@@ -97,12 +96,20 @@ public class OrderListTest extends OrderTestBase {
         assertStatus(toFinish, "已付款");
         assertStatus(toComment, "已完成");
         for (int i = 0; i < toFinish.getChildCount(); i++) {
-            assertTrue(shown(toFinish.getChildAt(i), R.id.item_nopayorder_cancel));
+            assertEquals("取消订单", text(toFinish.getChildAt(i), R.id.item_orderfinish_pay_now));
+            assertTrue(shown(toFinish.getChildAt(i), R.id.item_orderfinish_pay_now));
         }
         for (int i = 0; i < toComment.getChildCount(); i++) {
             assertTrue(shown(toComment.getChildAt(i), R.id.item_orderfinish_evaluate_ad));
         }
         assertNull(row(toComment, orderNo));
+
+        // A row opens the page of its coach.
+        inAll.findViewById(R.id.order_detail_layout).performClick();
+        idle();
+        assertTrue(top() instanceof CoachDetailFragment);
+        TextView coach = (TextView) top().getView().findViewById(R.id.coach_name);
+        waitUntil(() -> coach.getText().toString().startsWith("李明"));
     }
 
     private static void assertStatus(ListView list, String status) {
