@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.My;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ToggleButton;
 
@@ -13,13 +14,18 @@ import com.talderix.student.newxihastudent.Src.My.Model.PushConfig;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The settings page: feedback, message reminders, logout. */
+/** The settings page: feedback, message reminders, logout, the cache. */
 public class MySettingsTest extends MyTestBase {
 
     @Test
@@ -72,5 +78,25 @@ public class MySettingsTest extends MyTestBase {
         // The login page offers the kept phone.
         tap(R.id.login);
         assertEquals(PHONE, text(R.id.phoneEt));
+    }
+
+    @Test
+    public void theCacheRowShowsTheCacheSizeAndClearsIt() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        openMyTab();
+        tap(R.id.set);
+        assertEquals("2.00KB", text(R.id.clearTv));
+        tap(R.id.clearRl);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(cached.exists());
+        assertEquals("0K", text(R.id.clearTv));
+        tap(R.id.clearRl);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("缓存已经清除，无需清除", toast());
     }
 }
