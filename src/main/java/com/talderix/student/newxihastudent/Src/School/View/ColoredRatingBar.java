@@ -1,14 +1,12 @@
 package com.talderix.student.newxihastudent.Src.School.View;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.RatingBar;
 
 /**
- * Display-only star bar for schools, coaches, comments and questions: small orange stars over grey
- * ones. It takes no touch or focus, so a list row under it still gets the click.
+ * Display-only star bar for schools, coaches, comments and questions: small stars in the theme's
+ * accent colour. It takes no touch or focus, so a list row under it still gets the click.
  */
 public class ColoredRatingBar extends RatingBar {
 
@@ -25,7 +23,5 @@ public class ColoredRatingBar extends RatingBar {
         setIsIndicator(true);
         setFocusable(false);
         setClickable(false);
-        setProgressTintList(ColorStateList.valueOf(Color.parseColor("#ff9c00")));
-        setProgressBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#dddddd")));
     }
 }
