@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +19,6 @@ import java.io.IOException;
  * through the manifest's Application, prints the texts of the first screen and writes
  * target/start.png. Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     @Test
