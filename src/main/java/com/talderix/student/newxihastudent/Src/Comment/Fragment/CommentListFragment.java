@@ -151,9 +151,6 @@ public class CommentListFragment extends BasicFragment {
         HttpUtil.get(NetInterface.getComments(), param, new HttpJsonCallBack() {
             @Override
             public void onComplete(int requestCode, JSONObject json, String errMsg) {
-                if (json == null) {
-                    return;
-                }
                 // The result code is checked twice: as the string "200" here and as model.code
                 // below. The toast appears only when the two disagree.
                 String code = JsonUtils.parseResultCode(json.toString());
