@@ -29,6 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +64,8 @@ public abstract class AppTestBase {
     @After
     public void closeApp() {
         if (controller != null) {
+            // Every request still on its way is answered within this test, not in the next one.
+            waitForAnswers();
             controller.pause().stop().destroy();
             controller = null;
         }
@@ -109,6 +112,30 @@ public abstract class AppTestBase {
             }
         }
         idle();
+    }
+
+    /** Waits until every request sent (and any sent by their callbacks) has been answered. */
+    protected void waitForAnswers() {
+        do {
+            waitUntil(() -> !requestRunning());
+            // An answer delivered now may start the parsing of its JSON on a thread of its own.
+            settle(50);
+        } while (requestRunning());
+    }
+
+    /** Whether a thread runs the HTTP library: a request, or the parsing of an answer. */
+    private static boolean requestRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.loopj.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected BasicFragment top() {

@@ -8,49 +8,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.AppTestBase;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account tests: taps and text on the top page, toasts, popups, direct backend calls. */
 abstract class MyTestBase extends AppTestBase {
-
-    /** Answers every request still on its way before this test's app closes. */
-    @After
-    public void finishRequests() {
-        if (controller != null) {
-            waitForAnswers();
-        }
-    }
-
-    /** Waits until every request sent (and any sent by their callbacks) has been answered. */
-    protected void waitForAnswers() {
-        do {
-            waitUntil(() -> !requestRunning());
-            // An answer delivered now may start the parsing of its JSON on a thread of its own.
-            settle(50);
-        } while (requestRunning());
-    }
-
-    /** Whether a thread runs the HTTP library: a request, or the parsing of an answer. */
-    private static boolean requestRunning() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() == Thread.currentThread()) {
-                continue;
-            }
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("com.loopj.")) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Opens the 我的 tab of a freshly started app. */
     protected void openMyTab() {
