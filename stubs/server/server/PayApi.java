@@ -13,9 +13,10 @@ import java.util.TreeMap;
 
 /**
  * Paying orders. No payment service is rebuilt and no money moves: pay methods come from the
- * seed's pay_methods, and order/pay marks the user's unpaid order paid, answering for WeChat
- * (pay_type 3) the PayReq fields signed with the seed's pay_config.api_key (MD5 of the sorted
- * "k=v&...&key=API_KEY", upper case) and for Alipay (pay_type 1) an order string.
+ * seed's pay_methods, and order/pay prepares the payment of the user's unpaid order, answering
+ * for WeChat (pay_type 3) the PayReq fields signed with the seed's pay_config.api_key (MD5 of the
+ * sorted "k=v&...&key=API_KEY", upper case) and for Alipay (pay_type 1) an order string. An order
+ * becomes paid only on a payment service's notice, and none reaches this stand-in: it stays unpaid.
  */
 class PayApi extends Api {
     private final OrderApi orders;
@@ -50,24 +51,18 @@ class PayApi extends Api {
             if (method == null) {
                 throw fail("请选择支付方式");
             }
-            o.addProperty("order_status_name", OrderApi.PAID);
-            o.addProperty("pay_type", type);
-            o.addProperty("pay_type_name", s(method, "account_name"));
-            o.addProperty("paytime", Instant.now().getEpochSecond());
-            MessageApi.send(b, s(o, "user_id"), "支付成功", "订单" + s(o, "order_no") + "已通过"
-                    + s(method, "account_name") + "支付" + s(o, "total_price") + "元");
+            String time = String.valueOf(Instant.now().getEpochSecond());
             JsonObject data = OrderApi.info(o);
             data.addProperty("pay_type", type);
-            data.addProperty("order_status_name", OrderApi.PAID);
             JsonObject cfg = b.db.getAsJsonObject("pay_config");
             if (type == 3) {
                 Map<String, String> req = new TreeMap<>();
                 req.put("appid", s(cfg, "wx_appid"));
                 req.put("partnerid", s(cfg, "mch_id"));
-                req.put("prepayid", "wx" + md5(s(o, "order_no") + s(o, "paytime")).substring(0, 28).toLowerCase());
+                req.put("prepayid", "wx" + md5(s(o, "order_no") + time).substring(0, 28).toLowerCase());
                 req.put("package", "Sign=WXPay");
                 req.put("noncestr", Long.toHexString(b.random.nextLong()) + Long.toHexString(b.random.nextLong()));
-                req.put("timestamp", s(o, "paytime"));
+                req.put("timestamp", time);
                 req.put("sign", sign(req, s(cfg, "api_key")));
                 req.forEach(data::addProperty);
             } else if (type == 1) {
@@ -76,10 +71,10 @@ class PayApi extends Api {
                 req.put("out_trade_no", s(o, "order_no"));
                 req.put("total_amount", s(o, "total_price"));
                 req.put("subject", s(o, "order_type").equals("signup") ? "驾校报名" : "预约练车");
-                req.put("timestamp", s(o, "paytime"));
+                req.put("timestamp", time);
                 data.addProperty("orderInfo", query(req) + "&sign=" + sign(req, s(cfg, "api_key")));
             }
-            return ok("支付成功", data);
+            return ok("下单成功", data);
         });
     }
 

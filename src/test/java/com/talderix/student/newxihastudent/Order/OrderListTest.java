@@ -23,6 +23,8 @@ import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
 import com.talderix.student.newxihastudent.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import server.PaymentNotice;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -209,6 +211,8 @@ public class OrderListTest extends OrderTestBase {
         idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_select).performClick();
         settle(500);
+        // WeChat's notice of the payment reaches the backend, and WeChat answers the app.
+        PaymentNotice.paid(backend, info.get("order_id").getAsString(), 3);
         PayResp paid = new PayResp();
         paid.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(paid);

@@ -68,7 +68,7 @@ public class PayFragmentTest extends OrderTestBase {
     }
 
     @Test
-    public void pickedMethodIsPaidOnlyWithTheAgreementTicked() throws Exception {
+    public void pickedMethodIsSentOnlyWithTheAgreementTicked() throws Exception {
         User user = login();
         JsonObject info = bookUnpaid(user);
         PayFragment pay = openPay(info);
@@ -96,14 +96,15 @@ public class PayFragmentTest extends OrderTestBase {
         assertTrue(dialog.isShowing());
         assertEquals("未付款", appointOrder(user, info.get("order_id").getAsString()).get("order_status_name").getAsString());
 
+        // Ticked, the Alipay order is sent; the app has no Alipay SDK to pay it with, so the
+        // order stays unpaid and the page open.
         dialog.findViewById(R.id.readTv).performClick();
         dialog.findViewById(R.id.btn_dialog_select).performClick();
-        waitUntil(() -> !changes.isEmpty());
+        waitUntil(() -> "暂不支持该支付方式".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
-        assertFalse(top() instanceof PayFragment);
-        JsonObject order = appointOrder(user, info.get("order_id").getAsString());
-        assertEquals("已付款", order.get("order_status_name").getAsString());
-        assertEquals("支付宝", order.get("pay_type_name").getAsString());
+        assertSame(pay, top());
+        assertTrue(changes.isEmpty());
+        assertEquals("未付款", appointOrder(user, info.get("order_id").getAsString()).get("order_status_name").getAsString());
     }
 
     @Test

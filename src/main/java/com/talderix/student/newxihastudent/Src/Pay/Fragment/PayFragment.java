@@ -36,9 +36,10 @@ import org.json.JSONObject;
 
 /**
  * Pays an order: shows the order (PrepayModel.Data.OrderInfo as JSON in DefaultStrKey), the pay
- * methods of the server, and sends the pay request. WeChat answers through WXPayEntryActivity,
- * which hands errCode to handler (0 paid, -2 cancelled, else failed); other methods are settled
- * by the server's answer. A paid order makes the order lists reload and closes the page.
+ * methods of the server, and sends the pay request. The server's signed order goes to WeChat,
+ * which answers through WXPayEntryActivity, which hands errCode to handler (0 paid, -2 cancelled,
+ * else failed); the app has no Alipay SDK to hand the Alipay order to. A paid order makes the
+ * order lists reload and closes the page.
  */
 public class PayFragment extends BasicFragment {
 
@@ -158,7 +159,7 @@ public class PayFragment extends BasicFragment {
                 } else if (type == ComValue.PayType_Wx) {
                     payByWechat(response.optJSONObject("data"));
                 } else {
-                    onPayResult(0);
+                    UIHelper.ToastMessage(getContext(), "暂不支持该支付方式");
                 }
             }
         });
