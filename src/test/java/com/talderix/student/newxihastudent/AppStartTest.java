@@ -7,7 +7,11 @@ import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.CommonClass.ComApplication;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
+import com.talderix.student.newxihastudent.Src.Exam.Fragment.TikuFragment;
+import com.talderix.student.newxihastudent.Src.HaoWai.fragment.HaowaiFragment;
+import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment;
 import com.talderix.student.newxihastudent.Src.HomePage.Model.City;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +35,19 @@ public class AppStartTest extends AppTestBase {
         assertEquals(0, activity.getCurrentIndex());
         assertTrue(activity.findViewById(R.id.tabHome).isSelected());
         assertEquals(1, activity.getCurrentFragmentStack().size());
+        assertTrue(top() instanceof HomePageFragment);
+    }
+
+    @Test
+    public void eachTabOpensItsRootScreen() {
+        ApisTabActivity activity = startApp();
+        Class<?>[] roots = {HomePageFragment.class, TikuFragment.class, HaowaiFragment.class, MyFragment.class};
+        for (int i = roots.length - 1; i >= 0; i--) {
+            clickTab(i);
+            assertEquals(i, activity.getCurrentIndex());
+            assertTrue(roots[i].isInstance(top()));
+            assertTrue(top().isVisible());
+        }
     }
 
     @Test
