@@ -1,7 +1,5 @@
 package com.talderix.student.newxihastudent.Comment;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,17 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 /** More comments (a school's detail → 学员评价): the school's own comments, page by page. */
 public class CommentListTest extends SchoolTestBase {
-
-    /** A finger drag over the view from one height to another. */
-    private void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
-        idle();
-    }
 
     private ListView openComments(String school) {
         SchoolDetailFragment detail = tapSchool(hotSchools(), school);

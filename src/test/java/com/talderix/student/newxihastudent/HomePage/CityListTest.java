@@ -59,10 +59,6 @@ public class CityListTest extends AppTestBase {
         return (CityListFragment) top();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** A finger tap on {@code target}, given to the list that holds it. */
     private void tap(View list, View target) {
         int[] at = new int[2];

@@ -58,10 +58,6 @@ public class OrderListTest extends OrderTestBase {
         throw new AssertionError(tab + " not shown");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
     }

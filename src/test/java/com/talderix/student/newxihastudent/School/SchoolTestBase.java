@@ -25,10 +25,6 @@ public abstract class SchoolTestBase extends AppTestBase {
         return list;
     }
 
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row showing that school name and waits for its detail page to fill. */
     protected SchoolDetailFragment tapSchool(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
