@@ -39,7 +39,7 @@ CREATE TABLE cs_question_tag_relationship (id INTEGER PRIMARY KEY AUTOINCREMENT,
   question_id INTEGER DEFAULT 0);
 
 -- Chapters of subject 1 (ids 1-4) and subject 4 (ids 5-7); web_note.chapterid holds Chapter.id.
--- counts: the questions of each chapter in the 小车 bank.
+-- counts: the questions of each chapter, the same in every car type's bank.
 INSERT INTO Chapter (id, kemu, mid, Str, counts) VALUES
   (1, 1, 1, '第一章 道路交通安全法律、法规和规章', 30), (2, 1, 2, '第二章 交通信号', 30),
   (3, 1, 3, '第三章 安全行车、文明驾驶基础知识', 30), (4, 1, 4, '第四章 机动车驾驶操作相关基础知识', 30),
@@ -54,9 +54,9 @@ INSERT INTO Point (gs, name, kemu) VALUES ('xc,hc,kc,mtc', '交通标志', '1'),
 -- Type 1 true/false (AnswerTrue 1 正确, 2 错误), 2 single choice (1-4), 3 multiple choice (digits).
 WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 120),
 bank(gs, car, kemu, total, chap0, chaps) AS (VALUES
-  ('xc', '小车', 1, 120, 1, 4), ('xc', '小车', 4, 60, 5, 3), ('hc', '货车', 1, 110, 1, 4),
-  ('hc', '货车', 4, 55, 5, 3), ('kc', '客车', 1, 100, 1, 4), ('kc', '客车', 4, 50, 5, 3),
-  ('mtc', '摩托车', 1, 100, 1, 4), ('mtc', '摩托车', 4, 50, 5, 3)),
+  ('xc', '小车', 1, 120, 1, 4), ('xc', '小车', 4, 60, 5, 3), ('hc', '货车', 1, 120, 1, 4),
+  ('hc', '货车', 4, 60, 5, 3), ('kc', '客车', 1, 120, 1, 4), ('kc', '客车', 4, 60, 5, 3),
+  ('mtc', '摩托车', 1, 120, 1, 4), ('mtc', '摩托车', 4, 60, 5, 3)),
 q AS (SELECT *, CASE i % 5 WHEN 0 THEN 3 WHEN 1 THEN 1 WHEN 2 THEN 1 ELSE 2 END AS t
   FROM bank JOIN n ON i <= total)
 INSERT INTO web_note (kemu, gs, chapterid, Type, AnswerTrue, Question, An1, An2, An3, An4, diff_degree,

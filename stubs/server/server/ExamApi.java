@@ -57,16 +57,7 @@ class ExamApi extends Api {
             b.insert("scores", obj("id", b.nextId("scores", "id"), "user_id", s(u, "user_id"), "car_type",
                     r.str("car_type"), "course", course, "score", score, "total_time", time, "os", r.str("os"),
                     "addtime", Instant.now().getEpochSecond()));
-            int best = 0, count = 0;
-            for (JsonObject s : b.table("scores")) {
-                if (s(s, "user_id").equals(s(u, "user_id")) && s(s, "car_type").equals(r.str("car_type"))
-                        && s(s, "course").equals(course)) {
-                    best = Math.max(best, i(s, "score"));
-                    count++;
-                }
-            }
-            return ok(score >= 90 ? "恭喜通过考试" : "未通过，继续加油", obj("score", score, "best", best,
-                    "count", count, "passed", score >= 90 ? 1 : 0));
+            return ok(obj("score", score));
         });
     }
 }

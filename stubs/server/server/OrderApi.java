@@ -165,7 +165,7 @@ class OrderApi extends Api {
             }
         }
         JsonObject school = b.find("schools", "school_id", s(sh, "school_id"));
-        JsonObject o = create(u, "signup", d(sh, "sh_money"), d(sh, "sh_original_money"));
+        JsonObject o = create(u, "signup", d(sh, "sh_money"));
         o.addProperty("school_id", s(school, "school_id"));
         o.addProperty("school_name", s(school, "school_name"));
         o.addProperty("photo_url", s(school, "thumb_imgurl"));
@@ -217,7 +217,7 @@ class OrderApi extends Api {
             throw fail("价格已变动，请重新选择");
         }
         JsonObject school = b.find("schools", "school_id", s(c, "school_id"));
-        JsonObject o = create(u, "appoint", money, money);
+        JsonObject o = create(u, "appoint", money);
         o.addProperty("coach_id", s(c, "coach_id"));
         o.addProperty("coach_name", s(c, "coach_name"));
         o.addProperty("coach_imgurl", s(c, "coach_imgurl"));
@@ -240,7 +240,7 @@ class OrderApi extends Api {
     /** Checks the student's real name, id number and phone sent with an order. */
     private static void person(Req r) {
         r.need("real_name", "请先完善真实姓名");
-        if (!r.str("identity_id").matches("\\d{17}[\\dXx]")) {
+        if (!r.str("identity_id").matches("\\d{17}[\\dXx]|\\d{15}")) {
             throw fail("请先完善身份证号");
         }
         if (!r.str("phone").matches("1\\d{10}")) {
@@ -248,13 +248,13 @@ class OrderApi extends Api {
         }
     }
 
-    private JsonObject create(JsonObject u, String type, double price, double original) {
+    private JsonObject create(JsonObject u, String type, double price) {
         int id = b.nextId("orders", "id");
         long now = Instant.now().getEpochSecond();
         JsonObject o = obj("id", id, "order_id", String.valueOf(id), "user_id", s(u, "user_id"), "order_type", type,
                 "order_no", (type.equals("signup") ? "S" : "A") + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%04d", id),
                 "order_status_name", UNPAID, "addtime", now, "expire_time_limit", 1800, "comment_status", 1,
-                "total_price", money(price), "money", money(price), "original_price", money(Math.max(price, original)),
+                "total_price", money(price), "money", money(price), "original_price", money(price),
                 "pay_type_name", "", "appoint_time_list", new JsonArray(), "lesson_name", "", "appoint_date", "",
                 "coach_id", "", "coach_name", "", "coach_imgurl", "", "photo_url", "", "shift_name", "",
                 "license", "", "license_name", "");

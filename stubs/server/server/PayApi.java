@@ -15,7 +15,7 @@ import java.util.TreeMap;
  * Paying orders. No payment service is rebuilt and no money moves: pay methods come from the
  * seed's pay_methods, and order/pay prepares the payment of the user's unpaid order, answering
  * for WeChat (pay_type 3) the PayReq fields signed with the seed's pay_config.api_key (MD5 of the
- * sorted "k=v&...&key=API_KEY", upper case) and for Alipay (pay_type 1) an order string. An order
+ * sorted "k=v&...&key=API_KEY", upper case); other methods get the order's fields only. An order
  * becomes paid only on a payment service's notice, and none reaches this stand-in: it stays unpaid.
  */
 class PayApi extends Api {
@@ -65,14 +65,6 @@ class PayApi extends Api {
                 req.put("timestamp", time);
                 req.put("sign", sign(req, s(cfg, "api_key")));
                 req.forEach(data::addProperty);
-            } else if (type == 1) {
-                Map<String, String> req = new TreeMap<>();
-                req.put("app_id", s(cfg, "alipay_appid"));
-                req.put("out_trade_no", s(o, "order_no"));
-                req.put("total_amount", s(o, "total_price"));
-                req.put("subject", s(o, "order_type").equals("signup") ? "驾校报名" : "预约练车");
-                req.put("timestamp", time);
-                data.addProperty("orderInfo", query(req) + "&sign=" + sign(req, s(cfg, "api_key")));
             }
             return ok("下单成功", data);
         });

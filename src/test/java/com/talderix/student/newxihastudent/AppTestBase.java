@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
+import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 import com.talderix.student.newxihastudent.CommonClass.NetInterface;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
@@ -35,6 +36,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -51,6 +57,21 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     protected static Backend backend;
+    /** Requests handed to the HTTP library and not yet finished, started or not. */
+    private static final AtomicInteger handedOn = new AtomicInteger();
+    private static final ExecutorService requests = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            new SynchronousQueue<>()) {
+        @Override
+        public void execute(Runnable request) {
+            handedOn.incrementAndGet();
+            super.execute(request);
+        }
+
+        @Override
+        protected void afterExecute(Runnable request, Throwable failure) {
+            handedOn.decrementAndGet();
+        }
+    };
     protected ActivityController<ApisTabActivity> controller;
 
     @Before
@@ -59,6 +80,7 @@ public abstract class AppTestBase {
             backend = Backend.start();
         }
         NetInterface.IPTwo = backend.url();
+        HttpUtil.getClient().setThreadPool(requests);
         // One EventBus per test, so that pages of an earlier test receive nothing.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
@@ -127,8 +149,11 @@ public abstract class AppTestBase {
         } while (requestRunning());
     }
 
-    /** Whether a thread runs the HTTP library: a request, or the parsing of an answer. */
+    /** Whether a request is handed on and unfinished, or a thread runs the HTTP library (parsing an answer). */
     private static boolean requestRunning() {
+        if (handedOn.get() > 0) {
+            return true;
+        }
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() == Thread.currentThread()) {
                 continue;

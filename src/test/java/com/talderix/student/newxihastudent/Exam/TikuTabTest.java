@@ -193,17 +193,17 @@ public class TikuTabTest extends TikuTestBase {
         assertEquals("共180题", text(top(), R.id.numTv));
         assertTrue(top().getView().findViewById(R.id.carTv).isSelected());
         tap(top(), R.id.motoTv);
-        assertEquals("共150题", text(top(), R.id.numTv));
+        assertEquals("共180题", text(top(), R.id.numTv));
         tap(top(), R.id.truckTv);
-        assertEquals("共165题", text(top(), R.id.numTv));
+        assertEquals("共180题", text(top(), R.id.numTv));
         assertTrue(top().getView().findViewById(R.id.truckTv).isSelected());
         tap(top(), R.id.confirmTv);
 
         clickTab(1);
-        assertEquals("顺序练习\n1/110", text(kemu1, R.id.shunxulianxiTv));
+        assertEquals("顺序练习\n1/120", text(kemu1, R.id.shunxulianxiTv));
         tap(kemu1, R.id.suijilianxiTv);
         assertEquals("随机练习", title());
-        assertEquals(110, questions().size());
+        assertEquals(120, questions().size());
         for (WebNoteModel question : questions()) {
             assertEquals("hc", question.gs);
         }
@@ -292,6 +292,10 @@ public class TikuTabTest extends TikuTestBase {
         advance(50);
         ListView chapters = top().getView().findViewById(R.id.listView);
         assertEquals(2, chapters.getAdapter().getCount());
+        chapters.performItemClick(null, 0, 0);
+        advance(50);
+        assertEquals("章节练习", title());
+        pressBack();
         pressBack();
 
         top().push(new TikuSpecialListFragment());

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -93,36 +94,40 @@ public abstract class TikuTestBase extends AppTestBase {
     }
 
     /** The question cell on the exercise page that shows the given question. */
-    protected View cell(WebNoteModel question) {
-        advance(50);
-        ViewPager pager = top().getView().findViewById(R.id.viewPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ListView list = pager.getChildAt(i).findViewById(R.id.listView);
-            if (list.getChildCount() > 0) {
-                View cell = list.getChildAt(0);
-                String shown = ((TextView) cell.findViewById(R.id.contentTv)).getText().toString();
-                if (shown.endsWith(question.Question)) {
-                    return cell;
-                }
+    protected View cell(WebNoteModel question) throws Exception {
+        List<WebNoteModel> shown = questions();
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).id == question.id) {
+                return ((ListView) page(i).findViewById(R.id.listView)).getChildAt(0);
             }
         }
-        fail("no page shows " + question.Question);
+        fail("the exercise does not hold " + question.Question);
         return null;
     }
 
     /** The question cell of the page on screen. */
     protected View currentCell() throws Exception {
+        ViewPager pager = top().getView().findViewById(R.id.viewPager);
+        return ((ListView) page(pager.getCurrentItem()).findViewById(R.id.listView)).getChildAt(0);
+    }
+
+    /** The exercise pager's page at a position, found as the pager finds it: by its item's object. */
+    private View page(int position) throws Exception {
         advance(50);
         ViewPager pager = top().getView().findViewById(R.id.viewPager);
-        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (position.getInt(page.getLayoutParams()) == pager.getCurrentItem()) {
-                return ((ListView) page.findViewById(R.id.listView)).getChildAt(0);
+        Method infoForPosition = ViewPager.class.getDeclaredMethod("infoForPosition", int.class);
+        infoForPosition.setAccessible(true);
+        Object info = infoForPosition.invoke(pager, position);
+        if (info != null) {
+            Field object = info.getClass().getDeclaredField("object");
+            object.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getAdapter().isViewFromObject(pager.getChildAt(i), object.get(info))) {
+                    return pager.getChildAt(i);
+                }
             }
         }
-        fail("no page on screen");
+        fail("no page at " + position);
         return null;
     }
 
@@ -135,7 +140,7 @@ public abstract class TikuTestBase extends AppTestBase {
     }
 
     /** Picks options of a question (bits 16 A, 32 B, 64 C, 128 D); a multiple choice is confirmed. */
-    protected void answer(WebNoteModel question, int mask) {
+    protected void answer(WebNoteModel question, int mask) throws Exception {
         View cell = cell(question);
         int[] options = {R.id.optionArl, R.id.optionBrl, R.id.optionCrl, R.id.optionDrl};
         for (int i = 0; i < 4; i++) {

@@ -107,6 +107,7 @@ public class TikuChapterListFragment extends BasicFragment implements AdapterVie
             return;
         }
 
+        ASManager.getASObject(MyTikuInfo.class).currentExcise = "chapter";
         ChapterModel model = models.get(position);
 
         Bundle bundle = new Bundle();

@@ -120,7 +120,12 @@ public class CodeFragment extends BasicFragment {
                             }
                         });
                     } else {
-                        UIHelper.ToastMessage(getActivity(),"二维码获取失败");
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UIHelper.ToastMessage(getActivity(),"二维码获取失败");
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     L.i("出现异常");

@@ -121,6 +121,8 @@ public class OrderAllAdapter extends BaseAdapter
         }else{
             localViewHolder=(ViewHolder)convertView.getTag();
         }
+        // A recycled row may have been a cancelled order's, which is disabled below.
+        convertView.setEnabled(true);
 
         // Sign-up orders hide the appointment time section. It is also toggled on every bind,
         // since rows are recycled across orders.
