@@ -203,10 +203,14 @@ class UserApi extends Api {
         if (other != null && other != u) {
             throw fail("该账号已绑定其他手机号");
         }
+        String own = thirdKey(u, type);
+        if (own != null && !own.equals(key)) {
+            throw fail("该手机号已注册并绑定其他账号");
+        }
         if (!u.has("third")) {
             u.add("third", new JsonArray());
         }
-        if (thirdKey(u, type) == null) {
+        if (own == null) {
             u.getAsJsonArray("third").add(obj("type", type, "key", key));
         }
     }

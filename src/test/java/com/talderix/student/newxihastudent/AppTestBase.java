@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,6 +80,22 @@ public abstract class AppTestBase {
         controller = Robolectric.buildActivity(ApisTabActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * Answers the app's last permission request as a user's "allow" does: the permissions are
+     * granted and the result is delivered to the activity, as the system would.
+     */
+    protected void allowPermissionRequest() {
+        ApisTabActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError("the app asked for no permission");
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        idle();
     }
 
     protected void idle() {

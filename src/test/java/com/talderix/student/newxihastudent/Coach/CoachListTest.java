@@ -14,9 +14,11 @@ import com.talderix.student.newxihastudent.Order.OrderTestBase;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachListFragment;
+import com.talderix.student.newxihastudent.Src.Coach.Fragment.DrivingtestserviceFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.HotCoachListFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragment;
 import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment;
+import com.talderix.student.newxihastudent.Src.School.Fragment.ApplySchoolFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -146,5 +148,35 @@ public class CoachListTest extends OrderTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
         assertDetailShown();
+    }
+
+    @Test
+    public void aCoachsDrivingTestServiceTabListsItsClassesAndSignsUp() throws Exception {
+        login();
+        startApp();
+        ListView coaches = (ListView) recommended().getView().findViewById(R.id.listView);
+        waitUntil(() -> names(coaches).size() == 3);
+        coaches.performItemClick(coaches.getChildAt(1), 1, 0);
+        idle();
+        assertDetailShown();
+        CoachDetailFragment detail = (CoachDetailFragment) top();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.indicator)).getChildAt(0);
+        TextView service = (TextView) tabs.getChildAt(1);
+        assertEquals("驾考服务", service.getText().toString());
+        service.performClick();
+        idle();
+        assertEquals(1, ((ViewPager) detail.getView().findViewById(R.id.viewPager)).getCurrentItem());
+
+        Fragment page = detail.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        assertTrue(page instanceof DrivingtestserviceFragment);
+        ListView classes = (ListView) page.getView().findViewById(R.id.cbanzhilistview);
+        waitUntil(() -> classes.getAdapter() != null && classes.getChildCount() == 1);
+        assertEquals("王教练C1陪练班", text(classes.getChildAt(0), R.id.banzhiname));
+
+        page.getView().findViewById(R.id.signbanzhi).performClick();
+        idle();
+        assertTrue(top() instanceof ApplySchoolFragment);
+        assertEquals(ApplySchoolFragment.BanZhi_Coach, top().getArguments().getString(ApplySchoolFragment.TypeKey));
+        assertEquals("3680", text(top().getView(), R.id.money));
     }
 }

@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.Exam;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import server.Backend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -331,5 +333,16 @@ public class TikuTabTest extends TikuTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aFreshStartAsksForStorageAndAllowedOrderPracticeOpens() {
+        // openTiku starts the app and answers its request as a user's "allow" does.
+        Fragment kemu1 = openTiku(0);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(ApisTabActivity.shareInstance()).getLastRequestedPermission().requestedPermissions);
+        tap(kemu1, R.id.shunxulianxiIv);
+        assertTrue(top() instanceof DoExerciseNewFragment);
+        assertEquals("顺序练习", title());
     }
 }

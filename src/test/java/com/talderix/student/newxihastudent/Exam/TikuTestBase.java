@@ -1,6 +1,5 @@
 package com.talderix.student.newxihastudent.Exam;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -36,7 +35,6 @@ public abstract class TikuTestBase extends AppTestBase {
     @Before
     public void freshBank() throws Exception {
         closeBank();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -50,9 +48,10 @@ public abstract class TikuTestBase extends AppTestBase {
         }
     }
 
-    /** Starts the app on the 题库 tab and shows page index (0 科一 … 4 领证). */
+    /** Starts the app (allowing its storage request) on the 题库 tab and shows page index (0 科一 … 4 领证). */
     protected Fragment openTiku(int index) {
         startApp();
+        allowPermissionRequest();
         clickTab(1);
         assertTrue(top() instanceof TikuFragment);
         ViewPager pager = top().getView().findViewById(R.id.id_pager);

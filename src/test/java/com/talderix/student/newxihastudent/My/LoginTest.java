@@ -1,18 +1,26 @@
 package com.talderix.student.newxihastudent.My;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.apis.ui.ASManager;
+import com.talderix.student.newxihastudent.CommonClass.CommonCustomDialog;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyInfoFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.RegisterStep1Fragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.RegisterStep2Fragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,5 +108,36 @@ public class LoginTest extends MyTestBase {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(top() instanceof LoginByPasswordFragment);
+    }
+
+    @Test
+    public void wechatSignInOfAnUnboundAccountBindsAPhoneAndLogsIn() {
+        String phone = "13700137001";
+        openMyTab();
+        tap(R.id.login);
+        // The stand-in WeChat account (wx-standin-user) is bound to no phone yet.
+        tap(R.id.weixin);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonCustomDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您需要绑定手机号才可以使用第三方登录", text(dialog.getWindow().getDecorView(), R.id.dialogContentTv));
+        dialog.findViewById(R.id.dialogRightBtn).performClick();
+        idle();
+        assertTrue(top() instanceof RegisterStep1Fragment);
+        assertEquals("您好，请绑定手机号", text(R.id.titleTv));
+        type(R.id.phoneEt, phone);
+        tap(R.id.nextTv);
+
+        assertTrue(top() instanceof RegisterStep2Fragment);
+        tap(R.id.getCodeTv);
+        waitUntil(() -> backend.smsCode(phone) != null);
+        type(R.id.codeEt, backend.smsCode(phone));
+        tap(R.id.nextTv);
+        waitForToast("绑定成功");
+        // Back to the login page, which signs in with WeChat again a second later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitUntil(() -> top() instanceof MyFragment && "学员7001".equals(text(R.id.nameTv)));
+        assertEquals("登录成功", toast());
+        assertTrue(User.isLogin());
+        assertEquals(phone, User.getPhone());
     }
 }

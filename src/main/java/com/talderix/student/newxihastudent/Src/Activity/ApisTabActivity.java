@@ -1,7 +1,11 @@
 package com.talderix.student.newxihastudent.Src.Activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +21,8 @@ import java.util.ArrayList;
  * 主界面：底部四个标签（首页、题库、号外、我的），每个标签有自己的页面栈
  */
 public class ApisTabActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final int REQUEST_STORAGE = 1;
 
     private static ApisTabActivity instance;
 
@@ -51,6 +57,12 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
         }
         selectTab(0);
         new com.talderix.student.newxihastudent.Src.HomePage.Model.LocationMap(this).start();
+        // 题库的练习与视频都要存储权限（Kemu1NewFragment 等只检查不申请），未授予时在启动时申请
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE);
+        }
     }
 
     private BasicFragment createRoot(int index) {

@@ -40,13 +40,13 @@ import org.json.JSONObject;
 
 /**
  * Coach detail screen. It loads the coach by the id passed in its arguments and shows the result
- * under a single tab.
+ * under two tabs: 电子教练服务 (booking days) and 驾考服务 (the coach's classes and sign-up).
  */
 public class CoachDetailFragment extends BasicFragment {
     private TabPageIndicator indicator;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private String[] titles = {"电子教练服务"};
+    private String[] titles = {"电子教练服务", "驾考服务"};
     private FragmentPagerAdapter fragmentPagerAdapter;
     private String coachId;
     private TextView num;
@@ -143,14 +143,16 @@ public class CoachDetailFragment extends BasicFragment {
             }
         });
 
-        // Cleared so a repeated showData replaces the page instead of adding one. titles has one
-        // entry, so the list holds exactly one fragment.
+        // Cleared so a repeated showData replaces the pages instead of adding more. The list holds
+        // one fragment per entry of titles, in the same order.
         fragments.clear();
-        // A null or empty comment list uses the constructor without comments.
+        // A null or empty comment list uses the constructors without comments.
         if (coachDetailEntity.getData().getDetail().getComment_list() == null || coachDetailEntity.getData().getDetail().getComment_list().size() == 0) {
             fragments.add(new EcoachFragment(getContext(), coachId, coachDetailEntity.getData().getDetail().getIs_can_reserve_today()));
+            fragments.add(new DrivingtestserviceFragment(getContext(), coachId));
         } else {
             fragments.add(new EcoachFragment(getContext(), coachId, coachDetailEntity.getData().getDetail().getIs_can_reserve_today(), coachDetailEntity.getData().getDetail().getComment_list()));
+            fragments.add(new DrivingtestserviceFragment(getContext(), coachId, coachDetailEntity.getData().getDetail().getComment_list()));
         }
         fragmentPagerAdapter = new TabAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(fragmentPagerAdapter);
