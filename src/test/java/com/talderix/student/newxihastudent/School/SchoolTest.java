@@ -2,13 +2,17 @@ package com.talderix.student.newxihastudent.School;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.MySchoolListFragment;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Schools from the 首页 tab: the hot list, the full list behind its footer, a school's detail. */
@@ -45,6 +50,16 @@ public class SchoolTest extends SchoolTestBase {
         Intent dial = Shadows.shadowOf(detail.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:0551-65550001", dial.getDataString());
+    }
+
+    @Test
+    public void aSchoolsBannerShowsThePictureTheBackendNames() {
+        SchoolDetailFragment detail = tapSchool(hotSchools(), "合肥新华驾校");
+        ViewGroup pages = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.banner)).getChildAt(0);
+        waitUntil(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() != null);
+        Drawable picture = ((ImageView) pages.getChildAt(0)).getDrawable();
+        assertTrue(picture instanceof GlideBitmapDrawable);
+        assertNotNull(((GlideBitmapDrawable) picture).getBitmap());
     }
 
     @Test
