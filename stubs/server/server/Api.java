@@ -13,6 +13,8 @@ import java.util.Map;
 abstract class Api {
     /** Fixed page size of every paged list. */
     static final int PAGE_SIZE = 5;
+    /** An ID number as the app accepts it: 18 characters (17 digits and a check digit or X) or the old 15 digits. */
+    static final String ID_NUMBER = "\\d{17}[\\dXx]|\\d{15}";
 
     final Backend b;
 

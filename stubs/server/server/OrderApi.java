@@ -240,7 +240,7 @@ class OrderApi extends Api {
     /** Checks the student's real name, id number and phone sent with an order. */
     private static void person(Req r) {
         r.need("real_name", "请先完善真实姓名");
-        if (!r.str("identity_id").matches("\\d{17}[\\dXx]|\\d{15}")) {
+        if (!r.str("identity_id").matches(ID_NUMBER)) {
             throw fail("请先完善身份证号");
         }
         if (!r.str("phone").matches("1\\d{10}")) {

@@ -238,7 +238,7 @@ class UserApi extends Api {
             throw fail("昵称不能为空");
         }
         String id = s(c, "identity_id");
-        if (!id.isEmpty() && !id.matches("\\d{17}[\\dXx]|\\d{15}")) {
+        if (!id.isEmpty() && !id.matches(ID_NUMBER)) {
             throw fail("身份证号格式不正确");
         }
         int[][] ranges = {{1, 16}, {18, 70}, {1, 2}};
