@@ -173,7 +173,9 @@ class OrderApi extends Api {
         o.addProperty("shift_name", s(sh, "sh_title"));
         o.addProperty("license", r.str("licence").isEmpty() ? s(sh, "sh_license_name") : r.str("licence"));
         o.addProperty("license_name", s(sh, "sh_license_name"));
-        o.addProperty("is_school_shifts", 1);
+        // A coach's shift leads to the coach (2), a school's to the school (1).
+        o.addProperty("coach_id", s(sh, "coach_id"));
+        o.addProperty("is_school_shifts", s(sh, "coach_id").isEmpty() ? 1 : 2);
         return ok("报名成功", obj("order_info", info(o)));
     }
 

@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.Coach;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +11,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.Order.OrderTestBase;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
@@ -18,6 +22,9 @@ import com.talderix.student.newxihastudent.Src.Coach.Fragment.Drivingtestservice
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.HotCoachListFragment;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragment;
 import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment;
+import com.talderix.student.newxihastudent.Src.My.Model.User;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
+import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.ApplySchoolFragment;
 
 import org.junit.Test;
@@ -152,7 +159,7 @@ public class CoachListTest extends OrderTestBase {
 
     @Test
     public void aCoachsDrivingTestServiceTabListsItsClassesAndSignsUp() throws Exception {
-        login();
+        User user = login();
         startApp();
         ListView coaches = (ListView) recommended().getView().findViewById(R.id.listView);
         waitUntil(() -> names(coaches).size() == 3);
@@ -178,5 +185,24 @@ public class CoachListTest extends OrderTestBase {
         assertTrue(top() instanceof ApplySchoolFragment);
         assertEquals(ApplySchoolFragment.BanZhi_Coach, top().getArguments().getString(ApplySchoolFragment.TypeKey));
         assertEquals("3680", text(top().getView(), R.id.money));
+
+        // 确认报名 makes the class's order; its row in 报名班制订单 opens the class's coach, not the school.
+        View form = top().getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        waitUntil(() -> text(form, R.id.write_name).length() > 0);
+        form.findViewById(R.id.applyTv).performClick();
+        waitUntil(() -> top() instanceof PayFragment);
+        JsonObject order = JsonParser.parseString(top().getArguments().getString(BasicFragment.DefaultStrKey))
+                .getAsJsonObject();
+        ListView all = list(openOrders("报名班制订单"), OrderAllFragment.class);
+        waitUntil(() -> row(all, order.get("order_no").getAsString()) != null);
+        row(all, order.get("order_no").getAsString()).findViewById(R.id.order_detail_layout).performClick();
+        idle();
+        assertTrue(top() instanceof CoachDetailFragment);
+        TextView coach = (TextView) top().getView().findViewById(R.id.coach_name);
+        waitUntil(() -> coach.getText().toString().startsWith("王建国"));
+        // The order is withdrawn again, so that the class stays free for other tests.
+        call("/v3/student/order/cancel", "token=" + enc(user.token) + "&order_type=signup&cancel_reason=test&order_id="
+                + order.get("order_id").getAsString());
     }
 }

@@ -1,6 +1,5 @@
 package com.talderix.student.newxihastudent.Order;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
-import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
@@ -39,37 +37,8 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderListTest extends OrderTestBase {
 
-    /** Opens the order list of that title from its row on the 我的 tab. */
-    private SchoolOrderListFragment openOrders(String tag) {
-        startApp();
-        clickTab(3);
-        assertTrue(top() instanceof MyFragment);
-        top().getView().findViewById(tag.equals("报名班制订单") ? R.id.apply : R.id.appoint).performClick();
-        idle();
-        return (SchoolOrderListFragment) top();
-    }
-
-    private static ListView list(SchoolOrderListFragment orders, Class<? extends Fragment> tab) {
-        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                return (ListView) f.getView().findViewById(R.id.listView);
-            }
-        }
-        throw new AssertionError(tab + " not shown");
-    }
-
     private static boolean shown(View row, int id) {
         return row.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** The shown row of the order with that number, or null. */
-    private static View row(ListView list, String orderNo) {
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), R.id.item_orderfinish_bh).endsWith(orderNo)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,9 +1,16 @@
 package com.talderix.student.newxihastudent.Order;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.AppTestBase;
+import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
+import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFragment;
 
 import org.junit.After;
 
@@ -11,6 +18,8 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertTrue;
 
 /** Creates the orders the coach, order and pay tests work on, through the backend's own endpoints. */
 public abstract class OrderTestBase extends AppTestBase {
@@ -48,6 +57,37 @@ public abstract class OrderTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("order " + orderId + " not found");
+    }
+
+    /** Opens the order list of that title from its row on the 我的 tab (starting the app if it is not running). */
+    protected SchoolOrderListFragment openOrders(String tag) {
+        if (controller == null) {
+            startApp();
+        }
+        clickTab(3);
+        assertTrue(top() instanceof MyFragment);
+        top().getView().findViewById(tag.equals("报名班制订单") ? R.id.apply : R.id.appoint).performClick();
+        idle();
+        return (SchoolOrderListFragment) top();
+    }
+
+    protected static ListView list(SchoolOrderListFragment orders, Class<? extends Fragment> tab) {
+        for (Fragment f : orders.getChildFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return (ListView) f.getView().findViewById(R.id.listView);
+            }
+        }
+        throw new AssertionError(tab + " not shown");
+    }
+
+    /** The shown row of the order with that number, or null. */
+    protected static View row(ListView list, String orderNo) {
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), R.id.item_orderfinish_bh).endsWith(orderNo)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     protected static String enc(String s) throws IOException {
