@@ -32,15 +32,7 @@ class UserApi extends Api {
             }
             return ok("登录成功", obj("token", login(u)));
         });
-        b.route(U + "verification_code_login", r -> {
-            String phone = r.need("phone", "请输入手机号");
-            checkCode(phone, r.str("code"));
-            JsonObject u = b.userByPhone(phone);
-            if (u == null) {
-                u = newUser(phone, "", "", "");
-            }
-            return ok("登录成功", obj("token", login(u)));
-        });
+        b.route(U + "verification_code_login", r -> ok("登录成功", obj("token", login(userByCode(r)))));
         b.route(U + "thirdlogin/student", r -> {
             JsonObject u = byThird(r.str("third_type"), r.need("third_key", "授权失败"));
             if (u == null) {
@@ -49,12 +41,7 @@ class UserApi extends Api {
             return ok("登录成功", obj("token", login(u)));
         });
         b.route(U + "third_bind_reg/student", r -> {
-            String phone = r.need("phone", "请输入手机号");
-            checkCode(phone, r.str("code"));
-            JsonObject u = b.userByPhone(phone);
-            if (u == null) {
-                u = newUser(phone, "", "", "");
-            }
+            JsonObject u = userByCode(r);
             bindThird(u, r.str("third_type"), r.need("third_key", "授权失败"));
             return ok("绑定成功", null);
         });
@@ -150,6 +137,14 @@ class UserApi extends Api {
             throw fail("验证码错误");
         }
         b.sms.remove(phone);
+    }
+
+    /** The user of the request's phone, once its SMS code checks out; a new phone gets a new user. */
+    private JsonObject userByCode(Req r) {
+        String phone = r.need("phone", "请输入手机号");
+        checkCode(phone, r.str("code"));
+        JsonObject u = b.userByPhone(phone);
+        return u != null ? u : newUser(phone, "", "", "");
     }
 
     private void setPass(JsonObject u, Req r) {
