@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -60,8 +60,13 @@ public abstract class AppTestBase {
     protected static Backend backend;
     /** Requests handed to the HTTP library and not yet finished, started or not. */
     private static final AtomicInteger handedOn = new AtomicInteger();
-    private static final ExecutorService requests = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-            new SynchronousQueue<>()) {
+    /** Runs the requests one at a time: the HTTP library shares one context among a client's requests, so two at once can lose one. */
+    private static final ExecutorService requests = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>()) {
+        {
+            allowCoreThreadTimeOut(true);
+        }
+
         @Override
         public void execute(Runnable request) {
             handedOn.incrementAndGet();
