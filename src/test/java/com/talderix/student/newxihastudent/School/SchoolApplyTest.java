@@ -1,6 +1,7 @@
 package com.talderix.student.newxihastudent.School;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.CommonClass.CommonCustomDialog;
 import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyInfoFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
@@ -93,5 +95,18 @@ public class SchoolApplyTest extends SchoolTestBase {
         dialog.findViewById(R.id.dialogRightBtn).performClick();
         idle();
         assertTrue(top() instanceof MyInfoFragment);
+    }
+
+    @Test
+    public void aSchoolWithoutShiftsOpensAnEmptyForm() {
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString("Fragment Bundle DefaultKey", "{\"code\":200,\"data\":{\"shifts_info\":{\"shifts_list\":[]}}}");
+        bundle.putString(ApplySchoolFragment.TypeKey, ApplySchoolFragment.BanZhi_Normal);
+        ApisTabActivity.push(new ApplySchoolFragment(), bundle);
+        idle();
+        assertTrue(top() instanceof ApplySchoolFragment);
+        assertEquals(0, ((ListView) top().getView().findViewById(R.id.yixiangbanzhilistview)).getCount());
+        assertEquals("", text(top().getView(), R.id.money));
     }
 }

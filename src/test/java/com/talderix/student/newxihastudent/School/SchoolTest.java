@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -18,10 +19,17 @@ import com.talderix.student.newxihastudent.Src.Coach.Fragment.SearchCoachFragmen
 import com.talderix.student.newxihastudent.Src.School.Fragment.MySchoolListFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolDetailFragment;
 import com.talderix.student.newxihastudent.Src.School.Fragment.SchoolListFragment;
+import com.talderix.student.newxihastudent.Src.School.Model.BanZhi;
+import com.talderix.student.newxihastudent.Src.School.View.CsignBanZhiAdapter;
+import com.talderix.student.newxihastudent.Src.School.View.SignBanZhiAdapter;
+import com.talderix.student.newxihastudent.Src.School.View.schoolbanzhiAdpater;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -115,5 +123,26 @@ public class SchoolTest extends SchoolTestBase {
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.nointernetView).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.listView).getVisibility());
+    }
+
+    @Test
+    public void aRecycledShiftRowShowsOnlyItsOwnTags() {
+        BanZhi two = new BanZhi();
+        two.sh_tag = "一人一车";
+        two.sh_tag_two = "包接送";
+        BanZhi one = new BanZhi();
+        one.sh_tag = "实惠";
+        one.sh_tag_two = "";
+        List<BanZhi> shifts = Arrays.asList(two, one);
+        Context context = RuntimeEnvironment.getApplication();
+        for (BaseAdapter adapter : new BaseAdapter[] {new SignBanZhiAdapter(context, shifts, 0),
+                new CsignBanZhiAdapter(context, shifts, 0)}) {
+            View row = adapter.getView(1, adapter.getView(0, null, null), null);
+            assertEquals("实惠", text(row, R.id.biaoqian));
+            assertEquals("", text(row, R.id.biaoqian1));
+        }
+        // The school's detail page shows the second tag alone.
+        schoolbanzhiAdpater detail = new schoolbanzhiAdpater(context, shifts);
+        assertEquals("", text(detail.getView(1, detail.getView(0, null, null), null), R.id.biaoqian));
     }
 }

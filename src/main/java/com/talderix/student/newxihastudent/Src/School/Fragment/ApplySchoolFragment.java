@@ -99,17 +99,21 @@ public class ApplySchoolFragment extends BasicFragment{
         mlistview = rootView.findViewById(R.id.yixiangbanzhilistview);
         if (BanZhi_Normal.equals(type)){
             //为班制列表赋值
-            BanZhi banZhi = schoolDetail.data.shifts_info.shifts_list.get(0);
-            money.setText(banZhi.sh_money);
+            // As in the coach branch, an empty shift list leaves the price, licence, moneyTotal
+            // and shifts_id unset.
+            if (schoolDetail.data.shifts_info.shifts_list.size()>0) {
+                BanZhi banZhi = schoolDetail.data.shifts_info.shifts_list.get(0);
+                money.setText(banZhi.sh_money);
+                // moneyTotal, licence and shifts_id are what apply() sends, so they must always
+                // match the highlighted row.
+                moneyTotal = banZhi.sh_money;
+                licence = banZhi.sh_license_name;
+                shifts_id = banZhi.id;
+            }
             adapter = new SignBanZhiAdapter(getActivity(),schoolDetail.data.shifts_info.shifts_list,Integer.parseInt(String.valueOf(loc.get("position"))));
             mlistview.setAdapter(adapter);
 
             Utility.setListViewHeightBasedOnChildren(mlistview);
-            // moneyTotal, licence and shifts_id are what apply() sends, so they must always match
-            // the highlighted row.
-            moneyTotal = banZhi.sh_money;
-            licence = banZhi.sh_license_name;
-            shifts_id = banZhi.id;
 
             mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -273,7 +273,8 @@ public class SchoolDetailFragment extends BasicFragment
 
         }
 
-        if (schoolDetail.data.comment_info.comment_list.size() != 0) {
+        // A missing comment list shows the placeholder, as an empty one does.
+        if (schoolDetail.data.comment_info.comment_list != null && schoolDetail.data.comment_info.comment_list.size() != 0) {
 
             pingjia.clear();
             pingjia.addAll(schoolDetail.data.comment_info.comment_list);

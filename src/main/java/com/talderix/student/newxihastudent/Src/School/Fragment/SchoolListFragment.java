@@ -154,11 +154,18 @@ public class SchoolListFragment extends BasicFragment {
 
                     }
                     else {
-                        // On an error code the page counter is not rolled back, so the next
-                        // load-more asks for the page after.
+                        // On an error code the page counter is rolled back, so the next
+                        // load-more asks for the failed page again.
+                        if(pageid > 1) {
+                            page = pageid - 1;
+                        }
                         UIHelper.ToastMessage(getContext(), response.msg);
                     }
 
+                }
+                else if(pageid > 1) {
+                    // A failed request is rolled back the same way.
+                    page = pageid - 1;
                 }
 
             }

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.School.Model.BanZhi;
 
@@ -77,7 +79,12 @@ public class CsignBanZhiAdapter extends BaseAdapter{
             localViewHolder = (ViewHolder) view.getTag();
         }
         BanZhi banZhi = mlist.get(i);
+        // The image is loaded on every bind, so a recycled row gets its own image.
+        Glide.with(context).load(banZhi.sh_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.banzhiicon);
         localViewHolder.banzhiname.setText(banZhi.sh_title);
+        // Both labels are cleared first, so a recycled row keeps no tag of its previous class.
+        localViewHolder.banzhibianqian.setText("");
+        localViewHolder.banzhibianqian1.setText("");
         // At most one of these three branches runs. "".equals(null) is false, so a null tag counts
         // as non-empty. The second label is written only when both tags are set.
         if(!("").equals(banZhi.sh_tag) && !("").equals(banZhi.sh_tag_two)){

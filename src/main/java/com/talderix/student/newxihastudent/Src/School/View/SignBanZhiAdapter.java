@@ -16,7 +16,7 @@ import com.talderix.student.newxihastudent.Src.School.Model.BanZhi;
 import java.util.List;
 
 /**
- * The same rows as CsignBanZhiAdapter, plus a class image loaded into banzhiicon.
+ * The same rows as CsignBanZhiAdapter.
  */
 public class SignBanZhiAdapter extends BaseAdapter {
 
@@ -79,6 +79,9 @@ public class SignBanZhiAdapter extends BaseAdapter {
         // previous one.
         Glide.with(context).load(banZhi.sh_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.banzhiicon);
         localViewHolder.banzhiname.setText(banZhi.sh_title);
+        // Both labels are cleared first, so a recycled row keeps no tag of its previous item.
+        localViewHolder.banzhibianqian.setText("");
+        localViewHolder.banzhibianqian1.setText("");
         // At most one branch runs, and a null tag counts as non-empty. The second label is written
         // only when both tags are set.
         if(!("").equals(banZhi.sh_tag) && !("").equals(banZhi.sh_tag_two)){

@@ -61,10 +61,12 @@ public class schoolbanzhiAdpater extends BaseAdapter{
         // RESULT caches the final resized image on disk, not the original download.
         Glide.with(context).load(data_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.banzhiicon);
         localViewHolder.banzhiname.setText(mlist.get(position).sh_title);
-        // The tag is set only when sh_tag_two is not empty. A null value still reaches setText,
-        // because "".equals(null) is false.
+        // The tag is set only when sh_tag_two is not empty, else cleared, so a recycled row keeps no
+        // earlier tag. A null value still reaches setText, because "".equals(null) is false.
         if(!"".equals(mlist.get(position).sh_tag_two)){
             localViewHolder.banzhibianqian.setText(mlist.get(position).sh_tag_two);
+        }else{
+            localViewHolder.banzhibianqian.setText("");
         }
         localViewHolder.banzhizhekoujia.setText(mlist.get(position).sh_money);
         localViewHolder.banzhiyuanjia.setText(mlist.get(position).sh_original_money);
