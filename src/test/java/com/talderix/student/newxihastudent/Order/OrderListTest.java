@@ -1,11 +1,15 @@
 package com.talderix.student.newxihastudent.Order;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
@@ -17,6 +21,11 @@ import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderEvaluateFragm
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderNopayFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderOtherFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFragment;
+import com.talderix.student.newxihastudent.Src.Order.Model.Order;
+import com.talderix.student.newxihastudent.Src.Order.View.OrderAllAdapter;
+import com.talderix.student.newxihastudent.Src.Order.View.OrderEvaluateAdapter;
+import com.talderix.student.newxihastudent.Src.Order.View.OrderNoPayAdapter;
+import com.talderix.student.newxihastudent.Src.Order.View.OrderOtherAdapter;
 import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
 import com.talderix.student.newxihastudent.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -25,8 +34,12 @@ import server.PaymentNotice;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -184,5 +197,27 @@ public class OrderListTest extends OrderTestBase {
         waitUntil(() -> top() == orders && row(unpaid, orderNo) == null && row(toFinish, orderNo) != null);
         assertEquals("已付款", text(row(toFinish, orderNo), R.id.pay_status_tv));
         assertEquals("微信支付", text(row(toFinish, orderNo), R.id.zhifu_type));
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnOrder() {
+        Gson gson = new Gson();
+        ArrayList<Order> orders = new ArrayList<>(Arrays.asList(
+                gson.fromJson("{order_status_name:'已完成',school_name:'合肥新华驾校',lesson_name:'科目二',"
+                        + "appoint_time_list:['08:00-09:00']}", Order.class),
+                gson.fromJson("{order_status_name:'已付款',school_name:'',lesson_name:''}", Order.class)));
+        Context c = RuntimeEnvironment.getApplication();
+        String title = "预约计时订单";
+        for (BaseAdapter adapter : new BaseAdapter[] {new OrderAllAdapter(c, orders, title, 0, 0),
+                new OrderNoPayAdapter(c, orders, title), new OrderOtherAdapter(c, orders, title),
+                new OrderEvaluateAdapter(c, orders, title, 0, 0)}) {
+            View row = adapter.getView(1, adapter.getView(0, null, null), null);
+            assertEquals("", text(row, R.id.jiaoxiaoorder_name));
+            assertEquals("", text(row, R.id.kemu_name));
+            assertNull(((GridView) row.findViewById(R.id.time_list_gridview)).getAdapter());
+            // Only a finished order is reviewed (the unpaid rows have no such button).
+            View review = row.findViewById(R.id.item_orderfinish_evaluate_ad);
+            assertTrue(review == null || review.getVisibility() != View.VISIBLE);
+        }
     }
 }

@@ -196,6 +196,8 @@ public class OrderAllAdapter extends BaseAdapter
 
         if(!TextUtils.isEmpty(localOrder.getSchool_name())){
             localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        }else{
+            localViewHolder.jiaxiaoTextView.setText("");
         }
 
 
@@ -206,6 +208,8 @@ public class OrderAllAdapter extends BaseAdapter
         localViewHolder.jiazhengTextView.setText(" " + localOrder.getSo_licence());
         if(!TextUtils.isEmpty(localOrder.getLesson_name())){
             localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        }else{
+            localViewHolder.kemuTextView.setText("");
         }
 
         localViewHolder.advanceTimeTv.setText("预约时间:"+localOrder.getAppoint_date());
@@ -215,6 +219,8 @@ public class OrderAllAdapter extends BaseAdapter
                     localOrder.getAppoint_time_list().size());
             localViewHolder.gridView.setAdapter(timeAdapter);
             timeAdapter.notifyDataSetChanged();
+        }else{
+            localViewHolder.gridView.setAdapter(null);
         }
 
         // Hidden for every row whatever the status.

@@ -209,8 +209,10 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         }
         //教学点名字
         if (!TextUtils.isEmpty(localOrder.getSchool_name())) {
-            // When the school name is empty, the text view is not written.
             localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        } else {
+            // When the school name is empty, the text view is cleared.
+            localViewHolder.jiaxiaoTextView.setText("");
         }
 
         //订单总价
@@ -224,28 +226,32 @@ public class OrderEvaluateAdapter extends BaseAdapter {
 
         //科目名字
         if (!TextUtils.isEmpty(localOrder.getLesson_name())) {
-            // Prefixed with "/" so it reads after the licence type, e.g. " C1" then "/科目二". Not
-            // written when the lesson name is empty.
+            // Prefixed with "/" so it reads after the licence type, e.g. " C1" then "/科目二".
+            // Cleared when the lesson name is empty.
             localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        } else {
+            localViewHolder.kemuTextView.setText("");
         }
 
         //预约时间
         localViewHolder.advanceTimeTv.setText("预约时间:" + localOrder.getAppoint_date());
 
-        // A null or empty time list leaves the grid's adapter as it is; the adapter is rebuilt
-        // only when there are times to show.
+        // A null or empty time list empties the grid, so a recycled row shows no earlier order's
+        // times.
         if (null != localOrder.getAppoint_time_list() && localOrder.getAppoint_time_list().size() > 0) {
             OrderTimeAdapter gridAdapter = new OrderTimeAdapter(context, localOrder.getAppoint_time_list(), localOrder.getAppoint_time_list().size());
             localViewHolder.gridView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
+        } else {
+            localViewHolder.gridView.setAdapter(null);
         }
 
         // Hidden on every bind, before the status branch, so no status shows the pay countdown
         // layout.
         localViewHolder.lastTimeLayout.setVisibility(View.GONE);
 
-        // Only the "已完成" status changes these views here; for any other status they keep the
-        // visibility and text they already had. The status name must not be null.
+        // Only the "已完成" status shows the evaluate button; any other status hides it, so a recycled
+        // row offers no review of an unfinished order. The status name must not be null.
         if (localOrder.getOrder_status_name().equals("已完成")) {
             localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
             //尾款
@@ -275,6 +281,8 @@ public class OrderEvaluateAdapter extends BaseAdapter {
                 localViewHolder.pingjiaTextView.setText("去评价");
                 localViewHolder.pingjiaTextView.setClickable(true);
             }
+        } else {
+            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
         }
 
         localViewHolder.payStatus.setText(localOrder.getOrder_status_name());

@@ -164,6 +164,8 @@ public class OrderNoPayAdapter extends BaseAdapter {
             OrderTimeAdapter adapter = new OrderTimeAdapter(mContext,anspl.getAppoint_time_list(),anspl.getAppoint_time_list().size());
             viewHolder.gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        }else {
+            viewHolder.gridView.setAdapter(null);
         }
         viewHolder.zhifutypeTextView.setText(anspl.getPay_type_name());
         if (title.equals("报名班制订单")){
@@ -184,6 +186,8 @@ public class OrderNoPayAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(anspl.getSchool_name())) {
             viewHolder.jiaxiaoTextView.setText(anspl.getSchool_name());
+        }else {
+            viewHolder.jiaxiaoTextView.setText("");
         }
         // Shows the total price first. The line further down replaces it with so_final_price when
         // that value is non-null.
@@ -209,6 +213,8 @@ public class OrderNoPayAdapter extends BaseAdapter {
         }
         if(!TextUtils.isEmpty(anspl.getLesson_name())){
             viewHolder.kemuTextView.setText("/"+anspl.getLesson_name());
+        }else {
+            viewHolder.kemuTextView.setText("");
         }
 
         return convertView;

@@ -210,6 +210,8 @@ public class OrderOtherAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(localOrder.getSchool_name())) {
             localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        } else {
+            localViewHolder.jiaxiaoTextView.setText("");
         }
         localViewHolder.orderPriceTv.setText("¥" + localOrder.getTotal_price());
         localViewHolder.priceTxt.setText("¥" + localOrder.getTotal_price());
@@ -219,6 +221,8 @@ public class OrderOtherAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(localOrder.getLesson_name())) {
             localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        } else {
+            localViewHolder.kemuTextView.setText("");
         }
         localViewHolder.advanceTimeTv.setText("预约时间:" + localOrder.getAppoint_date());
         if (localOrder.getAppoint_time_list() != null && localOrder.getAppoint_time_list().size() > 0) {
@@ -227,6 +231,8 @@ public class OrderOtherAdapter extends BaseAdapter {
             OrderTimeAdapter orderTimeAdapter = new OrderTimeAdapter(context, localOrder.getAppoint_time_list(), localOrder.getAppoint_time_list().size());
             localViewHolder.gridView.setAdapter(orderTimeAdapter);
             orderTimeAdapter.notifyDataSetChanged();
+        } else {
+            localViewHolder.gridView.setAdapter(null);
         }
 
         // Sign-up rows always offer a repeat purchase. Appointment rows always offer cancellation,

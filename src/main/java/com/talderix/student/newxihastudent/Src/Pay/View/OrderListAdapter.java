@@ -64,7 +64,7 @@ public class OrderListAdapter extends RecyclerArrayAdapter<OrderPayEvent.DataBea
             oldPrice.setText("￥"+String.valueOf(data.getBespeakSumMoney()));
             // Striking through the original price leaves the discounted price below as the one
             // charged.
-            oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             newPrice.setText("￥"+String.valueOf(data.getBespeakDiscountPrice()));
         }
     }
