@@ -250,6 +250,8 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
     private Dialog progressdialog=null;
 
     public void startProgress(String title,int type){
+        // A dialog still showing is closed first, else nothing could dismiss it.
+        stopProgress();
         progressdialog=UIHelper.createLoadingDialog(getContext(),title,type);
         progressdialog.show();
     }

@@ -81,6 +81,11 @@ public class HttpUtil {
                 // message.
                 httpBack.onComplete(statusCode, null, throwable.getMessage());
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No answer (timeout, unreachable host) or a JSON error body arrives here.
+                httpBack.onComplete(statusCode, null, throwable.getMessage());
+            }
         });
     }
 
@@ -125,6 +130,10 @@ public class HttpUtil {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 super.onFailure(statusCode, headers, res, t);
+                httpBack.onComplete(statusCode, null, t.getMessage());
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
                 httpBack.onComplete(statusCode, null, t.getMessage());
             }
         });
@@ -179,6 +188,10 @@ public class HttpUtil {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                httpBack.onComplete(statusCode, null, throwable.getMessage());
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 httpBack.onComplete(statusCode, null, throwable.getMessage());
             }
         });

@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Exam.Model.WebNoteModel;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules practice and exams rest on: scoring, right/wrong marking, wrong and favourite lists. */
 public class TikuRulesTest extends TikuTestBase {
@@ -36,6 +38,10 @@ public class TikuRulesTest extends TikuTestBase {
         Fragment kemu4 = ((TabAdapter) pager.getAdapter()).getItem(3);
         assertEquals("成绩合格\n剩余未做5题\n当前考试得分90分", handIn(kemu4, 50, 45, 0));
         assertEquals("成绩不合格\n剩余未做1题\n当前考试得分88分", handIn(kemu4, 50, 44, 5));
+
+        // A bank with fewer questions than an exam takes gives an exam of all of them.
+        sql("DELETE FROM web_note WHERE gs = 'xc' AND kemu = 4 AND ID IN (SELECT ID FROM web_note WHERE gs = 'xc' AND kemu = 4 LIMIT 20)");
+        assertEquals("成绩不合格\n剩余未做0题\n当前考试得分80分", handIn(kemu4, 40, 40, 0));
     }
 
     /** Opens 模拟考试, answers the first questions right, the next ones wrong, and hands in. */
@@ -155,6 +161,18 @@ public class TikuRulesTest extends TikuTestBase {
         assertSame(select, top());
         tap(select, R.id.selectTv);
         assertEquals(0, questions().size());
+    }
+
+    @Test
+    public void aVideoQuestionPlaysItsVideo() throws Exception {
+        Fragment kemu1 = openTiku(0);
+        WebNoteModel first = bank("xc", 1).get(0);
+        sql("UPDATE web_note SET video_url = 'q1.mp4' WHERE ID = " + first.id);
+        tap(kemu1, R.id.shunxulianxiIv);
+        advance(250);
+        VideoView video = cell(first).findViewById(R.id.videoView);
+        assertTrue(shown(video));
+        assertEquals("q1.mp4", shadowOf(video).getVideoPath());
     }
 
     /** The mipmap an ImageView shows, among the marks of the practice pages. */

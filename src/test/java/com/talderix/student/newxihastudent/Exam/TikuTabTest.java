@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.apis.ui.ASManager;
 import com.google.gson.JsonObject;
+import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
+import com.talderix.student.newxihastudent.CommonClass.NetInterface;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Activity.UnityPlayerActivity;
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.util.HashMap;
 import java.util.List;
 
 import server.Backend;
@@ -180,6 +184,8 @@ public class TikuTabTest extends TikuTestBase {
         for (int i = 0; i < ids.length; i++) {
             tap(kemu1, ids[i]);
             assertTrue(webUrl(), webUrl().contains(expected[i]));
+            // The pages that carry the user's token go over HTTPS.
+            assertTrue(webUrl(), !expected[i].contains("token=") || webUrl().startsWith("https://"));
             pressBack();
         }
     }
@@ -188,6 +194,11 @@ public class TikuTabTest extends TikuTestBase {
     public void carTypeChangesTheBank() throws Exception {
         login();
         Fragment kemu1 = openTiku(0);
+        // Practice has moved on; the new bank starts again at its first question.
+        tap(kemu1, R.id.shunxulianxiIv);
+        ((ViewPager) top().getView().findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        pressBack();
+        assertEquals("顺序练习\n5/120", text(kemu1, R.id.shunxulianxiTv));
         clickTab(3);
         tap(top(), R.id.layout_tiku_bank);
         assertTrue(top() instanceof MyTikuNewFragment);
@@ -269,7 +280,7 @@ public class TikuTabTest extends TikuTestBase {
                 R.id.kaicheTv, R.id.tingcheTv, R.id.jiashijiqiaoTv};
         for (int i = 0; i < ids.length; i++) {
             tap(lingzheng, ids[i]);
-            assertTrue(webUrl(), webUrl().contains("/jiakaotiku/article/graduate?cl=ios&st=nazheng&lt="));
+            assertTrue(webUrl(), webUrl().contains("/jiakaotiku/article/graduate?cl=ios&st=nazheng&lt=car&f="));
             assertTrue(webUrl(), webUrl().endsWith("&f=" + (i + 1)));
             pressBack();
         }
@@ -326,6 +337,45 @@ public class TikuTabTest extends TikuTestBase {
         assertEquals("共20题", text(top(), R.id.numTv));
         tap(top(), R.id.confirmTv);
         assertEquals("truck", ASManager.getASObject(MyTikuInfo.class).carType);
+    }
+
+    @Test
+    public void requestsToAnUnreachableServerStillCallBack() throws Exception {
+        Fragment kemu2 = openTiku(1);
+        ListView list = kemu2.getView().findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter().getCount() == 4);
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        NetInterface.IPTwo = "http://127.0.0.1:" + port + "/api2/public";
+
+        // Pulled down, the list refreshes; with no answer the refresh ends and the videos stay.
+        drag((View) list.getParent(), 50, 400);
+        assertTrue(list.getTranslationY() > 0);
+        waitUntil(() -> list.getTranslationY() == 0);
+        assertEquals(4, list.getAdapter().getCount());
+
+        int[] calls = new int[1];
+        HttpUtil.get(NetInterface.getTikuVideoList(), (status, json, message) -> calls[0]++);
+        HttpUtil.post(NetInterface.uploadScore(), new HashMap<>(), (status, json, message) -> calls[0]++);
+        waitUntil(() -> calls[0] == 2);
+    }
+
+    @Test
+    public void examCountdownsStopWhenTheAppCloses() throws Exception {
+        Fragment kemu1 = openTiku(0);
+        tap(kemu1, R.id.monikaoshiIv);
+        // The old practice page counts down in its exam mode too.
+        ASManager.getASObject(MyTikuInfo.class).currentExcise = "exam";
+        top().push(new DoExerciseFragment());
+        advance(50);
+        int uploaded = scores().size();
+
+        controller.pause().stop().destroy();
+        controller = null;
+        advance(45 * 60 * 1000);
+        assertEquals(uploaded, scores().size());
     }
 
     @SuppressWarnings("unchecked")

@@ -92,6 +92,11 @@ public abstract class TikuTestBase extends AppTestBase {
         return new WebNoteDao(RuntimeEnvironment.getApplication()).queryByAll(carType, kemu, false);
     }
 
+    /** Runs an SQL statement on the question bank, as a bank file that holds other rows would read. */
+    protected void sql(String statement) throws Exception {
+        TikuDatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(statement);
+    }
+
     /** The question cell on the exercise page that shows the given question. */
     protected View cell(WebNoteModel question) throws Exception {
         List<WebNoteModel> shown = questions();

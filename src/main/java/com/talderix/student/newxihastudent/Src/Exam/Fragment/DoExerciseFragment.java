@@ -71,6 +71,10 @@ public class DoExerciseFragment extends BasicFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // A page closed without the exit prompt (e.g. the app closing) must not hand in later.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

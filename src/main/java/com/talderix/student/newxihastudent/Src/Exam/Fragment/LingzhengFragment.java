@@ -59,7 +59,7 @@ public class LingzhengFragment extends Fragment implements View.OnClickListener 
     public void onClick(View view) {
         // The address holds the current carType and ends in "f=". If the tapped view is none of
         // the eight, f stays empty.
-        String url = "http://m.drivingschool.example:8001/jiakaotiku/article/graduate?cl=ios&st=nazheng&lt=" + ASManager.getASObject(MyTikuInfo.class).carType + "truck&f=";
+        String url = "http://m.drivingschool.example:8001/jiakaotiku/article/graduate?cl=ios&st=nazheng&lt=" + ASManager.getASObject(MyTikuInfo.class).carType + "&f=";
         // The numbers 1 to 8 follow the order of the fields. Changing the mapping changes which
         // article each entry opens.
         if (view == nalilingTv) {

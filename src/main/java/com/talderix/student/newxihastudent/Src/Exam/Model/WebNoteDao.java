@@ -165,8 +165,8 @@ public class WebNoteDao {
     }
 
     /**
-     * Takes the first rows of a shuffled list: 100 for course 1, otherwise 50. Each copy has its
-     * answer cleared in memory.
+     * Takes the first rows of a shuffled list: 100 for course 1, otherwise 50, or all of them when
+     * there are fewer. Each copy has its answer cleared in memory.
      */
     public List<WebNoteModel> queryByExam(String carType, int course) {
 
@@ -178,7 +178,7 @@ public class WebNoteDao {
         if (course == 1) {
             examCount = 100;
         }
-        for (int i = 0; i < examCount; i++) {
+        for (int i = 0; i < examCount && i < list.size(); i++) {
             WebNoteModel mode = list.get(i);
             mode.my_answer = 0;
             listf.add(mode);

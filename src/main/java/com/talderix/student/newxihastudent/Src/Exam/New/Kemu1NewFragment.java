@@ -171,7 +171,7 @@ public class Kemu1NewFragment extends Fragment implements View.OnClickListener {
         } else if(v == chengjipaihangTv) {
             //  成绩排行
             MyTikuNewInfo info = ASManager.getASObject(MyTikuNewInfo.class) ;
-            String url = String.format("http://m.exam-app.example:8001/jiakaotiku/home/rank?st=%s&lt=%s&cl=ios&token=%s&t=%d",  this.item, info.carType, User.getToekn(), System.currentTimeMillis()) ;
+            String url = String.format("https://m.exam-app.example:8001/jiakaotiku/home/rank?st=%s&lt=%s&cl=ios&token=%s&t=%d",  this.item, info.carType, User.getToekn(), System.currentTimeMillis()) ;
             Bundle bundle = new Bundle() ;
             bundle.putString("WebFragment.Url", url);
             ApisTabActivity.push(new WebFragment(), bundle);
@@ -188,7 +188,7 @@ public class Kemu1NewFragment extends Fragment implements View.OnClickListener {
         } else if(v == kaoshijiluTv) {
             //  考试记录
             MyTikuNewInfo info = ASManager.getASObject(MyTikuNewInfo.class) ;
-            String url = String.format("http://m.exam-app.example:8001/jiakaotiku/home/record?st=%s&lt=%s&cl=ios&token=%s&t=%d",  this.item, info.carType, User.getToekn(), System.currentTimeMillis()) ;
+            String url = String.format("https://m.exam-app.example:8001/jiakaotiku/home/record?st=%s&lt=%s&cl=ios&token=%s&t=%d",  this.item, info.carType, User.getToekn(), System.currentTimeMillis()) ;
             Bundle bundle = new Bundle() ;
             bundle.putString("WebFragment.Url", url);
             ApisTabActivity.push(new WebFragment(), bundle);

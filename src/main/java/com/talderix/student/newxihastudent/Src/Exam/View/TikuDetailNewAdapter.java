@@ -128,7 +128,7 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
                 @Override
                 public void run() {
 
-                    TikuVideoPlayer videobyfile = new TikuVideoPlayer(context, model.media_url, finalVh.videoView);
+                    TikuVideoPlayer videobyfile = new TikuVideoPlayer(context, model.video_url, finalVh.videoView);
                     videobyfile.play();
                 }
             }, 200);

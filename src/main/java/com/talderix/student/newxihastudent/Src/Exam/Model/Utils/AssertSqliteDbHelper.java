@@ -17,7 +17,7 @@ public class AssertSqliteDbHelper {
 
     /**
      * Copies an asset to dbPath in 1 KB chunks, creating missing parent directories and
-     * overwriting any existing file. Returns false on any I/O error.
+     * overwriting any existing file. Returns false on any I/O error, with no file left at dbPath.
      */
     public boolean copyDb(String dbPath, String assertDbPath) {
         File file = new File(dbPath);
@@ -40,6 +40,8 @@ public class AssertSqliteDbHelper {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy would pass the existence check forever after.
+            file.delete();
             return false;
         }
     }

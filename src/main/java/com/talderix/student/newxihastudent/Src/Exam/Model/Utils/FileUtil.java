@@ -23,8 +23,8 @@ public class FileUtil {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             SD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         } else {
-            // Falls back to the system root directory when external storage is not mounted.
-            SD_PATH = Environment.getRootDirectory().getAbsolutePath() + File.separator;
+            // Falls back to the app's own data folder when external storage is not mounted.
+            SD_PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/com.talderix.student.newxihastudent/";
         }
     }
 
@@ -73,6 +73,7 @@ public class FileUtil {
             file = createFile(dirName + "/" + fileName);
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(stream);
+            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
