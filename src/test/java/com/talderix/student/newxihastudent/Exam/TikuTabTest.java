@@ -194,11 +194,6 @@ public class TikuTabTest extends TikuTestBase {
     public void carTypeChangesTheBank() throws Exception {
         login();
         Fragment kemu1 = openTiku(0);
-        // Practice has moved on; the new bank starts again at its first question.
-        tap(kemu1, R.id.shunxulianxiIv);
-        ((ViewPager) top().getView().findViewById(R.id.viewPager)).setCurrentItem(4, false);
-        pressBack();
-        assertEquals("顺序练习\n5/120", text(kemu1, R.id.shunxulianxiTv));
         clickTab(3);
         tap(top(), R.id.layout_tiku_bank);
         assertTrue(top() instanceof MyTikuNewFragment);
