@@ -88,6 +88,7 @@ public class TikuRulesTest extends TikuTestBase {
         assertEquals(3, multi.Type);
         assertEquals(224, multi.getAnswerTrue());
         pager.setCurrentItem(4, false);
+        answer(multi, 0); // 确定 with nothing picked counts nothing
         answer(multi, 32 + 64);
         cell = cell(multi);
         assertEquals("答案：BCD", ((TextView) cell.findViewById(R.id.answerTv)).getText().toString());

@@ -172,6 +172,10 @@ public class TikuTabTest extends TikuTestBase {
         assertTrue(top() instanceof DoExerciseFragment);
         assertEquals("顺序练习", title());
         assertEquals("1/50", text(top(), R.id.zuotiTv));
+        // 确定 on a multiple choice with nothing picked counts nothing.
+        ((ViewPager) top().getView().findViewById(R.id.viewPager)).setCurrentItem(4, false);
+        tap(currentCell().findViewById(R.id.confirmTv));
+        assertEquals("0", text(top(), R.id.wrongTv));
     }
 
     @Test

@@ -253,12 +253,14 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
     private void getDuoXuanAnswer() {
         int my_answer = 0;
         // Selected options are summed into one mask, so A and D give 16 + 128 = 144. With nothing
-        // selected the result is 0, which still posts the event but leaves the question
-        // unanswered.
+        // selected the question stays unanswered and nothing is posted.
         my_answer = retainVh.optionAleftTv.isSelected() ? my_answer + 16 : my_answer;
         my_answer = retainVh.optionBleftTv.isSelected() ? my_answer + 32 : my_answer;
         my_answer = retainVh.optionCleftTv.isSelected() ? my_answer + 64 : my_answer;
         my_answer = retainVh.optionDleftTv.isSelected() ? my_answer + 128 : my_answer;
+        if (my_answer == 0) {
+            return;
+        }
         getAnswer(my_answer);
     }
 

@@ -249,8 +249,7 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
 
     /**
      * Sums the bits of the selected options. For example, A and C selected gives 16 + 64 = 80
-     * (0x50). With nothing selected the sum is 0, which this adapter treats as unanswered, yet the
-     * event is still posted.
+     * (0x50). With nothing selected the question stays unanswered and nothing is posted.
      */
     private void getDuoXuanAnswer() {
         int answer = 0;
@@ -266,6 +265,7 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
         if (retainVh.optionDleftTv.isSelected()) {
             answer += 128;
         }
+        if (answer == 0) return;
         model.my_answer = answer;
         EventBus.getDefault().post(new TikuCompleteOneQuestion());
     }
