@@ -50,6 +50,8 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
     private QuestionModel model;
     private ViewHolder retainVh;
     private Context context;
+    /** Starts the video; a bind drops the start an earlier bind left pending. */
+    private final Handler handler = new Handler();
 
     public TikuDetailAdapter(Context context, QuestionModel model) {
         this.context = context;
@@ -112,6 +114,7 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
 
         // 设置图片，视频
         vh.videoView.stopPlayback();
+        handler.removeCallbacksAndMessages(null);
         // The previous video was stopped just above, so a reused view that switches to an image or
         // to no media does not keep playing. Values other than 0, 1 and 2 leave visibility as it
         // was.
@@ -126,9 +129,9 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
             vh.questionIv.setVisibility(View.GONE);
             vh.videoView.setVisibility(View.VISIBLE);
             final ViewHolder finalVh = vh;
-            // Playback starts 200 ms later on the thread that ran getView, with a new player each
-            // time. Nothing here cancels an earlier post.
-            new Handler().postDelayed(new Runnable() {
+            // Playback starts 200 ms later, with a new player each time; a start still pending
+            // from an earlier bind was dropped above.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     TikuVideoPlayer player = new TikuVideoPlayer(context, model.media_content, finalVh.videoView);

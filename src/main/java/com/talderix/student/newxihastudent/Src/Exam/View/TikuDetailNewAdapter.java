@@ -38,6 +38,8 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
     private WebNoteModel model;
     private ViewHolder retainVh;
     GlideImageLoader glideImageLoader = new GlideImageLoader();
+    /** Starts the video; a bind drops the start an earlier bind left pending. */
+    private final Handler handler = new Handler();
 
     public TikuDetailNewAdapter(Context context, WebNoteModel model) {
         this.context = context;
@@ -105,6 +107,7 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
 
         // Stops any playback left on a reused VideoView before the media is shown again.
         vh.videoView.stopPlayback();
+        handler.removeCallbacksAndMessages(null);
         if (model.media_url.isEmpty()) {
             vh.questionIv.setVisibility(View.GONE);
             vh.videoView.setVisibility(View.GONE);
@@ -122,9 +125,9 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
             vh.videoView.setVisibility(View.VISIBLE);
 
             final ViewHolder finalVh = vh;
-            // The player starts 200 ms after the row is bound, on the looper of the thread that
-            // calls getView.
-            new Handler().postDelayed(new Runnable() {
+            // The player starts 200 ms after the row is bound; a start still pending from an
+            // earlier bind was dropped above.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
