@@ -46,6 +46,7 @@ class OrderApi extends Api {
         b.route("v3/student/order/cancel", r -> {
             JsonObject o = own(r);
             String st = status(o);
+            String reason = r.need("cancel_reason", "请选择取消原因");
             if (st.equals(UNPAID)) {
                 o.addProperty("order_status_name", CANCELLED);
             } else if (st.equals(PAID)) {
@@ -53,7 +54,7 @@ class OrderApi extends Api {
             } else {
                 throw fail("该订单不能取消");
             }
-            o.addProperty("cancel_reason", r.need("cancel_reason", "请选择取消原因"));
+            o.addProperty("cancel_reason", reason);
             MessageApi.send(b, s(o, "user_id"), "订单取消", "订单" + s(o, "order_no")
                     + (st.equals(PAID) ? "已申请退款，款项将原路退回" : "已取消"));
             return ok(st.equals(PAID) ? "已申请退款" : "订单已取消", null);

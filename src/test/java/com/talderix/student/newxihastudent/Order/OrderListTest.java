@@ -1,5 +1,8 @@
 package com.talderix.student.newxihastudent.Order;
 
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -7,9 +10,12 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 import com.talderix.student.newxihastudent.R;
+import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
 import com.talderix.student.newxihastudent.Src.My.Model.User;
+import com.talderix.student.newxihastudent.Src.Order.Model.Order;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderAllFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCancelFragment;
 import com.talderix.student.newxihastudent.Src.Order.Fragment.OrderCommentFragment;
@@ -28,10 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The order lists of 我的: their tabs, the row actions per status, cancel, comment and pay again. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -108,9 +119,21 @@ public class OrderListTest extends OrderTestBase {
         SchoolOrderListFragment orders = openOrders("预约计时订单");
         ListView unpaid = list(orders, OrderNopayFragment.class);
         waitUntil(() -> row(unpaid, orderNo) != null);
+        // A slow network: tapped before the reasons have come, the request goes without one.
+        CountDownLatch slow = new CountDownLatch(1);
+        HttpUtil.getClient().getThreadPool().execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         row(unpaid, orderNo).findViewById(R.id.item_nopayorder_cancel).performClick();
         idle();
         OrderCancelFragment cancel = (OrderCancelFragment) top();
+        cancel.getView().findViewById(R.id.cancel_order).performClick();
+        slow.countDown();
+        waitUntil(() -> "请选择取消原因".equals(ShadowToast.getTextOfLatestToast()));
         ListView reasons = (ListView) cancel.getView().findViewById(R.id.cancel_reason_listview);
         waitUntil(() -> reasons.getChildCount() == 5);
         assertEquals("其他原因", text(reasons.getChildAt(4), R.id.cancel_reason_tv));
@@ -128,6 +151,51 @@ public class OrderListTest extends OrderTestBase {
         waitUntil(() -> top() == orders && row(unpaid, orderNo) == null);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals("已取消", appointOrder(user, info.get("order_id").getAsString()).get("order_status_name").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void moreOrdersLoadBelowTheShownOnes() throws Exception {
+        User user = login();
+        for (int i = 0; i < 5; i++) {
+            bookUnpaid(user);
+        }
+        // A coach's bookings, none yet: a pull up on an empty tab loads nothing.
+        startApp();
+        clickTab(3);
+        Bundle coach = new Bundle();
+        coach.putString("tag", "预约计时订单");
+        coach.putString("coachId", "5");
+        ApisTabActivity.push(new SchoolOrderListFragment(), coach);
+        idle();
+        for (Class<? extends Fragment> tab : Arrays.asList(OrderAllFragment.class, OrderNopayFragment.class,
+                OrderOtherFragment.class, OrderEvaluateFragment.class)) {
+            ListView list = list((SchoolOrderListFragment) top(), tab);
+            View nodata = ((View) list.getParent().getParent()).findViewById(R.id.nodata);
+            waitUntil(() -> nodata.getVisibility() == View.VISIBLE);
+            drag((View) list.getParent(), 300, 20);
+            assertEquals(View.VISIBLE, nodata.getVisibility());
+        }
+        pressBack();
+
+        // The next page is added below the orders scrolled to, and the list stays there.
+        SchoolOrderListFragment orders = openOrders("预约计时订单");
+        ListView all = list(orders, OrderAllFragment.class);
+        waitUntil(() -> all.getCount() == 5);
+        all.setSelection(4);
+        idle();
+        assertTrue(all.getFirstVisiblePosition() > 0);
+        drag((View) all.getParent(), 300, 20);
+        waitUntil(() -> all.getCount() > 5);
+        assertTrue(all.getFirstVisiblePosition() > 0);
+
+        // Left, the page no longer counts its unpaid orders down.
+        Order newest = (Order) all.getAdapter().getItem(0);
+        long left = newest.getCountdown_time();
+        pressBack();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("未付款", newest.getOrder_status_name());
+        assertEquals(left, newest.getCountdown_time());
     }
 
     @Test

@@ -222,11 +222,15 @@ public class OrderAllFragment extends Fragment implements OrderAllAdapter.OrderA
      */
     private void showData() {
         if (listDataCache != null) {
-            // A new adapter is built on each load, over listDataCache itself, so checkCountDown's
-            // edits to that list reach the adapter.
-            mAdapter = new OrderAllAdapter(getActivity(), listDataCache,title,0,0);
-            mAdapter.orderevaluate = this;
-            recyclerView.setAdapter(mAdapter);
+            // One adapter over listDataCache itself, so checkCountDown's edits to that list reach
+            // it; later loads only notify it, so the list keeps its scroll position.
+            if (mAdapter == null) {
+                mAdapter = new OrderAllAdapter(getActivity(), listDataCache,title,0,0);
+                mAdapter.orderevaluate = this;
+                recyclerView.setAdapter(mAdapter);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
             nodaImageView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -78,8 +78,9 @@ public class OrderCancelFragment extends BasicFragment {
 
         if (v == cancelTv) {
             // With the 其他原因 choice, the typed text becomes the reason, and an empty entry stops
-            // the request.
-            if (myreason.equals("其他原因")){
+            // the request. Before the reasons have arrived myreason is still null, and the request
+            // goes without a reason (the server asks for one).
+            if ("其他原因".equals(myreason)){
                 reason = writeAdviceEdit.getText().toString();
                 if (writeAdviceEdit.getText().length() == 0){
                     UIHelper.ToastMessage(getActivity(),"请输入取消原因");

@@ -214,11 +214,15 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
     private  void  showData(){
 
         if(listDataCache != null){
-            // A new adapter over the shared cache is built on each load and wired back to this
-            // fragment for evaluate clicks.
-            mAdapter = new OrderAllAdapter(getActivity(), listDataCache, title, 0, 0);
-            mAdapter.orderevaluate = this;
-            recyclerView.setAdapter(mAdapter);
+            // One adapter over the shared cache, wired back to this fragment for evaluate clicks;
+            // later loads only notify it, so the list keeps its scroll position.
+            if (mAdapter == null) {
+                mAdapter = new OrderAllAdapter(getActivity(), listDataCache, title, 0, 0);
+                mAdapter.orderevaluate = this;
+                recyclerView.setAdapter(mAdapter);
+            } else {
+                mAdapter.notifyDataSetChanged();
+            }
             nodaImageView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }else{

@@ -214,10 +214,12 @@ public class OrderNopayFragment extends Fragment {
 
     private void showData() {
         if (listDataCache  != null) {
-            // A new adapter wraps the same listDataCache, so later in-place edits show after
-            // notifyDataSetChanged.
-            mAdapter = new OrderNoPayAdapter(getActivity(), listDataCache, this.title);
-            recyclerView.setAdapter(mAdapter);
+            // One adapter wraps listDataCache, so later loads and in-place edits show after
+            // notifyDataSetChanged and the list keeps its scroll position.
+            if (mAdapter == null) {
+                mAdapter = new OrderNoPayAdapter(getActivity(), listDataCache, this.title);
+                recyclerView.setAdapter(mAdapter);
+            }
             nodaImageView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }else {

@@ -191,9 +191,12 @@ public class OrderOtherFragment extends Fragment {
 
     private void showData() {
         if (listDataCache  != null) {
-            // The adapter shares listDataCache, so in-place edits show after notifyDataSetChanged.
-            mAdapter = new OrderOtherAdapter(getActivity(), listDataCache, this.title);
-            recyclerView.setAdapter(mAdapter);
+            // One adapter shares listDataCache, so later loads and in-place edits show after
+            // notifyDataSetChanged and the list keeps its scroll position.
+            if (mAdapter == null) {
+                mAdapter = new OrderOtherAdapter(getActivity(), listDataCache, this.title);
+                recyclerView.setAdapter(mAdapter);
+            }
             nodaImageView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }else {

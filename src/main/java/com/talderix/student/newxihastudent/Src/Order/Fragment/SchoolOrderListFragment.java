@@ -103,7 +103,7 @@ public class SchoolOrderListFragment extends BasicFragment {
             fragmentList.add(OrderOtherFragment.newInstance(coachId));
             fragmentList.add(OrderEvaluateFragment.newInstance(coachId));
             // The timer exists only in the non-enrollment branch; it reposts itself, ticking every
-            // 1000 ms and decrementing countdowns by one per tick.
+            // 1000 ms and decrementing countdowns by one per tick, until onDestroy removes it.
             runnable = new Runnable() {
                 @Override
                 public void run() { // 定时器执行的代码逻辑
@@ -139,6 +139,12 @@ public class SchoolOrderListFragment extends BasicFragment {
         // receiving timer ticks and events.
         pager.setOffscreenPageLimit(4);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     private void initMagicIndicator() {

@@ -85,9 +85,9 @@ public class GetOrderList {
                         {
                             AdvanceOrderEntity orderEntity = GsonUtil.Json2Bean(response.toString(),AdvanceOrderEntity.class);
                             // Unlike getOrderDetail, the code is not checked here. Any response
-                            // with a non-null order list reaches the listener. A null listener
-                            // also falls through to the message toast.
-                            if(iAdvanceListener != null && orderEntity.getData().getOrder_list() != null)
+                            // with a non-null order list reaches the listener. A null listener, or
+                            // an error without data, also falls through to the message toast.
+                            if(iAdvanceListener != null && orderEntity.getData() != null && orderEntity.getData().getOrder_list() != null)
                             {
                                 iAdvanceListener.getSuccess(orderEntity.getData().getOrder_list());
                             }
