@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,7 +124,7 @@ public class OrderListTest extends OrderTestBase {
         CountDownLatch slow = new CountDownLatch(1);
         HttpUtil.getClient().getThreadPool().execute(() -> {
             try {
-                slow.await();
+                slow.await(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
