@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -105,6 +106,16 @@ public abstract class AppTestBase {
 
     protected ApisTabActivity startApp() {
         controller = Robolectric.buildActivity(ApisTabActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Stops the app as the system does before it ends the process, then starts it again from the state it saved. */
+    protected ApisTabActivity restoreApp() {
+        waitForAnswers();
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        controller = Robolectric.buildActivity(ApisTabActivity.class).setup(saved);
         idle();
         return controller.get();
     }

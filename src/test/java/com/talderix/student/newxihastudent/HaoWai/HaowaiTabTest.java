@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.HaoWai;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,6 +151,21 @@ public class HaowaiTabTest extends AppTestBase {
         WebView web = (WebView) detail.getView().findViewById(R.id.webview_article);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("夜间行车安全的相关内容"));
+    }
+
+    @Test
+    public void aTabRebuiltFromSavedStateShowsItsCategoryAgain() {
+        articles(openTab());
+        HaowaiFragment haowai = null;
+        for (Fragment fragment : restoreApp().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HaowaiFragment) {
+                haowai = (HaowaiFragment) fragment;
+            }
+        }
+        final View page = haowai.getChildFragmentManager().getFragments().get(0).getView();
+        final ListView list = (ListView) page.findViewById(R.id.listView);
+        waitUntil(() -> list.getCount() > 0);
+        assertEquals("夜间行车安全", text(row(list, 0), R.id.tv_haowai_title));
     }
 
     @Test

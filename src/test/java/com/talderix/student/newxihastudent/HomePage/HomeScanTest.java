@@ -1,6 +1,7 @@
 package com.talderix.student.newxihastudent.HomePage;
 
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -94,5 +95,15 @@ public class HomeScanTest extends AppTestBase {
         top().getView().findViewById(R.id.loginTv).performClick();
         idle();
         assertTrue(top() instanceof LoginByPasswordFragment);
+
+        // The page rebuilt from the state saved before the process ends keeps its code.
+        pressBack();
+        Fragment confirm = null;
+        for (Fragment fragment : restoreApp().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginEcoach) {
+                confirm = fragment;
+            }
+        }
+        assertEquals("合肥新华驾校", text(confirm.getView(), R.id.logoSchoolName));
     }
 }

@@ -49,15 +49,22 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
     private NewsTitleModel.Cate_list cate;
     ArrayList<NewsListModel.Article_list> article_lists = new ArrayList<>();
     private int page = 1;
+    public HomeMediaFragmentHotPoint() {
+    }
     public HomeMediaFragmentHotPoint(Context context,int index,NewsTitleModel.Cate_list cate) {
         this.context = context;
         this.cate = cate;
+        // The category also goes in the arguments, so a page rebuilt by the system keeps it.
+        Bundle args = new Bundle();
+        args.putSerializable(ARG, cate);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and kept. Later calls return the same view without fetching
         // again.
         if (parentView == null) {
+            cate = (NewsTitleModel.Cate_list) getArguments().getSerializable(ARG);
             parentView = inflater.inflate(R.layout.fragment_home_haowai_hot, null);
             refreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.refreshLayout);
             listView = (ListView) parentView.findViewById(R.id.listView);

@@ -2,6 +2,7 @@ package com.talderix.student.newxihastudent.Src.HaoWai.model;
 
 import com.talderix.student.newxihastudent.CommonClass.HttpBasicModel;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -14,7 +15,7 @@ public class NewsTitleModel extends HttpBasicModel {
         public ArrayList<Cate_list> cate_list;
     }
 
-    public static class Cate_list {
+    public static class Cate_list implements Serializable {
         public int id;
         public String title;
 

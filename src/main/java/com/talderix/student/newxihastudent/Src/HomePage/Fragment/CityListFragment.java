@@ -81,9 +81,9 @@ public class CityListFragment extends BasicFragment {
             public void onTouchingLetterChanged(String s) {
                 if (NetWorkUtils.checkNet(getContext())) {
                     //该字母首次出现的位置
-                    int position = adapter.getPositionForSection(s.charAt(0));
-                    // -1 means no city starts with that letter. The +1 skips the header view,
-                    // which takes list position 0.
+                    int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+                    // -1 means no city starts with that letter, or the list has not loaded. The +1
+                    // skips the header view, which takes list position 0.
                     if (position != -1) {
                         mLocationListView.setSelection(position + 1);
                     }
@@ -95,7 +95,8 @@ public class CityListFragment extends BasicFragment {
         pinyinComparator = new PinyinComparator();
         mLocationListView = (ListView) view.findViewById(R.id.location_city_list);
         //设置头部和列表点击事件
-        mLocationListView.addHeaderView(cityListHeader);
+        // The header is no row to pick: only its search box and hot-city grid take taps.
+        mLocationListView.addHeaderView(cityListHeader, null, false);
         mLocationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.Src.HomePage.Fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,14 +31,21 @@ public class LoginEcoach extends BasicFragment {
 
     /**
      * The array is used as given. The type checks read datas[0] and the request methods index
-     * datas up to [4].
+     * datas up to [4]. It also goes in the arguments, so a page rebuilt by the system keeps it.
      */
     public LoginEcoach(String[] obj) {
         datas = obj;
+        Bundle args = new Bundle();
+        args.putStringArray(DefaultKey, obj);
+        setArguments(args);
+    }
+
+    public LoginEcoach() {
     }
 
     @Override
     public View bindView() {
+        datas = getArguments().getStringArray(DefaultKey);
         View view = layoutView(R.layout.fragment_login_ecoach);
         view.findViewById(R.id.loginTv).setOnClickListener(this);
         view.findViewById(R.id.cancelTv).setOnClickListener(this);

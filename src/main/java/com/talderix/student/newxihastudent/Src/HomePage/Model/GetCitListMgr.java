@@ -48,6 +48,14 @@ public class GetCitListMgr {
 
                             @Override
                             public void onComplete(int type1, JSONObject data, String error) {
+                                // A failed request has no body: the listener receives null, as
+                                // for a refused one.
+                                if (data == null) {
+                                    if (listListener != null) {
+                                        listListener.getCityListSuccess(null);
+                                    }
+                                    return;
+                                }
                                 SupportCityListModel model = GsonUtil.Json2Bean(data.toString(), SupportCityListModel.class);
                                 if (model.code == 200) {
                                     // A missing data or list ends here without calling the
