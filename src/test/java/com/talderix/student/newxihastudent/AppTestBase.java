@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import server.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,6 +62,7 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     protected static Backend backend;
+    private static HttpServer gateway;
     /** Requests handed to the HTTP library and not yet finished, started or not. */
     private static final AtomicInteger handedOn = new AtomicInteger();
     /** Runs the requests one at a time: the HTTP library shares one context among a client's requests, so two at once can lose one. */
@@ -108,6 +112,22 @@ public abstract class AppTestBase {
         controller = Robolectric.buildActivity(ApisTabActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Points the app at a gateway whose server is down: every request is answered 502 with a plain-text page. */
+    protected void gatewayDown() throws IOException {
+        if (gateway == null) {
+            gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            gateway.createContext("/", exchange -> {
+                byte[] page = "502 Bad Gateway".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(502, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+            });
+            gateway.start();
+        }
+        NetInterface.IPTwo = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/api2/public";
     }
 
     /** Stops the app as the system does before it ends the process, then starts it again from the state it saved. */

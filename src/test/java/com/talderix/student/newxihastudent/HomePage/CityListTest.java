@@ -101,6 +101,23 @@ public class CityListTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedRequestLeavesTheListEmptyAndTheSideBarWaitsForIt() throws Exception {
+        startApp();
+        waitForAnswers();
+        gatewayDown();
+        CityListFragment page = new CityListFragment();
+        ApisTabActivity.push(page, null);
+        idle();
+        SideBar bar = (SideBar) page.getView().findViewById(R.id.sidrbar);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, bar.getHeight() / 2f, 0));
+        advance();
+        waitForAnswers();
+        assertSame(page, top());
+        assertEquals(0, ((ListView) page.getView().findViewById(R.id.location_city_list)).getCount());
+    }
+
+    @Test
     public void theSideBarShowsTheTouchedLetterUntilReleased() {
         CityListFragment page = openCityList();
         SideBar bar = (SideBar) page.getView().findViewById(R.id.sidrbar);

@@ -14,10 +14,12 @@ import com.talderix.student.newxihastudent.Src.Message.Fragment.MessageCenterFra
 import com.talderix.student.newxihastudent.Src.My.Model.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The message centre lists the user's notices, unread titles in red, and marks them read. */
@@ -67,6 +69,20 @@ public class MessageCenterTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aPullBeforeTheFirstPageAndAFailedAnswerLeaveNoLoadingDialog() throws Exception {
+        login();
+        startApp();
+        waitForAnswers();
+        gatewayDown();
+        MessageCenterFragment centre = new MessageCenterFragment();
+        ApisTabActivity.push(centre, null);
+        idle();
+        drag(centre.getView().findViewById(R.id.message_pull), 400, 50);
+        waitForAnswers();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private JsonArray messages(String query) throws java.io.IOException {

@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.My;
 
+import com.talderix.student.newxihastudent.CommonClass.NetInterface;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.My.Fragment.ChangePassFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.ForgetPassFragment;
@@ -7,6 +8,7 @@ import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragme
 import com.talderix.student.newxihastudent.Src.My.Fragment.SetFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +63,15 @@ public class MyPasswordTest extends MyTestBase {
         waitForToast("原密码错误");
         assertTrue(top() instanceof ChangePassFragment);
 
+        // A failed request ends the progress and keeps the page.
+        gatewayDown();
         type(R.id.oldpassEt, PASSWORD);
+        tap(R.id.submitTv);
+        waitForAnswers();
+        assertTrue(top() instanceof ChangePassFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        NetInterface.IPTwo = backend.url();
         tap(R.id.submitTv);
         waitUntil(() -> top() instanceof SetFragment);
         assertEquals("密码修改成功", toast());

@@ -26,6 +26,18 @@ public class MyTabRowsTest extends MyTestBase {
     }
 
     @Test
+    public void leavingTheAppBeforeTheProfileAnswerComesCrashesNothing() throws Exception {
+        login();
+        startApp();
+        waitForAnswers();
+        clickTab(3);
+        pressBack();
+        controller.pause().stop().destroy();
+        controller = null;
+        waitForAnswers();
+    }
+
+    @Test
     public void theMessageRowOfALoggedInUserOpensTheMessageCentre() throws Exception {
         login();
         openMyTab();

@@ -93,7 +93,7 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // page is advanced before the request and stays advanced whatever the response.
+                // page is advanced before the request; a failed request moves it back.
                 page++;
                 getNewsList();
             }
@@ -121,6 +121,9 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
                          article_lists.clear();
                      }
                      article_lists.addAll(newsListModel.data.article_list);
+                 }else if(page>1){
+                     // The next load more asks for the failed page again.
+                     page--;
                  }
                 // These calls run on failure too, so the refresh and load-more spinners always
                 // stop.

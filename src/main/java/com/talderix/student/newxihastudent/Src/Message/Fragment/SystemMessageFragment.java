@@ -85,6 +85,11 @@ public class SystemMessageFragment extends Fragment {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
+                // Before the first page has come there is no page to follow it.
+                if (mainMessage == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 page++;
                 if (page > mainMessage.getLast_page()) {
                     refreshLayout.finishLoadmore();
@@ -123,6 +128,13 @@ public class SystemMessageFragment extends Fragment {
         MessageHelper.getMessageList(mContext, User.getToekn(), "notice", page, new MessageHelper.iMessageListener() {
             @Override
             public void getSuccess(DataHelper dataHelper) {
+                // The request failed: the loading dialog closes, and a later pull asks for this
+                // page again.
+                if (dataHelper == null) {
+                    SystemMessageFragment.this.page = page - 1;
+                    stopProgress();
+                    return;
+                }
                 mainMessage = dataHelper.getMessage_list();
                 if (mainMessage.getData().size() > 0) {
                     if (page == 1) {

@@ -27,7 +27,11 @@ public class MessageHelper {
         HttpUtil.get(NetInterface.postMessage(), params, new HttpJsonCallBack() {
             @Override
             public void onComplete(int statusCode, JSONObject obj, String allHeaders) {
+                // A failed or refused request gives the listener null.
                 if (obj == null) {
+                    if (messageListener != null) {
+                        messageListener.getSuccess(null);
+                    }
                     return;
                 }
                 MessageEntity entity = GsonUtil.Json2Bean(obj.toString(), MessageEntity.class);
@@ -37,6 +41,9 @@ public class MessageHelper {
                     }
                 } else {
                     Toast.makeText(context, entity.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (messageListener != null) {
+                        messageListener.getSuccess(null);
+                    }
                 }
             }
         });

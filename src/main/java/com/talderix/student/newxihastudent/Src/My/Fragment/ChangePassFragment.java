@@ -74,6 +74,9 @@ public class ChangePassFragment extends BasicFragment {
             @Override
             public void onComplete(int statusCode, JSONObject obj, String allHeaders) {
                 stopProgress();
+                if (obj == null) {
+                    return;
+                }
                 HttpBasicModel entiry = GsonUtil.Json2Bean(obj.toString(), HttpBasicModel.class);
                 if (entiry.code == 200){
                     pop();

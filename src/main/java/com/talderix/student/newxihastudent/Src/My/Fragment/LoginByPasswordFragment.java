@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.Src.My.Fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -203,7 +204,12 @@ public class LoginByPasswordFragment extends BasicFragment {
                 } else {
                     validModel.thirdType = "weixin";
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                // The user may have left the page before the sign-in came back: then it ends here.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getThirdLoginInfo(validModel);

@@ -272,6 +272,10 @@ public class MyFragment extends BasicFragment {
                     model.data.isLogin = 1;
                     model.data.token = token;
                     ASManager.saveObject(model.data);
+                    // A page that has gone while the request ran has no header left to show.
+                    if (getContext() == null) {
+                        return;
+                    }
                     showMyInfo();
                     // A null or empty identity_id opens the info dialog. This repeats on every
                     // resume until the field is filled.
