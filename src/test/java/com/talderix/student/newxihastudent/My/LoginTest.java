@@ -10,6 +10,7 @@ import com.apis.ui.ASManager;
 import com.talderix.student.newxihastudent.CommonClass.CommonCustomDialog;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyEcoachFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.MyInfoFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.RegisterStep1Fragment;
@@ -55,6 +56,23 @@ public class LoginTest extends MyTestBase {
         assertTrue(User.isLogin());
         assertEquals("1", user.user_id);
         assertEquals(PHONE, User.getPhone());
+    }
+
+    @Test
+    public void aLoginPageLeftBeforeItsAnswerStillLogsInAndClosesNothingElse() {
+        openMyTab();
+        tap(R.id.ecoach);
+        tap(R.id.baogaoRl);
+        ((CheckBox) view(R.id.checkBox)).setChecked(true);
+        type(R.id.phoneEt, PHONE);
+        type(R.id.passEt, PASSWORD);
+        tap(R.id.loginTv);
+        pressBack();
+        waitForAnswers();
+        assertTrue(top() instanceof MyEcoachFragment);
+        assertTrue(top().isVisible());
+        assertEquals(1, top().getFragmentManager().getBackStackEntryCount());
+        assertTrue(User.isLogin());
     }
 
     @Test

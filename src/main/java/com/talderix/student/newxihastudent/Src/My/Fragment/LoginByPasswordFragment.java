@@ -329,7 +329,10 @@ public class LoginByPasswordFragment extends BasicFragment {
                     ASManager.saveObject(loginModel.data);
                     JPushInterface.setAlias(getContext(), 100, loginModel.data.user_id);
                     UIHelper.ToastMessage(getContext(), "登录成功");
-                    pop();
+                    // A page the user has already left has nothing to close.
+                    if (isAdded()) {
+                        pop();
+                    }
                 } else {
                     UIHelper.ToastMessage(getContext(), loginModel.msg);
                 }
