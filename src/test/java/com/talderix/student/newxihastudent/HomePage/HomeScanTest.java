@@ -14,6 +14,7 @@ import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragmen
 import com.talderix.student.newxihastudent.Src.HomePage.Fragment.LoginEcoach;
 import com.talderix.student.newxihastudent.Src.HomePage.zxing.app.CaptureFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.SetFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,23 @@ public class HomeScanTest extends AppTestBase {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity.shareInstance()
                 .getCurrentFragmentStack().size());
+    }
+
+    @Test
+    public void aConfirmationLeftBeforeItsAnswerClosesNoOtherPage() throws Exception {
+        login();
+        startApp();
+        clickTab(3);
+        top().getView().findViewById(R.id.set).performClick();
+        idle();
+        top().getView().findViewById(R.id.scanRl).performClick();
+        idle();
+        showCamera((CaptureFragment) top(), "xhxc:1,001,皖A12345,C1");
+        top().getView().findViewById(R.id.loginTv).performClick();
+        pressBack();
+        waitForAnswers();
+        assertTrue(top() instanceof SetFragment);
+        assertTrue(top().isVisible());
     }
 
     @Test

@@ -116,9 +116,9 @@ public class LoginEcoach extends BasicFragment {
                     }
                     HttpBasicModel backModel = GsonUtil.Json2Bean(json.toString(), HttpBasicModel.class);
                     // The server message is shown for every code. The page closes only on 200, so
-                    // the user can retry from it.
+                    // the user can retry from it, and only while the user is still on it.
                     UIHelper.ToastMessage(getContext(), backModel.msg);
-                    if(backModel.code==200){
+                    if(backModel.code==200 && isAdded()){
                         pop();
                     }
                 }
@@ -149,7 +149,7 @@ public class LoginEcoach extends BasicFragment {
                     }
                     HttpBasicModel backModel = GsonUtil.Json2Bean(json.toString(), HttpBasicModel.class);
                     UIHelper.ToastMessage(getContext(), backModel.msg);
-                    if(backModel.code==200){
+                    if(backModel.code==200 && isAdded()){
                        pop();
                     }
                 }
@@ -179,7 +179,7 @@ public class LoginEcoach extends BasicFragment {
                     }
                     HttpBasicModel backModel = GsonUtil.Json2Bean(json.toString(), HttpBasicModel.class);
                     UIHelper.ToastMessage(getContext(), backModel.msg);
-                    if(backModel.code==200){
+                    if(backModel.code==200 && isAdded()){
                        pop();
                     }
                 }
@@ -212,7 +212,7 @@ public class LoginEcoach extends BasicFragment {
                     }
                     HttpBasicModel backModel = GsonUtil.Json2Bean(json.toString(), HttpBasicModel.class);
                     UIHelper.ToastMessage(getContext(), backModel.msg);
-                    if(backModel.code==200){
+                    if(backModel.code==200 && isAdded()){
                        pop();
                     }
                 }

@@ -131,7 +131,9 @@ public class SystemMessageFragment extends Fragment {
                 // The request failed: the loading dialog closes, and a later pull asks for this
                 // page again.
                 if (dataHelper == null) {
-                    SystemMessageFragment.this.page = page - 1;
+                    if (page > 1) {
+                        SystemMessageFragment.this.page = page - 1;
+                    }
                     stopProgress();
                     return;
                 }
