@@ -95,8 +95,7 @@ public class CityListFragment extends BasicFragment {
         pinyinComparator = new PinyinComparator();
         mLocationListView = (ListView) view.findViewById(R.id.location_city_list);
         //设置头部和列表点击事件
-        // The header is no row to pick: only its search box and hot-city grid take taps.
-        mLocationListView.addHeaderView(cityListHeader, null, false);
+        mLocationListView.addHeaderView(cityListHeader);
         mLocationListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
