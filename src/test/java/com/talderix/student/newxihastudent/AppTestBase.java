@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,6 +32,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import server.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +62,7 @@ public abstract class AppTestBase {
     public static final String PASSWORD = "123456";
 
     protected static Backend backend;
+    private static HttpServer gateway;
     /** Requests handed to the HTTP library and not yet finished, started or not. */
     private static final AtomicInteger handedOn = new AtomicInteger();
     /** Runs the requests one at a time: the HTTP library shares one context among a client's requests, so two at once can lose one. */
@@ -105,6 +110,32 @@ public abstract class AppTestBase {
 
     protected ApisTabActivity startApp() {
         controller = Robolectric.buildActivity(ApisTabActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Points the app at a gateway whose server is down: every request is answered 502 with a plain-text page. */
+    protected void gatewayDown() throws IOException {
+        if (gateway == null) {
+            gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            gateway.createContext("/", exchange -> {
+                byte[] page = "502 Bad Gateway".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(502, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+            });
+            gateway.start();
+        }
+        NetInterface.IPTwo = "http://127.0.0.1:" + gateway.getAddress().getPort() + "/api2/public";
+    }
+
+    /** Stops the app as the system does before it ends the process, then starts it again from the state it saved. */
+    protected ApisTabActivity restoreApp() {
+        waitForAnswers();
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        controller = Robolectric.buildActivity(ApisTabActivity.class).setup(saved);
         idle();
         return controller.get();
     }

@@ -1,6 +1,7 @@
 package com.talderix.student.newxihastudent.HomePage;
 
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -13,6 +14,7 @@ import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragmen
 import com.talderix.student.newxihastudent.Src.HomePage.Fragment.LoginEcoach;
 import com.talderix.student.newxihastudent.Src.HomePage.zxing.app.CaptureFragment;
 import com.talderix.student.newxihastudent.Src.My.Fragment.LoginByPasswordFragment;
+import com.talderix.student.newxihastudent.Src.My.Fragment.SetFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,23 @@ public class HomeScanTest extends AppTestBase {
     }
 
     @Test
+    public void aConfirmationLeftBeforeItsAnswerClosesNoOtherPage() throws Exception {
+        login();
+        startApp();
+        clickTab(3);
+        top().getView().findViewById(R.id.set).performClick();
+        idle();
+        top().getView().findViewById(R.id.scanRl).performClick();
+        idle();
+        showCamera((CaptureFragment) top(), "xhxc:1,001,皖A12345,C1");
+        top().getView().findViewById(R.id.loginTv).performClick();
+        pressBack();
+        waitForAnswers();
+        assertTrue(top() instanceof SetFragment);
+        assertTrue(top().isVisible());
+    }
+
+    @Test
     public void scanningWaitsForACodeAndASchoolCodeNeedsALogin() throws Exception {
         CaptureFragment page = openScanner();
         showCamera(page, null);
@@ -94,5 +113,15 @@ public class HomeScanTest extends AppTestBase {
         top().getView().findViewById(R.id.loginTv).performClick();
         idle();
         assertTrue(top() instanceof LoginByPasswordFragment);
+
+        // The page rebuilt from the state saved before the process ends keeps its code.
+        pressBack();
+        Fragment confirm = null;
+        for (Fragment fragment : restoreApp().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginEcoach) {
+                confirm = fragment;
+            }
+        }
+        assertEquals("合肥新华驾校", text(confirm.getView(), R.id.logoSchoolName));
     }
 }

@@ -49,15 +49,22 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
     private NewsTitleModel.Cate_list cate;
     ArrayList<NewsListModel.Article_list> article_lists = new ArrayList<>();
     private int page = 1;
+    public HomeMediaFragmentHotPoint() {
+    }
     public HomeMediaFragmentHotPoint(Context context,int index,NewsTitleModel.Cate_list cate) {
         this.context = context;
         this.cate = cate;
+        // The category also goes in the arguments, so a page rebuilt by the system keeps it.
+        Bundle args = new Bundle();
+        args.putSerializable(ARG, cate);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is built once and kept. Later calls return the same view without fetching
         // again.
         if (parentView == null) {
+            cate = (NewsTitleModel.Cate_list) getArguments().getSerializable(ARG);
             parentView = inflater.inflate(R.layout.fragment_home_haowai_hot, null);
             refreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.refreshLayout);
             listView = (ListView) parentView.findViewById(R.id.listView);
@@ -86,7 +93,7 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshLayout) {
-                // page is advanced before the request and stays advanced whatever the response.
+                // page is advanced before the request; a failed request moves it back.
                 page++;
                 getNewsList();
             }
@@ -114,6 +121,9 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
                          article_lists.clear();
                      }
                      article_lists.addAll(newsListModel.data.article_list);
+                 }else if(page>1){
+                     // The next load more asks for the failed page again.
+                     page--;
                  }
                 // These calls run on failure too, so the refresh and load-more spinners always
                 // stop.
