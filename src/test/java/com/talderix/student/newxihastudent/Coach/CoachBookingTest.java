@@ -24,6 +24,9 @@ import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFra
 import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
 
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,12 +83,27 @@ public class CoachBookingTest extends OrderTestBase {
         return shadowOf(slot.getBackground()).getCreatedFromResId();
     }
 
+    /** Counts the events that a subscriber failed on. */
+    public static class Failures {
+        int count;
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            count++;
+        }
+    }
+
     @Test
     public void detailShowsTheCoachAndFourBookingDays() throws Exception {
         login();
         JsonObject answer = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data").getAsJsonObject("detail");
         boolean today = answer.get("is_can_reserve_today").getAsInt() == 1;
         CoachDetailFragment detail = openCoach("1");
+        // Turning the day before the days' slots have come fails on no day.
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        ((ViewPager) ecoach(detail).getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals(0, failures.count);
         View page = detail.getView();
         assertEquals("教练详情", detail.getTitleLabel().getText().toString());
         assertEquals("王建国.合肥新华驾校", ((TextView) page.findViewById(R.id.coach_name)).getText().toString());
@@ -114,6 +132,18 @@ public class CoachBookingTest extends OrderTestBase {
         assertTrue(top() instanceof CommentListFragment);
         ListView comments = (ListView) top().getView().findViewById(R.id.recyclerView);
         waitUntil(() -> comments.getChildCount() > 0 && comments.getChildCount() >= answer.getAsJsonArray("comment_list").size());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsAnswerComes() throws Exception {
+        login();
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString(BasicFragment.DefaultKey, "1");
+        ApisTabActivity.push(new CoachDetailFragment(), bundle);
+        pressBack();
+        waitForAnswers();
+        assertFalse(top() instanceof CoachDetailFragment);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
+import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 import com.talderix.student.newxihastudent.Order.OrderTestBase;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +112,9 @@ public class CoachListTest extends OrderTestBase {
         // 电子教练 keeps the e-coaches, 学费低 sorts by the lowest lesson price.
         ViewGroup tabs = (ViewGroup) page.findViewById(R.id.tabs);
         tabs.getChildAt(1).performClick();
+        // A row tapped before the tab's answer comes opens nothing and leaves the list whole.
+        View row = list.getChildAt(0);
+        drag(list, row.getTop() + row.getHeight() / 2f, row.getTop() + row.getHeight() / 2f);
         waitUntil(() -> names(list).equals(Arrays.asList("王建国", "李明")));
         tabs.getChildAt(2).performClick();
         waitUntil(() -> names(list).equals(Arrays.asList("李明", "赵强", "王建国", "张伟")));
@@ -125,10 +130,30 @@ public class CoachListTest extends OrderTestBase {
         waitUntil(() -> names(list).equals(Arrays.asList("张伟")));
         assertTrue(!popup.isShowing());
 
+        // The licence stays through opening, closing and reopening the popup, and through a tab change.
+        for (int i = 0; i < 3; i++) {
+            page.findViewById(R.id.filter).performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.submit).performClick();
+        waitForAnswers();
+        assertEquals(Arrays.asList("张伟"), names(list));
+        tabs.getChildAt(0).performClick();
+        waitForAnswers();
+        assertEquals(Arrays.asList("张伟"), names(list));
+
         page.findViewById(R.id.filter).performClick();
         idle();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((GridView) popup.getContentView().findViewById(R.id.GridView3)).performItemClick(null, 0, 0);
+        ((GridView) popup.getContentView().findViewById(R.id.GridView2)).performItemClick(null, 2, 2);
+        popup.getContentView().findViewById(R.id.submit).performClick();
+        waitUntil(() -> page.findViewById(R.id.coach_nodata).getVisibility() == View.VISIBLE);
+
+        // 不限 drops the price range again.
+        page.findViewById(R.id.filter).performClick();
+        idle();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((GridView) popup.getContentView().findViewById(R.id.GridView2)).performItemClick(null, 0, 0);
         popup.getContentView().findViewById(R.id.submit).performClick();
         waitUntil(() -> names(list).size() == 4);
 
@@ -150,6 +175,23 @@ public class CoachListTest extends OrderTestBase {
         assertEquals("教练名称", ((TextView) page.findViewById(R.id.searchKey1Tv)).getText().toString());
         ((EditText) page.findViewById(R.id.edit_city_search)).setText("王");
         ListView list = (ListView) page.findViewById(R.id.listview);
+        waitUntil(() -> names(list).equals(Arrays.asList("王建国")));
+
+        // A row tapped while the answer to an edited keyword is held back opens nothing.
+        float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
+        CountDownLatch release = new CountDownLatch(1);
+        HttpUtil.getClient().getThreadPool().execute(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((EditText) page.findViewById(R.id.edit_city_search)).setText("王建");
+        idle();
+        drag(list, y, y);
+        assertTrue(top() instanceof SearchCoachFragment);
+        release.countDown();
         waitUntil(() -> names(list).equals(Arrays.asList("王建国")));
 
         list.performItemClick(list.getChildAt(0), 0, 0);

@@ -102,9 +102,9 @@ public class CoachDetailFragment extends BasicFragment {
             @Override
             public void onComplete(int requestCode, JSONObject data, String info) {
                 stopProgress();
-                // The progress indicator is stopped before this check, so a null response ends the
-                // load quietly, with no toast.
-                if (null == data) return;
+                // The progress indicator is stopped before this check, so a null response, or one
+                // that comes after the page was left, ends the load quietly, with no toast.
+                if (null == data || !isAdded()) return;
 
                 // The server message is parsed before the code check so it can be shown if the
                 // request fails.

@@ -150,8 +150,8 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
             return;
         }
         // The first opening drops the order, price_range and license_id defaults put in onCreate,
-        // so storageMap only holds options picked in the popup.
-        if (click_num==1){
+        // so storageMap only holds options picked in the popup. is_click is -1 only until then.
+        if (is_click==-1){
             storageMap.remove("order");
             storageMap.remove("price_range");
             storageMap.remove("license_id");
@@ -284,12 +284,12 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                         }
                         filterimg.setImageResource(R.mipmap.xiaicon);
                         listDataCache.clear();
+                        coachAdapter.notifyDataSetChanged();
                         queryMap.clear();
-                        // From here queryMap and storageMap are the same map, so city_id, page,
-                        // token and any assign_keyword written later land in storageMap as well.
-                        // Once that holds, the queryMap.clear() just above also empties the stored
-                        // filter values.
-                        queryMap = storageMap;
+                        // queryMap becomes a copy of storageMap, so city_id, page, token and
+                        // assign_keyword stay out of the stored filter values, and the next tab's
+                        // queryMap.clear() leaves them in place.
+                        queryMap = new HashMap<>(storageMap);
                         pageId = 1;
                         getCoachList();
                     }
@@ -301,8 +301,9 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                         }
                         filterimg.setImageResource(R.mipmap.xiaicon);
                         listDataCache.clear();
+                        coachAdapter.notifyDataSetChanged();
                         queryMap.clear();
-                        queryMap = storageMap;
+                        queryMap = new HashMap<>(storageMap);
                         queryMap.put("assign_keyword", "is_elecoach");
                         pageId = 1;
                         getCoachList();
@@ -315,8 +316,9 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                         }
                         filterimg.setImageResource(R.mipmap.xiaicon);
                         listDataCache.clear();
+                        coachAdapter.notifyDataSetChanged();
                         queryMap.clear();
-                        queryMap = storageMap;
+                        queryMap = new HashMap<>(storageMap);
                         queryMap.put("assign_keyword", "school_fee");
                         pageId = 1;
                         getCoachList();
@@ -505,9 +507,13 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
             @Override
             public void onClick(View v) {
                 if (popupWindow != null) {
-                    // The request map becomes the filter map itself, not a copy, so later edits to
-                    // storageMap also change queryMap.
-                    queryMap = storageMap;
+                    // The request map becomes a copy of the filter map that keeps the tab's
+                    // assign_keyword, so picks not yet submitted stay out of later requests.
+                    Object keyword = queryMap.get("assign_keyword");
+                    queryMap = new HashMap<>(storageMap);
+                    if (keyword != null) {
+                        queryMap.put("assign_keyword", keyword);
+                    }
                     popupWindow.dismiss();
                     filterimg.setImageResource(R.mipmap.xiaicon);
                     // -1 makes the next filter tap an even count, so the popup opens again instead

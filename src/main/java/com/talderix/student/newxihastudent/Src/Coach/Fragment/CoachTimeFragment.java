@@ -178,15 +178,17 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getPage(MyPageInfo ee){
-        // Only events signed "page" clear the selection. This relies on showData having already
-        // created timeAdapter. The built time_configs payload is dropped along with the marks.
+        // Only events signed "page" clear the selection. timeAdapter is null until showData has
+        // run. The built time_configs payload is dropped along with the marks.
         if (ee.getSign().equals("page")){
             for (AdVanceTimeList.DataBean.ListBean data:
                     adList) {
                 data.setClicked(false);
             }
             choosedTimeMap.clear();
-            timeAdapter.notifyDataSetChanged();
+            if (timeAdapter != null) {
+                timeAdapter.notifyDataSetChanged();
+            }
             jsonArray=null;
         }
     }
@@ -251,12 +253,13 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                         timeAdapter.clear();
                         timeAdapter.addAll(adList);
                     } else {
-                        // Before marking the tapped slot, every entry sharing its id is unmarked,
-                        // so one id is never shown selected twice.
+                        // Before marking the tapped slot, every entry sharing its id is unmarked
+                        // and leaves the selection, so one id is never selected twice.
                         for (AdVanceTimeList.DataBean.ListBean data :
                                 adList) {
                             if (adList.get(position).getId().equals(data.getId())) {
                                 data.setClicked(false);
+                                choosedTimeMap.remove(data);
                             }
 
                         }

@@ -169,11 +169,13 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {// 加载事件
 				// Before any search PageId is 0, so the first load-more only moves it to 1 without
-				// a request; after a search, 1 becomes 2 and page 2 is fetched.
+				// a request and ends the spinner; after a search, 1 becomes 2 and page 2 is fetched.
 				PageId++;
 				if (PageId != 1) {
 					initData(PageId);
 					// The spinner ends as soon as the request is sent, not when its reply arrives.
+					refreshlayout.finishLoadmore();
+				} else {
 					refreshlayout.finishLoadmore();
 				}
 			}
@@ -308,6 +310,9 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 		@Override
 		public void run() {
 			listDataCache.clear();
+			if (coachListAdapter != null) {
+				coachListAdapter.notifyDataSetChanged();
+			}
 			// Resetting to page 1 makes the reply replace, not extend, the results.
 			PageId = 1;
 			initData(PageId);

@@ -89,9 +89,10 @@ public class TimeAdapter extends BaseAdapter {
             holder.mAMony.setTextColor(Color.parseColor("#FFFFFF"));
             holder.mSubjectNameView.setTextColor(Color.parseColor("#FFFFFF"));
             holder.person.setTextColor(Color.parseColor("#FFFFFF"));
-            // The add is unconditional, so a clicked row that is bound again is appended again.
-            // Remove below drops only the first equal entry.
-            choosedTimeMap.add(timeList.get(position));
+            // A clicked row that is bound again is not appended again, so remove below drops it.
+            if (!choosedTimeMap.contains(timeList.get(position))) {
+                choosedTimeMap.add(timeList.get(position));
+            }
         }else {
 
             convertView.setBackgroundResource(R.drawable.bg_edittext_normal);

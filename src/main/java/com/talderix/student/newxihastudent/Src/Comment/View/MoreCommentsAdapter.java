@@ -100,10 +100,11 @@ public class MoreCommentsAdapter extends BaseAdapter {
             localViewHolder.bar.setRating(0);
         }
 
-        // A null content leaves the text view unchanged, which on a recycled row is the previous
-        // row's text.
+        // A null content empties the text view, so a recycled row keeps no previous row's text.
         if (mList.get(position).content != null) {
             localViewHolder.content.setText(mList.get(position).content);
+        } else {
+            localViewHolder.content.setText("");
         }
 
         return convertView;
