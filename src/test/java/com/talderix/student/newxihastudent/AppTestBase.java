@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -187,6 +188,19 @@ public abstract class AppTestBase {
             }
         }
         return false;
+    }
+
+    /** Holds back the requests sent from now on until the returned latch is counted down (5 s at most). */
+    protected static CountDownLatch holdRequests() {
+        CountDownLatch release = new CountDownLatch(1);
+        requests.execute(() -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return release;
     }
 
     /** A finger drag over the view from one height to another. */

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -98,11 +99,21 @@ public class CoachBookingTest extends OrderTestBase {
         login();
         JsonObject answer = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data").getAsJsonObject("detail");
         boolean today = answer.get("is_can_reserve_today").getAsInt() == 1;
-        CoachDetailFragment detail = openCoach("1");
-        // Turning the day before the days' slots have come fails on no day.
+        startApp();
+        // A day turned before the days' slots have come (held back) fails on no day.
+        CountDownLatch coach = holdRequests();
+        Bundle bundle = new Bundle();
+        bundle.putString(BasicFragment.DefaultKey, "1");
+        CoachDetailFragment detail = new CoachDetailFragment();
+        ApisTabActivity.push(detail, bundle);
+        idle();
+        CountDownLatch slots = holdRequests();
+        coach.countDown();
+        waitUntil(() -> ecoach(detail) != null);
         Failures failures = new Failures();
         EventBus.getDefault().register(failures);
         ((ViewPager) ecoach(detail).getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        slots.countDown();
         assertEquals(0, failures.count);
         View page = detail.getView();
         assertEquals("教练详情", detail.getTitleLabel().getText().toString());
@@ -140,8 +151,11 @@ public class CoachBookingTest extends OrderTestBase {
         startApp();
         Bundle bundle = new Bundle();
         bundle.putString(BasicFragment.DefaultKey, "1");
+        CountDownLatch release = holdRequests();
         ApisTabActivity.push(new CoachDetailFragment(), bundle);
+        idle();
         pressBack();
+        release.countDown();
         waitForAnswers();
         assertFalse(top() instanceof CoachDetailFragment);
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
-import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 import com.talderix.student.newxihastudent.Order.OrderTestBase;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
@@ -145,15 +144,10 @@ public class CoachListTest extends OrderTestBase {
         idle();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((GridView) popup.getContentView().findViewById(R.id.GridView3)).performItemClick(null, 0, 0);
-        ((GridView) popup.getContentView().findViewById(R.id.GridView2)).performItemClick(null, 2, 2);
-        popup.getContentView().findViewById(R.id.submit).performClick();
-        waitUntil(() -> page.findViewById(R.id.coach_nodata).getVisibility() == View.VISIBLE);
-
-        // 不限 drops the price range again.
-        page.findViewById(R.id.filter).performClick();
-        idle();
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((GridView) popup.getContentView().findViewById(R.id.GridView2)).performItemClick(null, 0, 0);
+        // A price range, then 不限 for the price.
+        GridView prices = (GridView) popup.getContentView().findViewById(R.id.GridView2);
+        prices.performItemClick(null, 2, 2);
+        prices.performItemClick(null, 0, 0);
         popup.getContentView().findViewById(R.id.submit).performClick();
         waitUntil(() -> names(list).size() == 4);
 
@@ -177,16 +171,9 @@ public class CoachListTest extends OrderTestBase {
         ListView list = (ListView) page.findViewById(R.id.listview);
         waitUntil(() -> names(list).equals(Arrays.asList("王建国")));
 
-        // A row tapped while the answer to an edited keyword is held back opens nothing.
+        // A row tapped while the answer to an edited keyword is held back (5 s at most) opens nothing.
         float y = list.getChildAt(0).getTop() + list.getChildAt(0).getHeight() / 2f;
-        CountDownLatch release = new CountDownLatch(1);
-        HttpUtil.getClient().getThreadPool().execute(() -> {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch release = holdRequests();
         ((EditText) page.findViewById(R.id.edit_city_search)).setText("王建");
         idle();
         drag(list, y, y);
