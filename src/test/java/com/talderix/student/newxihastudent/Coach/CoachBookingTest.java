@@ -161,6 +161,15 @@ public class CoachBookingTest extends OrderTestBase {
     }
 
     @Test
+    public void theActivityIsRecreatedOverACoachsDetail() throws Exception {
+        login();
+        day(openCoach("1"), 1);
+        controller.recreate();
+        waitForAnswers();
+        assertNotNull(top().getView());
+    }
+
+    @Test
     public void bookingTwoSlotsOpensPaymentForTheirTotal() throws Exception {
         login();
         CoachDetailFragment detail = openCoach("1");

@@ -76,12 +76,20 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
     private ImageView nodataimg;
     public TimeReAdapter timeAdapter;
 
+    /**
+     * The system re-creates the page with this constructor; onCreate reads the fields back from the
+     * arguments.
+     */
+    public CoachTimeFragment() {
+    }
+
     public CoachTimeFragment(Context context, String coachid, ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean> et, String date, int position) {
         this.mContext = context;
         this.coachid = coachid;
         this.pingjia = et;
         this.date = date;
         nowPosition = position;
+        keepArguments();
     }
 
     /**
@@ -91,6 +99,31 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
         this.mContext = context;
         this.date = date;
         nowPosition = position;
+        keepArguments();
+    }
+
+    /**
+     * The fields go into the arguments as well, which the system keeps when it re-creates the page.
+     */
+    private void keepArguments() {
+        Bundle bundle = new Bundle();
+        bundle.putString("coachid", coachid);
+        bundle.putSerializable("pingjia", pingjia);
+        bundle.putString("date", date);
+        bundle.putInt("position", nowPosition);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        coachid = getArguments().getString("coachid");
+        pingjia = (ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean>) getArguments().getSerializable("pingjia");
+        date = getArguments().getString("date");
+        nowPosition = getArguments().getInt("position");
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
 

@@ -61,12 +61,20 @@ public class DrivingtestserviceFragment extends Fragment{
     private LinearLayout llContentService;
 
     /**
+     * The system re-creates the page with this constructor; onCreate reads the coach id and the
+     * comments back from the arguments.
+     */
+    public DrivingtestserviceFragment(){
+    }
+
+    /**
      * Both constructors take the context and coach id directly. Every request and click handler
      * here reads these fields.
      */
     public DrivingtestserviceFragment(Context mContext,String coachid){
     this.mContext=mContext;
     this.coachid=coachid;
+    keepArguments();
     }
 
     /**
@@ -77,6 +85,27 @@ public class DrivingtestserviceFragment extends Fragment{
         this.mContext=mContext;
         this.comments=comments;
         this.coachid=coachid;
+        keepArguments();
+    }
+
+    /**
+     * The fields go into the arguments as well, which the system keeps when it re-creates the page.
+     */
+    private void keepArguments(){
+        Bundle bundle=new Bundle();
+        bundle.putString("coachid",coachid);
+        bundle.putSerializable("comments",comments);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        coachid=getArguments().getString("coachid");
+        comments=(ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean>) getArguments().getSerializable("comments");
+        if (mContext==null){
+            mContext=getActivity();
+        }
     }
 
     @Override

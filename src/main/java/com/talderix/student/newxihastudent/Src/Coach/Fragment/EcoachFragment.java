@@ -53,10 +53,18 @@ public class EcoachFragment extends Fragment{
      */
     private int IsTodayYuYueFlag;//是否显示今天
 
+    /**
+     * The system re-creates the page with this constructor; onCreate reads the fields back from the
+     * arguments.
+     */
+    public EcoachFragment(){
+    }
+
     public EcoachFragment(Context mContext,String coachid, int IsTodayYuYueFlag){
         this.mContext=mContext;
         this.coachid=coachid;
         this.IsTodayYuYueFlag=IsTodayYuYueFlag;
+        keepArguments();
     }
 
     public EcoachFragment(Context mContext,String coachid,int IsTodayYuYueFlag,ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean> comments){
@@ -64,6 +72,18 @@ public class EcoachFragment extends Fragment{
         this.comments=comments;
         this.coachid=coachid;
         this.IsTodayYuYueFlag=IsTodayYuYueFlag;
+        keepArguments();
+    }
+
+    /**
+     * The fields go into the arguments as well, which the system keeps when it re-creates the page.
+     */
+    private void keepArguments(){
+        Bundle bundle=new Bundle();
+        bundle.putString("coachid",coachid);
+        bundle.putInt("IsTodayYuYueFlag",IsTodayYuYueFlag);
+        bundle.putSerializable("comments",comments);
+        setArguments(bundle);
     }
 
     @Override
@@ -81,6 +101,12 @@ public class EcoachFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        coachid=getArguments().getString("coachid");
+        IsTodayYuYueFlag=getArguments().getInt("IsTodayYuYueFlag");
+        comments=(ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean>) getArguments().getSerializable("comments");
+        if (mContext==null){
+            mContext=getActivity();
+        }
         // The same index in both lists is the same day. The yyyy-MM-dd form goes to the page as
         // its date, and the MM-dd form is the tab title.
         SimpleDateFormat myRili=new SimpleDateFormat("yyyy-MM-dd");//日期参数

@@ -1,5 +1,6 @@
 package com.talderix.student.newxihastudent.Src.Coach.Model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -87,7 +88,7 @@ public class CoachDetailEntity {
                 return comment_list;
             }
 
-            public static class CommentListBean {
+            public static class CommentListBean implements Serializable {
                 private int photo_id;
                 private String user_name;
                 private String addtime;
