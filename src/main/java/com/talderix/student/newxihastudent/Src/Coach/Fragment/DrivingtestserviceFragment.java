@@ -68,8 +68,8 @@ public class DrivingtestserviceFragment extends Fragment{
     }
 
     /**
-     * Both constructors take the context and coach id directly. Every request and click handler
-     * here reads these fields.
+     * Both constructors below take the context and coach id directly. Every request and click
+     * handler here reads these fields.
      */
     public DrivingtestserviceFragment(Context mContext,String coachid){
     this.mContext=mContext;
