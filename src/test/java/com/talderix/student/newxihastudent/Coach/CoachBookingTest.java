@@ -24,6 +24,9 @@ import com.talderix.student.newxihastudent.Src.Order.Fragment.SchoolOrderListFra
 import com.talderix.student.newxihastudent.Src.Pay.Fragment.PayFragment;
 
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -80,12 +84,37 @@ public class CoachBookingTest extends OrderTestBase {
         return shadowOf(slot.getBackground()).getCreatedFromResId();
     }
 
+    /** Counts the events that a subscriber failed on. */
+    public static class Failures {
+        int count;
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            count++;
+        }
+    }
+
     @Test
     public void detailShowsTheCoachAndFourBookingDays() throws Exception {
         login();
         JsonObject answer = call("/v3/student/coach/detail", "id=1").getAsJsonObject("data").getAsJsonObject("detail");
         boolean today = answer.get("is_can_reserve_today").getAsInt() == 1;
-        CoachDetailFragment detail = openCoach("1");
+        startApp();
+        // A day turned before the days' slots have come (held back) fails on no day.
+        CountDownLatch coach = holdRequests();
+        Bundle bundle = new Bundle();
+        bundle.putString(BasicFragment.DefaultKey, "1");
+        CoachDetailFragment detail = new CoachDetailFragment();
+        ApisTabActivity.push(detail, bundle);
+        idle();
+        CountDownLatch slots = holdRequests();
+        coach.countDown();
+        waitUntil(() -> ecoach(detail) != null);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        ((ViewPager) ecoach(detail).getView().findViewById(R.id.view_pager)).setCurrentItem(1);
+        slots.countDown();
+        assertEquals(0, failures.count);
         View page = detail.getView();
         assertEquals("教练详情", detail.getTitleLabel().getText().toString());
         assertEquals("王建国.合肥新华驾校", ((TextView) page.findViewById(R.id.coach_name)).getText().toString());
@@ -114,6 +143,30 @@ public class CoachBookingTest extends OrderTestBase {
         assertTrue(top() instanceof CommentListFragment);
         ListView comments = (ListView) top().getView().findViewById(R.id.recyclerView);
         waitUntil(() -> comments.getChildCount() > 0 && comments.getChildCount() >= answer.getAsJsonArray("comment_list").size());
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsAnswerComes() throws Exception {
+        login();
+        startApp();
+        Bundle bundle = new Bundle();
+        bundle.putString(BasicFragment.DefaultKey, "1");
+        CountDownLatch release = holdRequests();
+        ApisTabActivity.push(new CoachDetailFragment(), bundle);
+        idle();
+        pressBack();
+        release.countDown();
+        waitForAnswers();
+        assertFalse(top() instanceof CoachDetailFragment);
+    }
+
+    @Test
+    public void theActivityIsRecreatedOverACoachsDetail() throws Exception {
+        login();
+        day(openCoach("1"), 1);
+        controller.recreate();
+        waitForAnswers();
+        assertNotNull(top().getView());
     }
 
     @Test

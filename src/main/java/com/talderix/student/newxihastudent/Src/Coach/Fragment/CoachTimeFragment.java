@@ -76,12 +76,20 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
     private ImageView nodataimg;
     public TimeReAdapter timeAdapter;
 
+    /**
+     * The system re-creates the page with this constructor; onCreate reads the fields back from the
+     * arguments.
+     */
+    public CoachTimeFragment() {
+    }
+
     public CoachTimeFragment(Context context, String coachid, ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean> et, String date, int position) {
         this.mContext = context;
         this.coachid = coachid;
         this.pingjia = et;
         this.date = date;
         nowPosition = position;
+        keepArguments();
     }
 
     /**
@@ -91,6 +99,31 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
         this.mContext = context;
         this.date = date;
         nowPosition = position;
+        keepArguments();
+    }
+
+    /**
+     * The fields go into the arguments as well, which the system keeps when it re-creates the page.
+     */
+    private void keepArguments() {
+        Bundle bundle = new Bundle();
+        bundle.putString("coachid", coachid);
+        bundle.putSerializable("pingjia", pingjia);
+        bundle.putString("date", date);
+        bundle.putInt("position", nowPosition);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        coachid = getArguments().getString("coachid");
+        pingjia = (ArrayList<CoachDetailEntity.DataBean.DetailBean.CommentListBean>) getArguments().getSerializable("pingjia");
+        date = getArguments().getString("date");
+        nowPosition = getArguments().getInt("position");
+        if (mContext == null) {
+            mContext = getActivity();
+        }
     }
 
 
@@ -178,15 +211,17 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getPage(MyPageInfo ee){
-        // Only events signed "page" clear the selection. This relies on showData having already
-        // created timeAdapter. The built time_configs payload is dropped along with the marks.
+        // Only events signed "page" clear the selection. timeAdapter is null until showData has
+        // run. The built time_configs payload is dropped along with the marks.
         if (ee.getSign().equals("page")){
             for (AdVanceTimeList.DataBean.ListBean data:
                     adList) {
                 data.setClicked(false);
             }
             choosedTimeMap.clear();
-            timeAdapter.notifyDataSetChanged();
+            if (timeAdapter != null) {
+                timeAdapter.notifyDataSetChanged();
+            }
             jsonArray=null;
         }
     }
@@ -251,12 +286,13 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                         timeAdapter.clear();
                         timeAdapter.addAll(adList);
                     } else {
-                        // Before marking the tapped slot, every entry sharing its id is unmarked,
-                        // so one id is never shown selected twice.
+                        // Before marking the tapped slot, every entry sharing its id is unmarked
+                        // and leaves the selection, so one id is never selected twice.
                         for (AdVanceTimeList.DataBean.ListBean data :
                                 adList) {
                             if (adList.get(position).getId().equals(data.getId())) {
                                 data.setClicked(false);
+                                choosedTimeMap.remove(data);
                             }
 
                         }
