@@ -26,7 +26,7 @@ public class CommentListTest extends SchoolTestBase {
     }
 
     @Test
-    public void theSchoolsCommentsLoadPageByPageAndPagesAddUp() {
+    public void theSchoolsCommentsLoadPageByPageAndPagesAddUp() throws Exception {
         final ListView list = openComments("合肥新华驾校");
         waitUntil(() -> list.getCount() == 5);
         String first = text(list.getAdapter().getView(0, null, list), R.id.student_Name);
@@ -46,5 +46,11 @@ public class CommentListTest extends SchoolTestBase {
         assertEquals(6, list.getCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, top().getView().findViewById(R.id.nocommentsimg).getVisibility());
+
+        // A failed request leaves the comments as they are.
+        gatewayDown();
+        drag(refresh, 400, 50);
+        settle(500);
+        assertEquals(6, list.getCount());
     }
 }

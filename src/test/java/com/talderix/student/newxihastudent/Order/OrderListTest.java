@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.talderix.student.newxihastudent.CommonClass.HttpUtil;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Activity.ApisTabActivity;
 import com.talderix.student.newxihastudent.Src.Coach.Fragment.CoachDetailFragment;
@@ -47,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,14 +129,7 @@ public class OrderListTest extends OrderTestBase {
         ListView unpaid = list(orders, OrderNopayFragment.class);
         waitUntil(() -> row(unpaid, orderNo) != null);
         // A slow network: tapped before the reasons have come, the request goes without one.
-        CountDownLatch slow = new CountDownLatch(1);
-        HttpUtil.getClient().getThreadPool().execute(() -> {
-            try {
-                slow.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch slow = holdRequests();
         row(unpaid, orderNo).findViewById(R.id.item_nopayorder_cancel).performClick();
         idle();
         OrderCancelFragment cancel = (OrderCancelFragment) top();

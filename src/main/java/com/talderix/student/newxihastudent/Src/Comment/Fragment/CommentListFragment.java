@@ -151,6 +151,10 @@ public class CommentListFragment extends BasicFragment {
         HttpUtil.get(NetInterface.getComments(), param, new HttpJsonCallBack() {
             @Override
             public void onComplete(int requestCode, JSONObject json, String errMsg) {
+                // A failed request has no answer: the comments shown stay as they are.
+                if (json == null) {
+                    return;
+                }
                 // The result code is checked twice: as the string "200" here and as model.code
                 // below. The toast appears only when the two disagree.
                 String code = JsonUtils.parseResultCode(json.toString());
