@@ -1,6 +1,7 @@
 package com.talderix.student.newxihastudent;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.view.View;
 
 import com.apis.ui.ASManager;
@@ -15,6 +16,7 @@ import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -60,6 +62,12 @@ public class AppStartTest extends AppTestBase {
         assertSame(page, top());
         assertEquals(View.GONE, activity.getTabBar().getVisibility());
         assertEquals(View.VISIBLE, page.getLeftBtn().getVisibility());
+        // A page that starts its loading dialog twice closes it with one stop.
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        page.startProgress("加载中...", 1);
+        page.startProgress("加载中...", 1);
+        page.stopProgress();
+        assertEquals(showing, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 
         pressBack();
         assertSame(root, top());
