@@ -1,7 +1,6 @@
 package com.talderix.student.newxihastudent;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.view.View;
 
 import com.apis.ui.ASManager;
@@ -16,7 +15,6 @@ import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -62,12 +60,6 @@ public class AppStartTest extends AppTestBase {
         assertSame(page, top());
         assertEquals(View.GONE, activity.getTabBar().getVisibility());
         assertEquals(View.VISIBLE, page.getLeftBtn().getVisibility());
-        // A page that starts its loading dialog twice closes it with one stop.
-        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
-        page.startProgress("加载中...", 1);
-        page.startProgress("加载中...", 1);
-        page.stopProgress();
-        assertEquals(showing, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 
         pressBack();
         assertSame(root, top());

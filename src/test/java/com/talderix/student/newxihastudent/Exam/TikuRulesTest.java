@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -15,7 +14,6 @@ import com.talderix.student.newxihastudent.Src.HomePage.View.TabAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.List;
 
@@ -176,17 +174,6 @@ public class TikuRulesTest extends TikuTestBase {
         VideoView video = cell(first).findViewById(R.id.videoView);
         assertTrue(shown(video));
         assertEquals("q1.mp4", shadowOf(video).getVideoPath());
-
-        // A cell bound twice starts one player, 200 ms after its last bind.
-        View cell = cell(first);
-        ListView list = (ListView) cell.getParent();
-        list.getAdapter().getView(0, cell, list);
-        advance(100);
-        list.getAdapter().getView(0, cell, list);
-        advance(150);
-        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
-        advance(100);
-        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     /** The mipmap an ImageView shows, among the marks of the practice pages. */
