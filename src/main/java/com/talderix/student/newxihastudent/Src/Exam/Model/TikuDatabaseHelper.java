@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
-import com.talderix.student.newxihastudent.Src.Exam.Model.Utils.AssertSqliteDbHelper;
+import com.talderix.student.newxihastudent.Src.Exam.Model.Utils.AssetSqliteDbHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class TikuDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * This is the database file name, not a table name.
      */
-    private static final String TABLE_NAME = "tiku_new.db";
+    private static final String DB_NAME = "tiku_new.db";
     /**
      * onUpgrade is empty, so raising this version changes no tables.
      */
@@ -33,18 +33,18 @@ public class TikuDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private Map<String, Dao> daos = new HashMap<String, Dao>();
 
-    private AssertSqliteDbHelper mDBHelper;
-    private String mDBPAth;
+    private AssetSqliteDbHelper mDBHelper;
+    private String mDBPath;
 
     /**
-     * super gets the full path, and mDBPAth is computed the same way. initDB runs here, before any
+     * super gets the full path, and mDBPath is computed the same way. initDB runs here, before any
      * DAO opens the file.
      */
     private TikuDatabaseHelper(Context context, String dbPath) {
         super(context, dbPath, null, DB_VERSION);
 
-        mDBHelper = new AssertSqliteDbHelper(context);
-        mDBPAth = context.getDatabasePath(TABLE_NAME).getAbsolutePath();
+        mDBHelper = new AssetSqliteDbHelper(context);
+        mDBPath = context.getDatabasePath(DB_NAME).getAbsolutePath();
         initDB();
     }
 
@@ -54,12 +54,12 @@ public class TikuDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     private void initDB() {
         if (!checkDataBase()) {
-            mDBHelper.copyDb(mDBPAth, TABLE_NAME);
+            mDBHelper.copyDb(mDBPath, DB_NAME);
         }
     }
 
     private boolean checkDataBase() {
-        File dbFile = new File(mDBPAth);
+        File dbFile = new File(mDBPath);
         return dbFile.exists();
     }
 
@@ -102,8 +102,8 @@ public class TikuDatabaseHelper extends OrmLiteSqliteOpenHelper {
                         // The application context is kept, so the static field does not hold an
                         // Activity.
                         Context cxt = context.getApplicationContext();
-                        String mDBPAth = context.getDatabasePath(TABLE_NAME).getAbsolutePath();
-                        helper = new TikuDatabaseHelper(cxt, mDBPAth);
+                        String dbPath = context.getDatabasePath(DB_NAME).getAbsolutePath();
+                        helper = new TikuDatabaseHelper(cxt, dbPath);
                     }
                 }
             }

@@ -36,27 +36,27 @@ public class WebNoteDao {
      * in() acts as an equality test on cityid.
      */
     public long queryByCarTypeCount(String carType, int cityId) {
-        long jj = 0;
+        long count = 0;
 
         try {
-            jj = dao.queryBuilder().where().like("gs", "%" + carType + "%").and()
+            count = dao.queryBuilder().where().like("gs", "%" + carType + "%").and()
                     .in("cityid", cityId).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return jj;
+        return count;
     }
 
     public long queryByTypeAndCourseCount(String carType, int course) {
-        long jj = 0;
+        long count = 0;
 
         try {
-            jj = dao.queryBuilder().where().like("gs", "%" + carType + "%").and()
+            count = dao.queryBuilder().where().like("gs", "%" + carType + "%").and()
                     .in("kemu", course).countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return jj;
+        return count;
     }
 
     /**
@@ -110,18 +110,18 @@ public class WebNoteDao {
             e.printStackTrace();
         }
 
-        List<WebNoteModel> listf = new ArrayList<WebNoteModel>();
+        List<WebNoteModel> result = new ArrayList<WebNoteModel>();
 
         if (list == null) {
-            return listf;
+            return result;
         }
 
         for (WebNoteModel noteModel : list) {
             if (noteModel.chapterid == chapterId) {
-                listf.add(noteModel);
+                result.add(noteModel);
             }
         }
-        return listf;
+        return result;
     }
 
     /**
@@ -132,7 +132,7 @@ public class WebNoteDao {
 
         List<WebNoteModel> list = queryByAll(carType, course, false);
 
-        List<WebNoteModel> listf = new ArrayList<WebNoteModel>();
+        List<WebNoteModel> result = new ArrayList<WebNoteModel>();
         for (WebNoteModel noteModel : list) {
             if (noteModel.my_answer == 0) {
                 continue;
@@ -141,26 +141,26 @@ public class WebNoteDao {
                 // Clears the answer only on the returned object. The database row keeps it until
                 // updateMyAnswer is called.
                 noteModel.my_answer = 0;
-                listf.add(noteModel);
+                result.add(noteModel);
             }
         }
-        return listf;
+        return result;
     }
 
     public List<WebNoteModel> queryByFavorite(String carType, int course) {
 
         List<WebNoteModel> list = queryByAll(carType, course, false);
 
-        List<WebNoteModel> listf = new ArrayList<WebNoteModel>();
+        List<WebNoteModel> result = new ArrayList<WebNoteModel>();
         for (WebNoteModel noteModel : list) {
             // Any positive favorite value counts as favorited. my_answer is cleared in memory
             // only.
             if (noteModel.favorite > 0) {
                 noteModel.my_answer = 0;
-                listf.add(noteModel);
+                result.add(noteModel);
             }
         }
-        return listf;
+        return result;
 
     }
 
@@ -172,18 +172,18 @@ public class WebNoteDao {
 
         List<WebNoteModel> list = queryByAll(carType, course, true);
 
-        List<WebNoteModel> listf = new ArrayList<WebNoteModel>();
+        List<WebNoteModel> result = new ArrayList<WebNoteModel>();
 
         int examCount = 50;
         if (course == 1) {
             examCount = 100;
         }
         for (int i = 0; i < examCount && i < list.size(); i++) {
-            WebNoteModel mode = list.get(i);
-            mode.my_answer = 0;
-            listf.add(mode);
+            WebNoteModel noteModel = list.get(i);
+            noteModel.my_answer = 0;
+            result.add(noteModel);
         }
-        return listf;
+        return result;
 
     }
 
@@ -191,10 +191,10 @@ public class WebNoteDao {
      * Writes only my_answer, matched by ID. Other changed fields on the model are not saved.
      */
     public void updateMyAnswer(WebNoteModel model) {
-        String answerStr = String.format("UPDATE web_note SET my_answer = '%d' WHERE ID = '%d'",
+        String sql = String.format("UPDATE web_note SET my_answer = '%d' WHERE ID = '%d'",
                 model.my_answer, model.id);
         try {
-            dao.executeRaw(answerStr);
+            dao.executeRaw(sql);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -204,10 +204,10 @@ public class WebNoteDao {
      * Writes only favorite, matched by ID.
      */
     public void updateMyFavorite(WebNoteModel model) {
-        String answerStr = String.format("UPDATE web_note SET favorite = '%d' WHERE ID = '%d'",
+        String sql = String.format("UPDATE web_note SET favorite = '%d' WHERE ID = '%d'",
                 model.favorite, model.id);
         try {
-            dao.executeRaw(answerStr);
+            dao.executeRaw(sql);
         } catch (SQLException e) {
             e.printStackTrace();
         }

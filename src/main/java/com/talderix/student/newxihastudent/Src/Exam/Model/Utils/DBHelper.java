@@ -14,14 +14,14 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private static String DB_NAME = "tiku_new.db";
     private Context mContext;
-    private AssertSqliteDbHelper mDBHelper;
+    private AssetSqliteDbHelper mDBHelper;
     private String mDBPath;
     private SQLiteDatabase mDataBase;
 
     public DBHelper(Context context) {
         super(context, DB_NAME, null, 1);
         this.mContext = context;
-        mDBHelper = new AssertSqliteDbHelper(mContext);
+        mDBHelper = new AssetSqliteDbHelper(mContext);
         // Resolved in the context's database directory, the same place SQLiteOpenHelper looks for
         // DB_NAME.
         mDBPath = mContext.getDatabasePath(DB_NAME).getAbsolutePath();
@@ -61,9 +61,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public SQLiteDatabase open() {
-        String mydb = mDBPath;
         // Opened read-only, so writes through this handle throw.
-        mDataBase = SQLiteDatabase.openDatabase(mydb, null, SQLiteDatabase.OPEN_READONLY);
+        mDataBase = SQLiteDatabase.openDatabase(mDBPath, null, SQLiteDatabase.OPEN_READONLY);
         return mDataBase;
     }
 

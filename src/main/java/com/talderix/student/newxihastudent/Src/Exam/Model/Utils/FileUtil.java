@@ -90,8 +90,8 @@ public class FileUtil {
      */
     public boolean copyAssetsVideoFile(Context context, String videoName) {
         createDir(VIDEO_PATH);
-        String picPath = SD_PATH + VIDEO_PATH + "/" + videoName;
-        File file = new File(picPath);
+        String videoPath = SD_PATH + VIDEO_PATH + "/" + videoName;
+        File file = new File(videoPath);
         try {
             InputStream is = context.getAssets().open("media_content/" + videoName);
             FileOutputStream fos = new FileOutputStream(file);

@@ -7,11 +7,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class AssertSqliteDbHelper {
-    private static final String TAG = "AssertSqliteDbHelper";
+public class AssetSqliteDbHelper {
+    private static final String TAG = "AssetSqliteDbHelper";
     private Context mContext;
 
-    public AssertSqliteDbHelper(Context context) {
+    public AssetSqliteDbHelper(Context context) {
         mContext = context;
     }
 
@@ -19,14 +19,14 @@ public class AssertSqliteDbHelper {
      * Copies an asset to dbPath in 1 KB chunks, creating missing parent directories and
      * overwriting any existing file. Returns false on any I/O error, with no file left at dbPath.
      */
-    public boolean copyDb(String dbPath, String assertDbPath) {
+    public boolean copyDb(String dbPath, String assetDbPath) {
         File file = new File(dbPath);
         File parentFile = file.getParentFile();
         if (parentFile != null && !parentFile.exists()) {
             parentFile.mkdirs();
         }
         try {
-            InputStream is = mContext.getAssets().open(assertDbPath);
+            InputStream is = mContext.getAssets().open(assetDbPath);
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count = 0;
