@@ -49,7 +49,7 @@ public class DoExerciseFragment extends BasicFragment {
     private ImageView shoucangIv;
     private TextView shoucangTv;
     private GridView gridView;
-    private FrameLayout questionChoiceRl;
+    private FrameLayout questionChoiceFl;
     // data
     private List<QuestionModel> questionModels = new ArrayList<>();
     private int wrongNum = 0;
@@ -100,12 +100,12 @@ public class DoExerciseFragment extends BasicFragment {
         shoucangIv = view.findViewById(R.id.shoucangIv);
         shoucangTv = view.findViewById(R.id.shoucangTv);
         gridView = view.findViewById(R.id.gridView);
-        questionChoiceRl = view.findViewById(R.id.questionChoiceFl);
+        questionChoiceFl = view.findViewById(R.id.questionChoiceFl);
         zuotiIv.setOnClickListener(this);
         zuotiTv.setOnClickListener(this);
         shoucangTv.setOnClickListener(this);
         shoucangIv.setOnClickListener(this);
-        questionChoiceRl.setOnClickListener(this);
+        questionChoiceFl.setOnClickListener(this);
         pageAdater = new DoExerciseAdapter(getContext(), questionModels);
         viewPager.setAdapter(pageAdater);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -306,7 +306,7 @@ public class DoExerciseFragment extends BasicFragment {
                 questionDao.updateMyFavorite(curQuestionModel);
                 updateStatusBar();
             }
-        } else if (view == questionChoiceRl) {
+        } else if (view == questionChoiceFl) {
             questionChoice(false);
         }
     }
@@ -331,7 +331,7 @@ public class DoExerciseFragment extends BasicFragment {
     }
 
     private void questionChoice(boolean doOpen) {
-        questionChoiceRl.setVisibility(doOpen ? View.VISIBLE : View.GONE);
+        questionChoiceFl.setVisibility(doOpen ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class DoExerciseFragment extends BasicFragment {
         int maxCount = questionModels.size();
         // A 100-question paper scores 1 point per correct answer, any other size 2. Both reach 100
         // when every answer is right: 100 × 1 or 50 × 2.
-        int score = maxCount == 100 ? 1 : 2;
+        int point = maxCount == 100 ? 1 : 2;
         int trueCount = 0;
         int falseCount = 0;
         for (QuestionModel questionModel : questionModels) {
@@ -410,8 +410,8 @@ public class DoExerciseFragment extends BasicFragment {
         }
         // Pass mark is 90. With 100 questions, 91 right gives 91 and passes. With 50 questions, 44
         // right gives 88 and fails.
-        int s = score * trueCount;
-        String hint = String.format("%s\n%s\n%s", s >= 90 ? "成绩合格" : "成绩不合格", "剩余未做" + String.format("%d", maxCount - trueCount - falseCount) + "题", "当前考试得分" + String.format("%d", s)  + "分");
+        int score = point * trueCount;
+        String hint = String.format("%s\n%s\n%s", score >= 90 ? "成绩合格" : "成绩不合格", "剩余未做" + String.format("%d", maxCount - trueCount - falseCount) + "题", "当前考试得分" + String.format("%d", score)  + "分");
         final CommonCustomDialog customDialog = new CommonCustomDialog(getContext());
         customDialog.setDialogContent(hint);
         customDialog.setLeftBtnText("取消");
@@ -433,7 +433,7 @@ public class DoExerciseFragment extends BasicFragment {
         });
         customDialog.show();
         // Uploads as soon as the result appears, without waiting for the user to confirm.
-        uploadScore(s);
+        uploadScore(score);
     }
     private void uploadScore(int score) {
         Map<String, Object> params = new HashMap<>();

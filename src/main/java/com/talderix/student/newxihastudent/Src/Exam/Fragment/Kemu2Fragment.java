@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class Kemu2Fragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
     private String item;
-    private View fv;
+    private View rootView;
     private SmartRefreshLayout refreshLayout;
     private ListView listView;
     public List<String> bannerArray = new ArrayList<>();
@@ -90,16 +90,16 @@ public class Kemu2Fragment extends Fragment implements AdapterView.OnItemClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and reused when onCreateView runs again, so the header is
         // added and listeners set only once.
-        if (fv == null) {
-            fv = inflater.inflate(R.layout.fragment_kemu2, container, false);
-            refreshLayout = fv.findViewById(R.id.refreshLayout);
-            listView = fv.findViewById(R.id.listView);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_kemu2, container, false);
+            refreshLayout = rootView.findViewById(R.id.refreshLayout);
+            listView = rootView.findViewById(R.id.listView);
             initView();
             if (item.equals("kemu3")) {
                 barIv.setImageResource(R.mipmap.kesanbar);
             }
         }
-        return fv;
+        return rootView;
     }
 
     private void initView() {

@@ -34,30 +34,30 @@ public class TikuFragment extends BasicFragment {
         View view = layoutView(R.layout.fragment_tiku);
 
         Bundle bundle1 = new Bundle();
-        Kemu1NewFragment views1 = new Kemu1NewFragment();
+        Kemu1NewFragment kemu1Fragment = new Kemu1NewFragment();
         // Kemu1NewFragment takes an int under this key and Kemu2Fragment takes a String. Keep the
         // type that matches the class.
         bundle1.putInt("ti ku tiem key", 1);
-        views1.setArguments(bundle1);
-        list.add(views1);
+        kemu1Fragment.setArguments(bundle1);
+        list.add(kemu1Fragment);
 
         Bundle bundle2 = new Bundle();
-        Kemu2Fragment views2 = new Kemu2Fragment();
+        Kemu2Fragment kemu2Fragment = new Kemu2Fragment();
         bundle2.putString("ti ku tiem key", "kemu2");
-        views2.setArguments(bundle2);
-        list.add(views2);
+        kemu2Fragment.setArguments(bundle2);
+        list.add(kemu2Fragment);
 
         Bundle bundle3 = new Bundle();
-        Kemu2Fragment views3 = new Kemu2Fragment();
+        Kemu2Fragment kemu3Fragment = new Kemu2Fragment();
         bundle3.putString("ti ku tiem key", "kemu3");
-        views3.setArguments(bundle3);
-        list.add(views3);
+        kemu3Fragment.setArguments(bundle3);
+        list.add(kemu3Fragment);
 
         Bundle bundle4 = new Bundle();
-        Kemu1NewFragment views4 = new Kemu1NewFragment();
+        Kemu1NewFragment kemu4Fragment = new Kemu1NewFragment();
         bundle4.putInt("ti ku tiem key", 4);
-        views4.setArguments(bundle4);
-        list.add(views4);
+        kemu4Fragment.setArguments(bundle4);
+        list.add(kemu4Fragment);
 
         list.add(new LingzhengFragment());
 
@@ -65,7 +65,7 @@ public class TikuFragment extends BasicFragment {
         viewPager = (ViewPager) view.findViewById(R.id.id_pager);
         // Pages are nested inside this fragment, so they use the child fragment manager.
         fragmentPagerAdapter = new TabAdapter(getChildFragmentManager(), list, titles);
-        viewPager.setAdapter((TabAdapter) fragmentPagerAdapter);
+        viewPager.setAdapter(fragmentPagerAdapter);
 
         // Attached after the adapter is set so the indicator can read the page titles.
         indicator.setViewPager(viewPager);

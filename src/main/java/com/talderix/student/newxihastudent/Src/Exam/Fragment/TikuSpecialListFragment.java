@@ -50,25 +50,25 @@ public class TikuSpecialListFragment extends BasicFragment implements AdapterVie
         QuestionRelationshipDao dao = new QuestionRelationshipDao(getContext());
         MyTikuInfo myTikuInfo = ASManager.getASObject(MyTikuInfo.class);
 
-        List<QuestionRelationshipModel> modeList = dao.queryByAll(myTikuInfo.carType, myTikuInfo.currentItem);
+        List<QuestionRelationshipModel> relationshipModels = dao.queryByAll(myTikuInfo.carType, myTikuInfo.currentItem);
 
         // group the questions by their tag
-        for (QuestionRelationshipModel qmodel : modeList) {
+        for (QuestionRelationshipModel relationshipModel : relationshipModels) {
             // Linear search over the groups found so far. Groups appear in the order their tag is
             // first seen.
-            TikuSpecialListModel tmodel = null;
+            TikuSpecialListModel group = null;
             for (TikuSpecialListModel m : models) {
-                if (m.tag.equals(qmodel.tag)) {
-                    tmodel = m;
+                if (m.tag.equals(relationshipModel.tag)) {
+                    group = m;
                     break;
                 }
             }
-            if (tmodel == null) {
-                tmodel = new TikuSpecialListModel();
-                tmodel.tag = qmodel.tag;
-                models.add(tmodel);
+            if (group == null) {
+                group = new TikuSpecialListModel();
+                group.tag = relationshipModel.tag;
+                models.add(group);
             }
-            tmodel.questionRelationshipModels.add(qmodel);
+            group.questionRelationshipModels.add(relationshipModel);
         }
 
         tikuSpeciallistAdapter.notifyDataSetChanged();

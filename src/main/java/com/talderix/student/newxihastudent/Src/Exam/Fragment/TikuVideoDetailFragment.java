@@ -55,9 +55,9 @@ public class TikuVideoDetailFragment extends BasicFragment {
         if (bundle != null) {
             // With the default "", a missing argument leaves model null. Every later step checks
             // for that.
-            String _dataModel = bundle.getString("Fragment Bundle DefaultStrKey", "");
-            if (_dataModel.length() > 0) {
-                model = GsonUtil.Json2Bean(_dataModel, TikuVideoListModel.TikuVideoModel.class);
+            String dataJson = bundle.getString("Fragment Bundle DefaultStrKey", "");
+            if (dataJson.length() > 0) {
+                model = GsonUtil.Json2Bean(dataJson, TikuVideoListModel.TikuVideoModel.class);
             }
         }
         // Created in onCreate and bound to list, so comments kept in list survive a rebuilt view.

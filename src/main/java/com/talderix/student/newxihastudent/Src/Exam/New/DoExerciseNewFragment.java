@@ -56,7 +56,7 @@ public class DoExerciseNewFragment extends BasicFragment {
 
     private GridView gridView;
     private TikuDetailNewQuestionsAdapter tikuDetailNewQuestionsAdapter;
-    private FrameLayout questionChoiceRl;
+    private FrameLayout questionChoiceFl;
     private ImageView zuotiIv;
     private TextView zuotiTv;
     private ImageView shoucangIv;
@@ -108,12 +108,12 @@ public class DoExerciseNewFragment extends BasicFragment {
         shoucangTv = view.findViewById(R.id.shoucangTv);
 
         gridView = view.findViewById(R.id.gridView);
-        questionChoiceRl = view.findViewById(R.id.questionChoiceFl);
+        questionChoiceFl = view.findViewById(R.id.questionChoiceFl);
         zuotiIv.setOnClickListener(this);
         zuotiTv.setOnClickListener(this);
         shoucangTv.setOnClickListener(this);
         shoucangIv.setOnClickListener(this);
-        questionChoiceRl.setOnClickListener(this);
+        questionChoiceFl.setOnClickListener(this);
 
         pageAdater = new DoExerciseNewAdapter(getContext(), questionModels);
         viewPager.setAdapter(pageAdater);
@@ -318,7 +318,7 @@ public class DoExerciseNewFragment extends BasicFragment {
                 updateStatusBar();
             }
         }
-        else if (v == questionChoiceRl){
+        else if (v == questionChoiceFl){
             questionChoice(false);
         }
     }
@@ -346,7 +346,7 @@ public class DoExerciseNewFragment extends BasicFragment {
     }
 
     private void questionChoice(boolean isShow){
-        questionChoiceRl.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        questionChoiceFl.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
