@@ -12,6 +12,7 @@ import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.CommonClass.TabPageIndicator;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Exam.New.Kemu1NewFragment;
+import com.talderix.student.newxihastudent.Src.Exam.New.TiKuDataNewTable;
 import com.talderix.student.newxihastudent.Src.HomePage.View.TabAdapter;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class TikuFragment extends BasicFragment {
         Kemu1NewFragment kemu1Fragment = new Kemu1NewFragment();
         // Kemu1NewFragment takes an int under this key and Kemu2Fragment takes a String. Keep the
         // type that matches the class.
-        bundle1.putInt("ti ku tiem key", 1);
+        bundle1.putInt("ti ku tiem key", TiKuDataNewTable.KEMU1);
         kemu1Fragment.setArguments(bundle1);
         list.add(kemu1Fragment);
 
@@ -55,7 +56,7 @@ public class TikuFragment extends BasicFragment {
 
         Bundle bundle4 = new Bundle();
         Kemu1NewFragment kemu4Fragment = new Kemu1NewFragment();
-        bundle4.putInt("ti ku tiem key", 4);
+        bundle4.putInt("ti ku tiem key", TiKuDataNewTable.KEMU4);
         kemu4Fragment.setArguments(bundle4);
         list.add(kemu4Fragment);
 

@@ -132,10 +132,10 @@ public class DoExerciseNewFragment extends BasicFragment {
                 // and posted. For any other subject value the object is still saved and posted,
                 // but no position is changed.
                 if (myTikuInfo.currentExcise.equals("order")){
-                    if (myTikuInfo.currentItem == 1){
+                    if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU1){
                         myTikuInfo.kemu1Position = currentItem; //记录最新位置
                     }
-                    else if (myTikuInfo.currentItem == 4){
+                    else if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU4){
                         myTikuInfo.kemu4Position = currentItem;
                     }
                     ASManager.saveObject(myTikuInfo);
@@ -234,10 +234,10 @@ public class DoExerciseNewFragment extends BasicFragment {
         // The saved positions are 1-based like currentItem, so 1 is subtracted to get the page
         // index.
         if (myTikuInfo.currentExcise.equals("order")){ //顺序练习
-            if (myTikuInfo.currentItem == 1){
+            if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU1){
                 viewPager.setCurrentItem(myTikuInfo.kemu1Position - 1,true);  //Page下标从0开始
             }
-            else if (myTikuInfo.currentItem == 4){
+            else if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU4){
                 viewPager.setCurrentItem(myTikuInfo.kemu4Position - 1,true);
             }
         }

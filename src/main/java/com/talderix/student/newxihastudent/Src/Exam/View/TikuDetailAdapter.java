@@ -95,13 +95,13 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
         retainVh = vh;
 
         // 设置题目
-        if (model.option_type == 1) {
+        if (model.option_type == QuestionModel.PanDuan) {
             vh.titleLeftTv.setText("判断");
             vh.confirmButtonTv.setVisibility(View.GONE);
-        } else if (model.option_type == 2) {
+        } else if (model.option_type == QuestionModel.DanXuan) {
             vh.titleLeftTv.setText("单选");
             vh.confirmButtonTv.setVisibility(View.GONE);
-        } else if (model.option_type == 3) {
+        } else if (model.option_type == QuestionModel.DuoXuan) {
             vh.titleLeftTv.setText("多选");
             vh.confirmButtonTv.setVisibility(View.VISIBLE);
         }
@@ -118,14 +118,14 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
         // The previous video was stopped just above, so a reused view that switches to an image or
         // to no media does not keep playing. Values other than 0, 1 and 2 leave visibility as it
         // was.
-        if (model.media_type == 0) {
+        if (model.media_type == QuestionModel.Text) {
             vh.questionIv.setVisibility(View.GONE);
             vh.videoView.setVisibility(View.GONE);
-        } else if (model.media_type == 1) {
+        } else if (model.media_type == QuestionModel.Pic) {
             vh.questionIv.setVisibility(View.VISIBLE);
             vh.videoView.setVisibility(View.GONE);
             vh.questionIv.setImageBitmap(FileUtil.getBitmapFromTikuRes(parent.getContext(), model.media_content));
-        } else if (model.media_type == 2) {
+        } else if (model.media_type == QuestionModel.Video) {
             vh.questionIv.setVisibility(View.GONE);
             vh.videoView.setVisibility(View.VISIBLE);
             final ViewHolder finalVh = vh;
@@ -211,7 +211,7 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
 
         if (v == retainVh.optionArl) {
             // 选项
-            if (model.option_type == 3) {
+            if (model.option_type == QuestionModel.DuoXuan) {
                 // For multiple choice a tap only toggles the selection, and the answer is stored
                 // when the confirm button is pressed. getView never clears these selected flags.
                 retainVh.optionAleftTv.setSelected(!retainVh.optionAleftTv.isSelected());
@@ -219,26 +219,26 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
                 getAnswer(16);
             }
         } else if (v == retainVh.optionBrl) {
-            if (model.option_type == 3) {
+            if (model.option_type == QuestionModel.DuoXuan) {
                 retainVh.optionBleftTv.setSelected(!retainVh.optionBleftTv.isSelected());
             } else {
                 getAnswer(32);
             }
         } else if (v == retainVh.optionCrl) {
-            if (model.option_type == 3) {
+            if (model.option_type == QuestionModel.DuoXuan) {
                 retainVh.optionCleftTv.setSelected(!retainVh.optionCleftTv.isSelected());
             } else {
                 getAnswer(64);
             }
         } else if (v == retainVh.optionDrl) {
-            if (model.option_type == 3) {
+            if (model.option_type == QuestionModel.DuoXuan) {
                 retainVh.optionDleftTv.setSelected(!retainVh.optionDleftTv.isSelected());
             } else {
                 getAnswer(128);
             }
         } else if (v == retainVh.confirmButtonTv) {
             // 确定按钮
-            if (model.option_type == 3) {
+            if (model.option_type == QuestionModel.DuoXuan) {
                 getDuoXuanAnswer();
             }
         }
@@ -272,7 +272,7 @@ public class TikuDetailAdapter extends BaseAdapter implements View.OnClickListen
         String answer = "";
         // For true/false only the A bit is read: set gives 正确 and clear gives 错误. Otherwise
         // letters are joined in A to D order, so 80 gives "AC", and no bits give an empty string.
-        if (model.option_type == 1) {
+        if (model.option_type == QuestionModel.PanDuan) {
             if ((model.answer & 0b00010000) > 0) {
                 answer += "正确";
             } else {
