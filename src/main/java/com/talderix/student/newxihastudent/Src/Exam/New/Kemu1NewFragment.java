@@ -212,7 +212,7 @@ public class Kemu1NewFragment extends Fragment implements View.OnClickListener {
     private void checkQuestionNum() {
 
         MyTikuNewInfo info = ASManager.getASObject(MyTikuNewInfo.class);
-        String str = "顺序练习\n" + (long)(item == TiKuDataNewTable.KEMU1 ? info.kemu1Position : info.kemu4Position)
+        String str = "顺序练习\n" + (item == TiKuDataNewTable.KEMU1 ? info.kemu1Position : info.kemu4Position)
                 + "/" + new WebNoteDao(getContext()).queryByTypeAndCourseCount(info.carType, item);
         shunxulianxiTv.setText(str);
     }

@@ -30,7 +30,7 @@ public class TikuChapterNewListFragment extends BasicFragment implements Adapter
     private ArrayList<ChapterNewModel> models = new ArrayList<>() ;
     private ArrayList<TikuSpecialNewListModel> tikuSpecialNewListModels = new ArrayList<>() ;
     private TikuChapterNewlistAdapter tikuChapterlistAdapter ;
-    private TikuSpecialNewListModel getQ;
+    private TikuSpecialNewListModel chapterGroup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,14 +69,14 @@ public class TikuChapterNewListFragment extends BasicFragment implements Adapter
         List<WebNoteModel> webNoteModels = webNoteDao.queryByAll(info.carType, info.currentItem, false);
 
         for (ChapterNewModel model : models ){
-            getQ = new TikuSpecialNewListModel();
-            getQ.tag = model.Str;
+            chapterGroup = new TikuSpecialNewListModel();
+            chapterGroup.tag = model.Str;
             for (WebNoteModel webNoteModel : webNoteModels){
                 if (webNoteModel.Question.contains(model.Str)){
-                    getQ.questionCategoryModelArrayList.add(webNoteModel);
+                    chapterGroup.questionCategoryModelArrayList.add(webNoteModel);
                 }
             }
-            tikuSpecialNewListModels.add(getQ);
+            tikuSpecialNewListModels.add(chapterGroup);
         }
         tikuChapterlistAdapter.notifyDataSetChanged();
     }

@@ -1,6 +1,7 @@
 package com.talderix.student.newxihastudent.Src.Exam.View;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -101,8 +102,8 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
 
         //问题
         SpannableStringBuilder builder = new SpannableStringBuilder("占位符" + model.Question);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0x00000000);
-        builder.setSpan(redSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan transparentSpan = new ForegroundColorSpan(Color.TRANSPARENT);
+        builder.setSpan(transparentSpan, 0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         vh.titleContentTv.setText(builder);
 
         // Stops any playback left on a reused VideoView before the media is shown again.
@@ -131,8 +132,8 @@ public class TikuDetailNewAdapter extends BaseAdapter implements View.OnClickLis
                 @Override
                 public void run() {
 
-                    TikuVideoPlayer videobyfile = new TikuVideoPlayer(context, model.video_url, finalVh.videoView);
-                    videobyfile.play();
+                    TikuVideoPlayer player = new TikuVideoPlayer(context, model.video_url, finalVh.videoView);
+                    player.play();
                 }
             }, 200);
         }
