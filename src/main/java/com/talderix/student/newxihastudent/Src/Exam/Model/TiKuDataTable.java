@@ -24,7 +24,7 @@ public class TiKuDataTable {
     public static final String FAVORITE = "favorite";
 
     //车类型
-    public static final String CarType_ = "huoyun";
+    public static final String Huoyun = "huoyun";
     public static final String Car = "car";
     public static final String Bus = "bus";
     public static final String Moto = "moto";

@@ -19,7 +19,7 @@ public class TiKuDataNewTable {
     public static final String Jiaolian = "jiaolian"; // 教练
     public static final String Weixian = "weixian"; // 危险
     public static final String ChuZu = "chuzu"; // 出租
-    public static final String CarType_ = "huoyun"; // 货运
+    public static final String Huoyun = "huoyun"; // 货运
     public static final String ZIGEZHENG = "zigezheng";
 
     public static final String RANDOM = "random"; // 随机练习
