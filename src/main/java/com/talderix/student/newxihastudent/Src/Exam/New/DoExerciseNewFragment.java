@@ -56,7 +56,7 @@ public class DoExerciseNewFragment extends BasicFragment {
 
     private GridView gridView;
     private TikuDetailNewQuestionsAdapter tikuDetailNewQuestionsAdapter;
-    private FrameLayout questionChoiceRl;
+    private FrameLayout questionChoiceFl;
     private ImageView zuotiIv;
     private TextView zuotiTv;
     private ImageView shoucangIv;
@@ -108,12 +108,12 @@ public class DoExerciseNewFragment extends BasicFragment {
         shoucangTv = view.findViewById(R.id.shoucangTv);
 
         gridView = view.findViewById(R.id.gridView);
-        questionChoiceRl = view.findViewById(R.id.questionChoiceFl);
+        questionChoiceFl = view.findViewById(R.id.questionChoiceFl);
         zuotiIv.setOnClickListener(this);
         zuotiTv.setOnClickListener(this);
         shoucangTv.setOnClickListener(this);
         shoucangIv.setOnClickListener(this);
-        questionChoiceRl.setOnClickListener(this);
+        questionChoiceFl.setOnClickListener(this);
 
         pageAdater = new DoExerciseNewAdapter(getContext(), questionModels);
         viewPager.setAdapter(pageAdater);
@@ -132,10 +132,10 @@ public class DoExerciseNewFragment extends BasicFragment {
                 // and posted. For any other subject value the object is still saved and posted,
                 // but no position is changed.
                 if (myTikuInfo.currentExcise.equals("order")){
-                    if (myTikuInfo.currentItem == 1){
+                    if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU1){
                         myTikuInfo.kemu1Position = currentItem; //记录最新位置
                     }
-                    else if (myTikuInfo.currentItem == 4){
+                    else if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU4){
                         myTikuInfo.kemu4Position = currentItem;
                     }
                     ASManager.saveObject(myTikuInfo);
@@ -234,10 +234,10 @@ public class DoExerciseNewFragment extends BasicFragment {
         // The saved positions are 1-based like currentItem, so 1 is subtracted to get the page
         // index.
         if (myTikuInfo.currentExcise.equals("order")){ //顺序练习
-            if (myTikuInfo.currentItem == 1){
+            if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU1){
                 viewPager.setCurrentItem(myTikuInfo.kemu1Position - 1,true);  //Page下标从0开始
             }
-            else if (myTikuInfo.currentItem == 4){
+            else if (myTikuInfo.currentItem == TiKuDataNewTable.KEMU4){
                 viewPager.setCurrentItem(myTikuInfo.kemu4Position - 1,true);
             }
         }
@@ -318,7 +318,7 @@ public class DoExerciseNewFragment extends BasicFragment {
                 updateStatusBar();
             }
         }
-        else if (v == questionChoiceRl){
+        else if (v == questionChoiceFl){
             questionChoice(false);
         }
     }
@@ -346,7 +346,7 @@ public class DoExerciseNewFragment extends BasicFragment {
     }
 
     private void questionChoice(boolean isShow){
-        questionChoiceRl.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        questionChoiceFl.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
