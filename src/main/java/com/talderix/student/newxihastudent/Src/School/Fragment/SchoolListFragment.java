@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class SchoolListFragment extends BasicFragment {
 
     private RefreshLayout refreshLayout;
-    private ListView recyclerView;
+    private ListView listView;
     private SchoolListAdapter adapter;
 
     /**
@@ -53,7 +53,7 @@ public class SchoolListFragment extends BasicFragment {
         View view = layoutView(R.layout.fragment_school_list);
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-        recyclerView = (ListView)view.findViewById(R.id.recyclerView);
+        listView = (ListView)view.findViewById(R.id.recyclerView);
 
         refreshLayout.setRefreshHeader(new MaterialHeader(getContext()).setShowBezierWave(true));
         refreshLayout.setRefreshFooter(new BallPulseFooter(getContext()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -78,11 +78,11 @@ public class SchoolListFragment extends BasicFragment {
         });
 
         adapter = new SchoolListAdapter(getContext(), list);
-        recyclerView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         getSchoolInfo(1);
 
-        recyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View itemview, int position, long id) {
 
