@@ -57,7 +57,7 @@ public class ApplySchoolFragment extends BasicFragment{
     private ListView mlistview;
     private SignBanZhiAdapter adapter;
 
-    private CsignBanZhiAdapter adapter1;
+    private CsignBanZhiAdapter coachAdapter;
     private ScrollView mScrollView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,16 +141,16 @@ public class ApplySchoolFragment extends BasicFragment{
                 shifts_id = banZhi.id;
                 money.setText(banZhi.sh_money);
             }
-            adapter1 = new CsignBanZhiAdapter(getActivity(),listMdoel.data.list,Integer.parseInt(String.valueOf(loc.get("position"))));
-            mlistview.setAdapter(adapter1);
+            coachAdapter = new CsignBanZhiAdapter(getActivity(),listMdoel.data.list,Integer.parseInt(String.valueOf(loc.get("position"))));
+            mlistview.setAdapter(coachAdapter);
             Utility.setListViewHeightBasedOnChildren(mlistview);
 
             mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    adapter1.setSeclection(position);
-                    adapter1.notifyDataSetChanged();
+                    coachAdapter.setSeclection(position);
+                    coachAdapter.notifyDataSetChanged();
 
                     BanZhi banZhi = listMdoel.data.list.get(position);
                     moneyTotal = banZhi.sh_money;
