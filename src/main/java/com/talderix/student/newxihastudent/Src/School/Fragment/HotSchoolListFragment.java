@@ -127,7 +127,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
         if (HttpUtil.isNetworkConnected(getContext())) {
             nointernetView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            getBannerInfo();
+            finishRefresh();
             getShcoollistInfo();
             getSchoolNumberInfo();
         } else {
@@ -138,7 +138,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
     }
 
     //结束下拉刷新
-    private void getBannerInfo() {
+    private void finishRefresh() {
         // Called before the list requests, so the spinner closes without waiting for their
         // responses.
         refreshLayout.finishRefresh();
@@ -241,7 +241,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
     public void onEvent(SelectCitySuccessEvent selectCitySuccessEvent) {
         // Unlike a refresh, a city change reloads without a network check and leaves the offline
         // placeholder as it is.
-        getBannerInfo();
+        finishRefresh();
         getShcoollistInfo();
         getSchoolNumberInfo();
     }
