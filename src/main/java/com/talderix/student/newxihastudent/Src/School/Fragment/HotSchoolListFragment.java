@@ -195,8 +195,8 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
                 // A non-200 code leaves the count text unchanged.
                 if (code == 200) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(dataResult);
-                        String counts = jsonObject1.getString("counts");
+                        JSONObject dataObject = new JSONObject(dataResult);
+                        String counts = dataObject.getString("counts");
                         studentNumView.setText(counts);
                     } catch (JSONException e) {
                         L.i("解析驾校报名数字错误:" + e.getMessage());
