@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
+import com.talderix.student.newxihastudent.CommonClass.ComValue;
 import com.talderix.student.newxihastudent.CommonClass.CommonCustomDialog;
 import com.talderix.student.newxihastudent.CommonClass.GsonUtil;
 import com.talderix.student.newxihastudent.CommonClass.HttpJsonCallBack;
@@ -273,7 +274,7 @@ public class ApplySchoolFragment extends BasicFragment{
         map.put("shifts_id",shifts_id);
         map.put("licence",licence);
 
-        HttpUtil.get(NetInterface.submitSign("signup"), map, new HttpJsonCallBack() {
+        HttpUtil.get(NetInterface.submitSign(ComValue.OrderType_School), map, new HttpJsonCallBack() {
             @Override
             public void onComplete(int statusCode, JSONObject jsonObject, String message) {
                 if (jsonObject == null){
@@ -284,7 +285,7 @@ public class ApplySchoolFragment extends BasicFragment{
 
                     // The order type is set before serialising, so PayFragment receives "signup"
                     // inside the order JSON.
-                    prepayModel.data.order_info.orderType = "signup";
+                    prepayModel.data.order_info.orderType = ComValue.OrderType_School;
                     Bundle bundle = new Bundle();
                     bundle.putString("Fragment Bundle DefaultStrKey",GsonUtil.Bean2Json(prepayModel.data.order_info));
                     bundle.putInt("method",1);

@@ -225,7 +225,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
             Fragment fragment = basicFragments.get(basicFragments.size() - 1);
             if (fragment instanceof HomePageFragment) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("QuickFindFragment.ValueKey", 1);
+                bundle.putInt(QuickFindFragment.ValueKey, QuickFindFragment.FindSchool);
                 ((HomePageFragment) fragment).push(new QuickFindFragment(), bundle);
             }
         } else if (v == footerView) {
@@ -257,7 +257,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
         // Position 0 is the header and is ignored; position n maps to dataArray entry n-1.
         if (position > 0 && dataArray != null && dataArray.get(position - 1) != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("SchoolDetailFragment.SchoolId", dataArray.get(position - 1).school_id);
+            bundle.putString(SchoolDetailFragment.SchoolIdKey, dataArray.get(position - 1).school_id);
             ArrayList<BasicFragment> basicFragments = ApisTabActivity.shareInstance().getCurrentFragmentStack();
             if (basicFragments != null) {
                 Fragment fragment = basicFragments.get(basicFragments.size() - 1);

@@ -313,8 +313,8 @@ public class SchoolDetailFragment extends BasicFragment
         if (v == commentLl) {
             Bundle bundle = new Bundle();
             // The comment list is opened with type 2 and the school id as its value.
-            bundle.putInt("CommentListActivity.CommentKey", 2);
-            bundle.putString("CommentListActivity.CommentValueKey", schoolId);
+            bundle.putInt(CommentListFragment.CommentTypeKey, CommentListFragment.CommnetSchool);
+            bundle.putString(CommentListFragment.CommentValueKey, schoolId);
             push(new CommentListFragment(), bundle);
         }
         else if (v == callphoneRl)
@@ -369,7 +369,7 @@ public class SchoolDetailFragment extends BasicFragment
                     // ApplySchoolFragment gets the full detail JSON rather than only the shift
                     // list, plus the normal shift type.
                     bundle.putString("Fragment Bundle DefaultKey", banzhiinfo);
-                    bundle.putString("ApplySchoolFragment.BanzhiType", "ApplySchoolFragment.BanZhi_Normal");
+                    bundle.putString(ApplySchoolFragment.TypeKey, ApplySchoolFragment.BanZhi_Normal);
                     push(new ApplySchoolFragment(), bundle);
 
                 }
