@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
+import com.talderix.student.newxihastudent.CommonClass.ComValue;
 import com.talderix.student.newxihastudent.CommonClass.CommonCustomDialog;
 import com.talderix.student.newxihastudent.CommonClass.GsonUtil;
 import com.talderix.student.newxihastudent.CommonClass.HttpJsonCallBack;
@@ -57,7 +58,7 @@ public class ApplySchoolFragment extends BasicFragment{
     private ListView mlistview;
     private SignBanZhiAdapter adapter;
 
-    private CsignBanZhiAdapter adapter1;
+    private CsignBanZhiAdapter coachAdapter;
     private ScrollView mScrollView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,16 +142,16 @@ public class ApplySchoolFragment extends BasicFragment{
                 shifts_id = banZhi.id;
                 money.setText(banZhi.sh_money);
             }
-            adapter1 = new CsignBanZhiAdapter(getActivity(),listMdoel.data.list,Integer.parseInt(String.valueOf(loc.get("position"))));
-            mlistview.setAdapter(adapter1);
+            coachAdapter = new CsignBanZhiAdapter(getActivity(),listMdoel.data.list,Integer.parseInt(String.valueOf(loc.get("position"))));
+            mlistview.setAdapter(coachAdapter);
             Utility.setListViewHeightBasedOnChildren(mlistview);
 
             mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    adapter1.setSeclection(position);
-                    adapter1.notifyDataSetChanged();
+                    coachAdapter.setSeclection(position);
+                    coachAdapter.notifyDataSetChanged();
 
                     BanZhi banZhi = listMdoel.data.list.get(position);
                     moneyTotal = banZhi.sh_money;
@@ -273,7 +274,7 @@ public class ApplySchoolFragment extends BasicFragment{
         map.put("shifts_id",shifts_id);
         map.put("licence",licence);
 
-        HttpUtil.get(NetInterface.submitSign("signup"), map, new HttpJsonCallBack() {
+        HttpUtil.get(NetInterface.submitSign(ComValue.OrderType_School), map, new HttpJsonCallBack() {
             @Override
             public void onComplete(int statusCode, JSONObject jsonObject, String message) {
                 if (jsonObject == null){
@@ -284,7 +285,7 @@ public class ApplySchoolFragment extends BasicFragment{
 
                     // The order type is set before serialising, so PayFragment receives "signup"
                     // inside the order JSON.
-                    prepayModel.data.order_info.orderType = "signup";
+                    prepayModel.data.order_info.orderType = ComValue.OrderType_School;
                     Bundle bundle = new Bundle();
                     bundle.putString("Fragment Bundle DefaultStrKey",GsonUtil.Bean2Json(prepayModel.data.order_info));
                     bundle.putInt("method",1);

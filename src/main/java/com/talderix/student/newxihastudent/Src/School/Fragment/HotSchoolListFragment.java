@@ -127,7 +127,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
         if (HttpUtil.isNetworkConnected(getContext())) {
             nointernetView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            getBannerInfo();
+            finishRefresh();
             getShcoollistInfo();
             getSchoolNumberInfo();
         } else {
@@ -138,7 +138,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
     }
 
     //结束下拉刷新
-    private void getBannerInfo() {
+    private void finishRefresh() {
         // Called before the list requests, so the spinner closes without waiting for their
         // responses.
         refreshLayout.finishRefresh();
@@ -195,8 +195,8 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
                 // A non-200 code leaves the count text unchanged.
                 if (code == 200) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(dataResult);
-                        String counts = jsonObject1.getString("counts");
+                        JSONObject dataObject = new JSONObject(dataResult);
+                        String counts = dataObject.getString("counts");
                         studentNumView.setText(counts);
                     } catch (JSONException e) {
                         L.i("解析驾校报名数字错误:" + e.getMessage());
@@ -225,7 +225,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
             Fragment fragment = basicFragments.get(basicFragments.size() - 1);
             if (fragment instanceof HomePageFragment) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("QuickFindFragment.ValueKey", 1);
+                bundle.putInt(QuickFindFragment.ValueKey, QuickFindFragment.FindSchool);
                 ((HomePageFragment) fragment).push(new QuickFindFragment(), bundle);
             }
         } else if (v == footerView) {
@@ -241,7 +241,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
     public void onEvent(SelectCitySuccessEvent selectCitySuccessEvent) {
         // Unlike a refresh, a city change reloads without a network check and leaves the offline
         // placeholder as it is.
-        getBannerInfo();
+        finishRefresh();
         getShcoollistInfo();
         getSchoolNumberInfo();
     }
@@ -257,7 +257,7 @@ public class HotSchoolListFragment extends Fragment implements View.OnClickListe
         // Position 0 is the header and is ignored; position n maps to dataArray entry n-1.
         if (position > 0 && dataArray != null && dataArray.get(position - 1) != null) {
             Bundle bundle = new Bundle();
-            bundle.putString("SchoolDetailFragment.SchoolId", dataArray.get(position - 1).school_id);
+            bundle.putString(SchoolDetailFragment.SchoolIdKey, dataArray.get(position - 1).school_id);
             ArrayList<BasicFragment> basicFragments = ApisTabActivity.shareInstance().getCurrentFragmentStack();
             if (basicFragments != null) {
                 Fragment fragment = basicFragments.get(basicFragments.size() - 1);
