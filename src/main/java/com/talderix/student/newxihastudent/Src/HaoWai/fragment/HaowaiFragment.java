@@ -68,7 +68,7 @@ public class HaowaiFragment extends BasicFragment {
         final HashMap<String, Object> map = new HashMap<>();
         HttpUtil.get(NetInterface.getxihashouye(), map, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int i, JSONObject object, String s) {
+            public void onComplete(int statusCode, JSONObject object, String message) {
                 stopProgress();
                 if (object == null) {
                     return;

@@ -112,7 +112,7 @@ public class HomeMediaFragmentHotPoint extends Fragment implements View.OnClickL
         map.put("page", page);
         HttpUtil.get(NetInterface.getcatelist(), map, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int i, JSONObject object, String s) {
+            public void onComplete(int statusCode, JSONObject object, String message) {
                  // A null body and a non-200 code both leave the list unchanged.
                  NewsListModel newsListModel = object == null ? null : GsonUtil.Json2Bean(object.toString(),NewsListModel.class);
                  if(newsListModel != null && newsListModel.code==200){

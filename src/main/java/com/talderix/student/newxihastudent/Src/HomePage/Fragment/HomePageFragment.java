@@ -109,7 +109,7 @@ public class HomePageFragment extends BasicFragment {
         values.put("token", ASManager.getASObject(User.class).token);
         HttpUtil.get(NetInterface.getUserInfo(), values, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int arg0, JSONObject json, String arg2) {
+            public void onComplete(int code, JSONObject json, String msg) {
                 if (json == null) {
                     return;
                 }

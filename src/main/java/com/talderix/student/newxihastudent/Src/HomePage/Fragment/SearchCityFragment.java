@@ -61,8 +61,8 @@ public class SearchCityFragment extends BasicFragment {
     public void registerSearchListener(){
         editCitySearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // A blank or whitespace-only query is rejected. A non-blank query is passed
                     // untrimmed, so surrounding spaces take part in matching.
                     if (TextUtils.isEmpty(editCitySearch.getText().toString().trim())) {
@@ -76,10 +76,10 @@ public class SearchCityFragment extends BasicFragment {
         });
         lvSearchCity.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes realShowCityList, the adapter's list. The city is saved
                 // before the event is posted.
-                ASManager.saveObject(realShowCityList.get(i));
+                ASManager.saveObject(realShowCityList.get(position));
                 EventBus.getDefault().post(new SelectCitySuccessEvent());
                 // Pops back to the first HomePageFragment in the stack. If none is present, this
                 // screen stays.

@@ -47,7 +47,7 @@ public class GetCitListMgr {
                         HttpUtil.get(NetInterface.getInstance().queryCity(type), new HttpJsonCallBack() {
 
                             @Override
-                            public void onComplete(int type1, JSONObject data, String error) {
+                            public void onComplete(int statusCode, JSONObject data, String error) {
                                 // A failed request has no body: the listener receives null, as
                                 // for a refused one.
                                 if (data == null) {

@@ -180,11 +180,11 @@ public class SystemMessageFragment extends Fragment {
 
         HttpUtil.post(NetInterface.readMessage(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject obj, String allHeaders) {
-                if (obj == null) {
+            public void onComplete(int statusCode, JSONObject response, String errorMessage) {
+                if (response == null) {
                     return;
                 }
-                Entity entity = GsonUtil.Json2Bean(obj.toString(), Entity.class);
+                Entity entity = GsonUtil.Json2Bean(response.toString(), Entity.class);
                 if (entity.getCode() == 200) {
                     dataAdapter.notifyDataSetChanged();
                 }

@@ -26,15 +26,15 @@ public class MessageHelper {
 
         HttpUtil.get(NetInterface.postMessage(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject obj, String allHeaders) {
+            public void onComplete(int statusCode, JSONObject response, String errorMessage) {
                 // A failed or refused request gives the listener null.
-                if (obj == null) {
+                if (response == null) {
                     if (messageListener != null) {
                         messageListener.getSuccess(null);
                     }
                     return;
                 }
-                MessageEntity entity = GsonUtil.Json2Bean(obj.toString(), MessageEntity.class);
+                MessageEntity entity = GsonUtil.Json2Bean(response.toString(), MessageEntity.class);
                 if (entity.getCode().equals("200")) {
                     if (messageListener != null) {
                         messageListener.getSuccess(entity.getData());

@@ -72,12 +72,12 @@ public class ChangePassFragment extends BasicFragment {
         params.put("token", User.getToekn());
         HttpUtil.post(NetInterface.getModifyPwd(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject obj, String allHeaders) {
+            public void onComplete(int statusCode, JSONObject response, String errorMessage) {
                 stopProgress();
-                if (obj == null) {
+                if (response == null) {
                     return;
                 }
-                HttpBasicModel entiry = GsonUtil.Json2Bean(obj.toString(), HttpBasicModel.class);
+                HttpBasicModel entiry = GsonUtil.Json2Bean(response.toString(), HttpBasicModel.class);
                 if (entiry.code == 200){
                     pop();
                 }

@@ -104,7 +104,7 @@ public class ForgetPassFragment extends BasicFragment {
         params.put("sign", sign);
         HttpUtil.get(NetInterface.forPwdCode(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject jobject, String allHeaders) {
+            public void onComplete(int statusCode, JSONObject jobject, String errorMessage) {
                 if (jobject != null) {
                     String result_code = JsonUtils.parseResultCode(jobject.toString());
                     String data = JsonUtils.parseResultData(jobject.toString());
@@ -144,7 +144,7 @@ public class ForgetPassFragment extends BasicFragment {
         params.put("repeat_pass", confirmPass);
         HttpUtil.post(NetInterface.getForgetPass(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject jobject, String allHeaders) {
+            public void onComplete(int statusCode, JSONObject jobject, String errorMessage) {
                 if (jobject != null) {
                     String result_code = JsonUtils.parseResultCode(jobject.toString());
                     String data = JsonUtils.parseResultData(jobject.toString());

@@ -197,7 +197,7 @@ public class LoginByPasswordFragment extends BasicFragment {
         Platform plat = ShareSDK.getPlatform(type);
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 RegisterHandle validModel = GsonUtil.Json2Bean(platform.getDb().exportData(), RegisterHandle.class);
                 if (type.equals(QQ.NAME)) {
                     validModel.thirdType = "qq";
@@ -219,12 +219,12 @@ public class LoginByPasswordFragment extends BasicFragment {
             }
 
             @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
@@ -317,7 +317,7 @@ public class LoginByPasswordFragment extends BasicFragment {
         HttpUtil.get(NetInterface.getUserInfo(), paramsMap, new HttpJsonCallBack() {
 
             @Override
-            public void onComplete(int urlId, JSONObject result, String errStr) {
+            public void onComplete(int statu, JSONObject result, String errStr) {
                 stopProgress();
                 if (result == null) {
                     return;

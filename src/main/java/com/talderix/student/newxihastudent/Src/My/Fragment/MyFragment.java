@@ -258,7 +258,7 @@ public class MyFragment extends BasicFragment {
 
         HttpUtil.get(NetInterface.getUserInfo(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int tag, JSONObject response, String errMsg) {
+            public void onComplete(int statusCode, JSONObject response, String errMsg) {
                 // A null response leaves the header on the cached values with no message. Replies
                 // whose code is not 200 are also dropped silently.
                 if (response == null) {

@@ -42,7 +42,7 @@ public class PushSetFragment extends BasicFragment implements CompoundButton.OnC
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The status reads on when either toggle is on.
         if (orderTb.isChecked() || systemTb.isChecked()) {
             statusTv.setText("已开启");

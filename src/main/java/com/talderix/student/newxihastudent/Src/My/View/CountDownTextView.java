@@ -50,11 +50,11 @@ public class CountDownTextView extends TextView implements View.OnClickListener 
         // 60000 ms, and the label shows whole seconds left, rounded down.
         countDownTimer = new CountDownTimer(needCountSecond * 1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Disabled on every tick, so the view stays unclickable until onFinish enables it
                 // again.
                 setEnabled(false);
-                setText(l/1000+"s后重新获取");
+                setText(millisUntilFinished/1000+"s后重新获取");
             }
 
             @Override
