@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class   MessageAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Message> messageList;
-    private ViewHolder localViewHolder;
+    private ViewHolder viewHolder;
     private int id;
     public MessageAdapter(Context context,ArrayList<Message> messageList) {
         super();
@@ -47,33 +47,33 @@ public class   MessageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView==null){
-            localViewHolder = new ViewHolder();
+            viewHolder = new ViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.message_listitem, null);
-            localViewHolder.listitem_title=(TextView) convertView.findViewById(R.id.order_message_status);
-            localViewHolder.listitem_content=(TextView) convertView.findViewById(R.id.tv_message_listitem_content);
-            localViewHolder.listitem_showdate=(TextView) convertView.findViewById(R.id.tv_message_listitem_showdate);
-            localViewHolder.listitem_messageid=(TextView) convertView.findViewById(R.id.iv_messager_id);
-            convertView.setTag(localViewHolder);
+            viewHolder.listitem_title=(TextView) convertView.findViewById(R.id.order_message_status);
+            viewHolder.listitem_content=(TextView) convertView.findViewById(R.id.tv_message_listitem_content);
+            viewHolder.listitem_showdate=(TextView) convertView.findViewById(R.id.tv_message_listitem_showdate);
+            viewHolder.listitem_messageid=(TextView) convertView.findViewById(R.id.iv_messager_id);
+            convertView.setTag(viewHolder);
         } else{
-            localViewHolder=(ViewHolder) convertView.getTag();
+            viewHolder=(ViewHolder) convertView.getTag();
         }
         Message item= messageList.get(position);
-        localViewHolder.listitem_content.setText(item.getContent());
-        localViewHolder.listitem_title.setText(item.getBeizu());
-        localViewHolder.listitem_showdate.setText(item.getPush_time());
-        localViewHolder.listitem_messageid.setText(item.getId() + "");
+        viewHolder.listitem_content.setText(item.getContent());
+        viewHolder.listitem_title.setText(item.getBeizu());
+        viewHolder.listitem_showdate.setText(item.getPush_time());
+        viewHolder.listitem_messageid.setText(item.getId() + "");
 
         if(item.getIs_read() == 1){  //0 未读 1 已读
-            localViewHolder.listitem_title.setTextColor(Color.parseColor("#666666"));
-            localViewHolder.listitem_content.setTextColor(Color.parseColor("#333333"));
+            viewHolder.listitem_title.setTextColor(Color.parseColor("#666666"));
+            viewHolder.listitem_content.setTextColor(Color.parseColor("#333333"));
         }else{
-            localViewHolder.listitem_title.setTextColor(Color.parseColor("#f3490e"));
-            localViewHolder.listitem_content.setTextColor(Color.parseColor("#333333"));
+            viewHolder.listitem_title.setTextColor(Color.parseColor("#f3490e"));
+            viewHolder.listitem_content.setTextColor(Color.parseColor("#333333"));
         }
 
         if(id == 2){
-            localViewHolder.listitem_title.setTextColor(Color.parseColor("#666666"));
-            localViewHolder.listitem_content.setTextColor(Color.parseColor("#333333"));
+            viewHolder.listitem_title.setTextColor(Color.parseColor("#666666"));
+            viewHolder.listitem_content.setTextColor(Color.parseColor("#333333"));
         }
 
         return convertView;

@@ -67,7 +67,7 @@ public class MyInfoFragment extends BasicFragment {
      * resends all fields changed earlier in this fragment's life. changeInfo also puts the token
      * in it.
      */
-    private Map<String, Object> localHashMap = new HashMap<String,Object>();
+    private Map<String, Object> changedInfo = new HashMap<String,Object>();
     /**
      * Static, and rebuilt with the same 53 entries every time the age popup opens.
      */
@@ -88,29 +88,29 @@ public class MyInfoFragment extends BasicFragment {
     @Override
     public View bindView() {
         getTitleLabel().setText("个人信息");
-        View localView = layoutView(R.layout.fragment_my_info);
-        headerImageView = (XCRoundImageView)localView.findViewById(R.id.id_header_image);
-        txtUserNametView = (TextView)localView.findViewById(R.id.id_nicheng_name);
-        txtUserRealNameView = (TextView)localView.findViewById(R.id.id_real_name);
-        txtUserSMobilePhoneView = (TextView)localView.findViewById(R.id.id_phone_tel);
-        txtUserSexView = (TextView)localView.findViewById(R.id.id_user_sex);
-        txtUserAgeView = (TextView)localView.findViewById(R.id.id_user_nianling);
-        txtUserCredentView = (TextView)localView.findViewById(R.id.id_user_ningzhen);
-        txtUserKemuView = (TextView)localView.findViewById(R.id.id_user_kemu);
-        txtUserSfzhmView = (TextView)localView.findViewById(R.id.id_user_sfzhhm);
-        txtUserAddressView = (TextView)localView.findViewById(R.id.id_user_address);
-        mParentLinearLayout = (LinearLayout)localView.findViewById(R.id.userinfoparent);
+        View view = layoutView(R.layout.fragment_my_info);
+        headerImageView = (XCRoundImageView)view.findViewById(R.id.id_header_image);
+        txtUserNametView = (TextView)view.findViewById(R.id.id_nicheng_name);
+        txtUserRealNameView = (TextView)view.findViewById(R.id.id_real_name);
+        txtUserSMobilePhoneView = (TextView)view.findViewById(R.id.id_phone_tel);
+        txtUserSexView = (TextView)view.findViewById(R.id.id_user_sex);
+        txtUserAgeView = (TextView)view.findViewById(R.id.id_user_nianling);
+        txtUserCredentView = (TextView)view.findViewById(R.id.id_user_ningzhen);
+        txtUserKemuView = (TextView)view.findViewById(R.id.id_user_kemu);
+        txtUserSfzhmView = (TextView)view.findViewById(R.id.id_user_sfzhhm);
+        txtUserAddressView = (TextView)view.findViewById(R.id.id_user_address);
+        mParentLinearLayout = (LinearLayout)view.findViewById(R.id.userinfoparent);
 
-        localView.findViewById(R.id.linelayout_headimage).setOnClickListener(this);
-        localView.findViewById(R.id.user_layout_nicheng).setOnClickListener(this);
-        localView.findViewById(R.id.user_layout_name).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_sfzhmhm).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_realname).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_nianling).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_sex).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_credenttype).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_kemu).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_address).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_headimage).setOnClickListener(this);
+        view.findViewById(R.id.user_layout_nicheng).setOnClickListener(this);
+        view.findViewById(R.id.user_layout_name).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_sfzhmhm).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_realname).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_nianling).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_sex).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_credenttype).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_kemu).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_address).setOnClickListener(this);
 
 
         // mine is filled by an earlier getMyInfo response. If one already arrived, the views are
@@ -120,7 +120,7 @@ public class MyInfoFragment extends BasicFragment {
         }
 
 
-        return localView;
+        return view;
 
     }
 
@@ -281,8 +281,8 @@ public class MyInfoFragment extends BasicFragment {
         // Indexes f1..f16 pass 1..16, so headImage[index-1] covers slots 0..15. The same 1-based
         // value is stored as photo_id, which setInfo reads back the same way.
         headerImageView.setImageDrawable(this.getResources().getDrawable(ComValue.headImage[(index-1)]));
-        localHashMap.put("photo_id", index);
-        changeInfo(localHashMap);
+        changedInfo.put("photo_id", index);
+        changeInfo(changedInfo);
         mShowPopupWindow.dismiss();
     }
 
@@ -351,8 +351,8 @@ public class MyInfoFragment extends BasicFragment {
                         // changeInfo closes it on success, so after a failure the text is still
                         // there to correct.
                         txtUserNametView.setText(contentEditText.getText());
-                        localHashMap.put("user_name", contentEditText.getText().toString());
-                        changeInfo(localHashMap);
+                        changedInfo.put("user_name", contentEditText.getText().toString());
+                        changeInfo(changedInfo);
                     }
                 }
                 if(type == 2){
@@ -361,8 +361,8 @@ public class MyInfoFragment extends BasicFragment {
                         UIHelper.ToastMessage(getActivity(),"姓名不能超过十个字哦");
                     }else{
                         txtUserRealNameView.setText(contentEditText.getText());
-                        localHashMap.put("real_name", contentEditText.getText().toString());
-                        changeInfo(localHashMap);
+                        changedInfo.put("real_name", contentEditText.getText().toString());
+                        changeInfo(changedInfo);
                         // Real name closes the popup at once, without waiting for the response.
                         mShowPopupWindow.dismiss();
                     }
@@ -373,8 +373,8 @@ public class MyInfoFragment extends BasicFragment {
                        UIHelper.ToastMessage(getActivity(),"请输入合法的身份证");
                    }else {
                        txtUserSfzhmView.setText(contentEditText.getText());
-                       localHashMap.put("identity_id", contentEditText.getText().toString());
-                       changeInfo(localHashMap);
+                       changedInfo.put("identity_id", contentEditText.getText().toString());
+                       changeInfo(changedInfo);
                    }
                 }
                 if(type == 4){
@@ -383,8 +383,8 @@ public class MyInfoFragment extends BasicFragment {
                         return ;
                     }else{
                         txtUserAddressView.setText(contentEditText.getText());
-                        localHashMap.put("address", contentEditText.getText().toString());
-                        changeInfo(localHashMap);
+                        changedInfo.put("address", contentEditText.getText().toString());
+                        changeInfo(changedInfo);
                     }
                 }
 
@@ -468,8 +468,8 @@ public class MyInfoFragment extends BasicFragment {
             public void onClick(View v) {
                 txtUserAgeView.setText(wheelView.getCurrentItemValue());
                 // The wheel holds strings, so the value is parsed back to an int for the request.
-                localHashMap.put("age", Integer.parseInt(wheelView.getCurrentItemValue().toString()));
-                changeInfo(localHashMap);
+                changedInfo.put("age", Integer.parseInt(wheelView.getCurrentItemValue().toString()));
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
@@ -511,10 +511,10 @@ public class MyInfoFragment extends BasicFragment {
                 txtUserSexView.setText(wheelView.getCurrentItemValue());
                 // 男 is sent as 1 and 女 as 2. setInfo reads 1 as 男 and any other value as 女.
                 if(wheelView.getCurrentItemValue().equalsIgnoreCase("男"))
-                    localHashMap.put("sex", 1);
+                    changedInfo.put("sex", 1);
                 else if( wheelView.getCurrentItemValue().equalsIgnoreCase("女"))
-                    localHashMap.put("sex",2);
-                changeInfo(localHashMap);
+                    changedInfo.put("sex",2);
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
@@ -614,8 +614,8 @@ public class MyInfoFragment extends BasicFragment {
                 // getCurrentItem is the position in the adapter, which is also the index into
                 // idname.
                 kemuId = idname[wheelView.getCurrentItem()];
-                localHashMap.put("lesson_id",kemuId);
-                changeInfo(localHashMap);
+                changedInfo.put("lesson_id",kemuId);
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
@@ -666,8 +666,8 @@ public class MyInfoFragment extends BasicFragment {
                 txtUserCredentView.setText(wheelView.getCurrentItemValue());
                 // Sends the id at the wheel's position. The row shows the license name.
                 paizhao = idname[wheelView.getCurrentItem()];
-                localHashMap.put("license_id",paizhao);
-                changeInfo(localHashMap);
+                changedInfo.put("license_id",paizhao);
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
