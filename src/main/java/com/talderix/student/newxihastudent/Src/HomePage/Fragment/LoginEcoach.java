@@ -33,10 +33,10 @@ public class LoginEcoach extends BasicFragment {
      * The array is used as given. The type checks read datas[0] and the request methods index
      * datas up to [4]. It also goes in the arguments, so a page rebuilt by the system keeps it.
      */
-    public LoginEcoach(String[] obj) {
-        datas = obj;
+    public LoginEcoach(String[] parts) {
+        datas = parts;
         Bundle args = new Bundle();
-        args.putStringArray(DefaultKey, obj);
+        args.putStringArray(DefaultKey, parts);
         setArguments(args);
     }
 

@@ -94,10 +94,8 @@ public class ForgetPassFragment extends BasicFragment {
     private void getCode(String phone) {
         String timestamp = DateUtil.data(DateUtil.getCurrentTime());
         String signStr = "phone=" + phone + "&timestamp=" + timestamp;
-        String viewStr = signStr + "&key=" + "YOUR_SIGN_KEY";
-        byte[] tium = viewStr.toString().getBytes();
-        String sign_str = MD5.getMessageDigest(tium); //md5加密
-        String sign = sign_str.toUpperCase();
+        String signText = signStr + "&key=" + "YOUR_SIGN_KEY";
+        String sign = MD5.getMessageDigest(signText.getBytes()).toUpperCase(); //md5加密
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
         params.put("timestamp", timestamp);

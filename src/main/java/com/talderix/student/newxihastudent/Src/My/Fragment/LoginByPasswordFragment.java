@@ -170,12 +170,12 @@ public class LoginByPasswordFragment extends BasicFragment {
     private void getCode(String phone) {
         Map<String, Object> map = new HashMap<>();
         String timestamp = DateUtil.data(DateUtil.getCurrentTime());
-        String sort = "phone=" + phone + "&timestamp=" + timestamp;
-        sort += "&key=YOUR_SIGN_KEY";
-        String _sign = MD5.getMessageDigest(sort.getBytes()).toUpperCase();
+        String signText = "phone=" + phone + "&timestamp=" + timestamp;
+        signText += "&key=YOUR_SIGN_KEY";
+        String sign = MD5.getMessageDigest(signText.getBytes()).toUpperCase();
         map.put("phone", phone);
         map.put("timestamp", timestamp);
-        map.put("sign", _sign);
+        map.put("sign", sign);
         HttpUtil.get(NetInterface.forLoginCode(), map, new HttpJsonCallBack() {
             @Override
             public void onComplete(int statu, JSONObject result, String errStr) {

@@ -80,11 +80,11 @@ public class RegisterStep2Fragment extends BasicFragment {
                     stopProgress();
                     return;
                 }
-                String code1 = JsonUtils.parseResultCode(result.toString());
+                String resultCode = JsonUtils.parseResultCode(result.toString());
                 String data = JsonUtils.parseResultData(result.toString());
                 // 结果码
-                if (code1 != null) {
-                    if (code1.equals("200")) {
+                if (resultCode != null) {
+                    if (resultCode.equals("200")) {
                         UIHelper.ToastMessage(getContext(), "绑定成功");
                         List<BasicFragment> fragmentList = ApisTabActivity.shareInstance().getCurrentFragmentStack();
                         for (final BasicFragment f : fragmentList) {
@@ -118,9 +118,9 @@ public class RegisterStep2Fragment extends BasicFragment {
         String phoneNumber = RegisterHandle.shareInstance().phone;
         Map<String, Object> params = new HashMap<String, Object>();
         String timestamp = DateUtil.data(DateUtil.getCurrentTime());
-        String str = new StringBuilder().append("phone=").append(phoneNumber).append("&timestamp=").append(timestamp).toString();
-        String data = new StringBuilder().append(str).append("&key=").append("YOUR_SIGN_KEY").toString();
-        String sign = MD5.getMessageDigest(data.getBytes()).toUpperCase();
+        String signStr = new StringBuilder().append("phone=").append(phoneNumber).append("&timestamp=").append(timestamp).toString();
+        String signText = new StringBuilder().append(signStr).append("&key=").append("YOUR_SIGN_KEY").toString();
+        String sign = MD5.getMessageDigest(signText.getBytes()).toUpperCase();
         params.put("phone", phoneNumber);
         params.put("timestamp", timestamp);
         params.put("sign", sign);

@@ -20,7 +20,7 @@ public class ShowCarTypeAdapter extends BaseAdapter{
     private Context context ;
     /**
      * Index of the highlighted row. -1 matches no position, so no row is highlighted until
-     * clearSelection sets one.
+     * setSelection sets one.
      */
     private int selectPosition = -1 ;
     public ShowCarTypeAdapter(ArrayList<CarStyle> list, Context context){
@@ -41,7 +41,7 @@ public class ShowCarTypeAdapter extends BaseAdapter{
     /**
      * This sets the highlighted row to position. Rows repaint only after notifyDataSetChanged.
      */
-    public void clearSelection(int position) {
+    public void setSelection(int position) {
         selectPosition = position;
     }
     @Override
@@ -56,7 +56,7 @@ public class ShowCarTypeAdapter extends BaseAdapter{
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         viewHolder holder = null ;
-        CarStyle regionModel = list.get(i);
+        CarStyle carStyle = list.get(i);
         // A recycled row carries its holder in the tag, so inflation and view lookups happen only
         // for new rows.
         if (view == null){
@@ -77,7 +77,7 @@ public class ShowCarTypeAdapter extends BaseAdapter{
             holder.c1.setTextColor(Color.parseColor("#333333"));
         }
         holder.c1.setGravity(Gravity.CENTER);
-        holder.c1.setText(regionModel.getLicense_name()) ;
+        holder.c1.setText(carStyle.getLicense_name()) ;
 
         return view;
     }

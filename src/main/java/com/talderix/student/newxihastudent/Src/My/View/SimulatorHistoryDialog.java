@@ -19,10 +19,10 @@ public class SimulatorHistoryDialog extends BaseDialog implements View.OnClickLi
     private String userId;
     private MyFragment myFragment;
 
-    public SimulatorHistoryDialog(Context context , String userId , MyFragment data) {
+    public SimulatorHistoryDialog(Context context , String userId , MyFragment myFragment) {
         super(context, R.style.BoDialog);
         this.userId = userId;
-        this.myFragment = data ;
+        this.myFragment = myFragment ;
     }
 
     @Override
