@@ -145,7 +145,7 @@ public class HomePageFragment extends BasicFragment {
         // The child fragment manager makes the two list pages belong to this fragment rather than
         // to the activity.
         fragmentPagerAdapter = new TabAdapter(getChildFragmentManager(), fragments, titles);
-        viewPager.setAdapter((TabAdapter) fragmentPagerAdapter);
+        viewPager.setAdapter(fragmentPagerAdapter);
         indicator.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -182,69 +181,69 @@ public class MyInfoFragment extends BasicFragment {
         // dialog content. A tap there reaches the root's click listener and closes the popup.
         mShowPopupWindow = new PopupWindow(viewParent,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT, false);
 
-        ((ImageView)viewParent.findViewById(R.id.f1)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(1);}
         });
 
-        ((ImageView)viewParent.findViewById(R.id.f2)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(2);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f3)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(3);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f4)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(4);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f5)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(5);}
         });
 
-        ((ImageView)viewParent.findViewById(R.id.f6)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(6);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f7)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(7);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f8)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(8);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f9)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f9).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(9);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f10)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(10);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f11)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f11).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(11);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f12)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f12).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(12);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f13)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f13).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(13);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f14)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f14).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(14);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f15)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f15).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(15);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f16)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f16).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(16);}
         });
@@ -436,7 +435,7 @@ public class MyInfoFragment extends BasicFragment {
         mShowPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {mShowPopupWindow.dismiss();}
-        });;
+        });
 
         // Shown after all listeners are attached, unlike the other popups, which show first and
         // then set the dismiss listener.
@@ -468,7 +467,7 @@ public class MyInfoFragment extends BasicFragment {
             public void onClick(View v) {
                 txtUserAgeView.setText(wheelView.getCurrentItemValue());
                 // The wheel holds strings, so the value is parsed back to an int for the request.
-                changedInfo.put("age", Integer.parseInt(wheelView.getCurrentItemValue().toString()));
+                changedInfo.put("age", Integer.parseInt(wheelView.getCurrentItemValue()));
                 changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
@@ -505,7 +504,7 @@ public class MyInfoFragment extends BasicFragment {
         // Not cyclic, because there are only two entries.
         wheelView.setCyclic(false);
 
-        ((TextView)viewParent.findViewById(R.id.complete_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.complete_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserSexView.setText(wheelView.getCurrentItemValue());
@@ -519,7 +518,7 @@ public class MyInfoFragment extends BasicFragment {
             }
         });
 
-        ((TextView)viewParent.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mShowPopupWindow.dismiss();
@@ -607,7 +606,7 @@ public class MyInfoFragment extends BasicFragment {
         // Cyclic, so the last lesson wraps to the first.
         wheelView.setCyclic(true);
 
-        ((TextView) viewParent.findViewById(R.id.complete_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.complete_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserKemuView.setText(wheelView.getCurrentItemValue());
@@ -620,7 +619,7 @@ public class MyInfoFragment extends BasicFragment {
             }
         });
 
-        ((TextView) viewParent.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mShowPopupWindow.dismiss();
@@ -660,7 +659,7 @@ public class MyInfoFragment extends BasicFragment {
         wheelView.setCurrentItem(0);
         wheelView.setCyclic(true);
 
-        ((TextView) viewParent.findViewById(R.id.complete_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.complete_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserCredentView.setText(wheelView.getCurrentItemValue());
@@ -672,7 +671,7 @@ public class MyInfoFragment extends BasicFragment {
             }
         });
 
-        ((TextView) viewParent.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mShowPopupWindow.dismiss();

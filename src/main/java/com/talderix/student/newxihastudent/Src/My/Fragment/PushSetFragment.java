@@ -27,8 +27,8 @@ public class PushSetFragment extends BasicFragment implements CompoundButton.OnC
 
         PushConfig config = ASManager.getASObject(PushConfig.class);
         // A stored value greater than 0 means on.
-        orderTb.setChecked(config.order > 0 ? true : false);
-        systemTb.setChecked(config.system > 0 ? true : false);
+        orderTb.setChecked(config.order > 0);
+        systemTb.setChecked(config.system > 0);
 
         // Listeners are attached after the initial setChecked calls, so restoring state does not
         // fire them.
