@@ -108,7 +108,7 @@ public class CodeFragment extends BasicFragment {
                     conn.setConnectTimeout(5000);
                     conn.setDoInput(true);
                     // Only HTTP 200 is decoded. Any other code shows a failure toast.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         // The bitmap is decoded on the worker thread, and the ImageView is updated

@@ -45,40 +45,33 @@ public class MyEcoachFragment extends BasicFragment {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.newcarmark://车型识别
-                String url1 = "http://api2.school.example:8001/m/ecoach/carIdentification.php";
-                bundle.putString("WebFragment.Url", url1);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/carIdentification.php");
                 break;
             case R.id.backtreasury:
-                String url2 = "http://api2.school.example:8001/m/ecoach/garage.php";
-                bundle.putString("WebFragment.Url", url2);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/garage.php");
                 break;
             case R.id.Sideparking:
-                String url3 = "http://api2.school.example:8001/m/ecoach/lateral.php";
-                bundle.putString("WebFragment.Url", url3);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/lateral.php");
                 break;
             case R.id.Quarterturn:
-                String url4 = "http://api2.school.example:8001/m/ecoach/angleturn.php";
-                bundle.putString("WebFragment.Url", url4);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/angleturn.php");
                 break;
             case R.id.rampss:
-                String url5 = "http://api2.school.example:8001/m/ecoach/ramp.php";
-                bundle.putString("WebFragment.Url", url5);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/ramp.php");
                 break;
             case R.id.Curvedriving:
-                String url6 = "http://api2.school.example:8001/m/ecoach/curve.php";
-                bundle.putString("WebFragment.Url", url6);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/curve.php");
                 break;
             case R.id.changdibiaoxianRl:
-                String url7 = "http://api2.school.example:8001/m/ecoach/siteLine.php";
-                bundle.putString("WebFragment.Url", url7);
+                bundle.putString("WebFragment.Url", "http://api2.school.example:8001/m/ecoach/siteLine.php");
                 break;
             case R.id.baogaoRl:
                 if (!User.isLogin()) {
                     push(new LoginByPasswordFragment());
                     return;
                 }
-                String url8 = String.format("http://w.school.example:8001/service/m/elecoach/home/index?phone=%s&datetime=%s", User.getPhone(), DateUtil.getTodayFormat());
-                bundle.putString("WebFragment.Url", url8);
+                String url = String.format("http://w.school.example:8001/service/m/elecoach/home/index?phone=%s&datetime=%s", User.getPhone(), DateUtil.getTodayFormat());
+                bundle.putString("WebFragment.Url", url);
                 break;
 
             default:
