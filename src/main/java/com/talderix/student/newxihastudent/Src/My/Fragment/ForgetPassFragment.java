@@ -94,17 +94,15 @@ public class ForgetPassFragment extends BasicFragment {
     private void getCode(String phone) {
         String timestamp = DateUtil.data(DateUtil.getCurrentTime());
         String signStr = "phone=" + phone + "&timestamp=" + timestamp;
-        String viewStr = signStr + "&key=" + "YOUR_SIGN_KEY";
-        byte[] tium = viewStr.toString().getBytes();
-        String sign_str = MD5.getMessageDigest(tium); //md5加密
-        String sign = sign_str.toUpperCase();
+        String signText = signStr + "&key=" + "YOUR_SIGN_KEY";
+        String sign = MD5.getMessageDigest(signText.getBytes()).toUpperCase(); //md5加密
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
         params.put("timestamp", timestamp);
         params.put("sign", sign);
         HttpUtil.get(NetInterface.forPwdCode(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject jobject, String allHeaders) {
+            public void onComplete(int statusCode, JSONObject jobject, String errorMessage) {
                 if (jobject != null) {
                     String result_code = JsonUtils.parseResultCode(jobject.toString());
                     String data = JsonUtils.parseResultData(jobject.toString());
@@ -144,7 +142,7 @@ public class ForgetPassFragment extends BasicFragment {
         params.put("repeat_pass", confirmPass);
         HttpUtil.post(NetInterface.getForgetPass(), params, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject jobject, String allHeaders) {
+            public void onComplete(int statusCode, JSONObject jobject, String errorMessage) {
                 if (jobject != null) {
                     String result_code = JsonUtils.parseResultCode(jobject.toString());
                     String data = JsonUtils.parseResultData(jobject.toString());

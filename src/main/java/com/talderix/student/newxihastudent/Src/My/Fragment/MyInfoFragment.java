@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -67,7 +66,7 @@ public class MyInfoFragment extends BasicFragment {
      * resends all fields changed earlier in this fragment's life. changeInfo also puts the token
      * in it.
      */
-    private Map<String, Object> localHashMap = new HashMap<String,Object>();
+    private Map<String, Object> changedInfo = new HashMap<String,Object>();
     /**
      * Static, and rebuilt with the same 53 entries every time the age popup opens.
      */
@@ -88,29 +87,29 @@ public class MyInfoFragment extends BasicFragment {
     @Override
     public View bindView() {
         getTitleLabel().setText("个人信息");
-        View localView = layoutView(R.layout.fragment_my_info);
-        headerImageView = (XCRoundImageView)localView.findViewById(R.id.id_header_image);
-        txtUserNametView = (TextView)localView.findViewById(R.id.id_nicheng_name);
-        txtUserRealNameView = (TextView)localView.findViewById(R.id.id_real_name);
-        txtUserSMobilePhoneView = (TextView)localView.findViewById(R.id.id_phone_tel);
-        txtUserSexView = (TextView)localView.findViewById(R.id.id_user_sex);
-        txtUserAgeView = (TextView)localView.findViewById(R.id.id_user_nianling);
-        txtUserCredentView = (TextView)localView.findViewById(R.id.id_user_ningzhen);
-        txtUserKemuView = (TextView)localView.findViewById(R.id.id_user_kemu);
-        txtUserSfzhmView = (TextView)localView.findViewById(R.id.id_user_sfzhhm);
-        txtUserAddressView = (TextView)localView.findViewById(R.id.id_user_address);
-        mParentLinearLayout = (LinearLayout)localView.findViewById(R.id.userinfoparent);
+        View view = layoutView(R.layout.fragment_my_info);
+        headerImageView = (XCRoundImageView)view.findViewById(R.id.id_header_image);
+        txtUserNametView = (TextView)view.findViewById(R.id.id_nicheng_name);
+        txtUserRealNameView = (TextView)view.findViewById(R.id.id_real_name);
+        txtUserSMobilePhoneView = (TextView)view.findViewById(R.id.id_phone_tel);
+        txtUserSexView = (TextView)view.findViewById(R.id.id_user_sex);
+        txtUserAgeView = (TextView)view.findViewById(R.id.id_user_nianling);
+        txtUserCredentView = (TextView)view.findViewById(R.id.id_user_ningzhen);
+        txtUserKemuView = (TextView)view.findViewById(R.id.id_user_kemu);
+        txtUserSfzhmView = (TextView)view.findViewById(R.id.id_user_sfzhhm);
+        txtUserAddressView = (TextView)view.findViewById(R.id.id_user_address);
+        mParentLinearLayout = (LinearLayout)view.findViewById(R.id.userinfoparent);
 
-        localView.findViewById(R.id.linelayout_headimage).setOnClickListener(this);
-        localView.findViewById(R.id.user_layout_nicheng).setOnClickListener(this);
-        localView.findViewById(R.id.user_layout_name).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_sfzhmhm).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_realname).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_nianling).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_sex).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_credenttype).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_kemu).setOnClickListener(this);
-        localView.findViewById(R.id.linelayout_address).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_headimage).setOnClickListener(this);
+        view.findViewById(R.id.user_layout_nicheng).setOnClickListener(this);
+        view.findViewById(R.id.user_layout_name).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_sfzhmhm).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_realname).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_nianling).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_sex).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_credenttype).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_kemu).setOnClickListener(this);
+        view.findViewById(R.id.linelayout_address).setOnClickListener(this);
 
 
         // mine is filled by an earlier getMyInfo response. If one already arrived, the views are
@@ -120,7 +119,7 @@ public class MyInfoFragment extends BasicFragment {
         }
 
 
-        return localView;
+        return view;
 
     }
 
@@ -182,69 +181,69 @@ public class MyInfoFragment extends BasicFragment {
         // dialog content. A tap there reaches the root's click listener and closes the popup.
         mShowPopupWindow = new PopupWindow(viewParent,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT, false);
 
-        ((ImageView)viewParent.findViewById(R.id.f1)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(1);}
         });
 
-        ((ImageView)viewParent.findViewById(R.id.f2)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(2);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f3)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(3);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f4)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(4);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f5)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(5);}
         });
 
-        ((ImageView)viewParent.findViewById(R.id.f6)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(6);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f7)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(7);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f8)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(8);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f9)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f9).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(9);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f10)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(10);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f11)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f11).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(11);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f12)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f12).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(12);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f13)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f13).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(13);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f14)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f14).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(14);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f15)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f15).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(15);}
         });
-        ((ImageView)viewParent.findViewById(R.id.f16)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.f16).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {UpdateUserImage(16);}
         });
@@ -281,8 +280,8 @@ public class MyInfoFragment extends BasicFragment {
         // Indexes f1..f16 pass 1..16, so headImage[index-1] covers slots 0..15. The same 1-based
         // value is stored as photo_id, which setInfo reads back the same way.
         headerImageView.setImageDrawable(this.getResources().getDrawable(ComValue.headImage[(index-1)]));
-        localHashMap.put("photo_id", index);
-        changeInfo(localHashMap);
+        changedInfo.put("photo_id", index);
+        changeInfo(changedInfo);
         mShowPopupWindow.dismiss();
     }
 
@@ -351,8 +350,8 @@ public class MyInfoFragment extends BasicFragment {
                         // changeInfo closes it on success, so after a failure the text is still
                         // there to correct.
                         txtUserNametView.setText(contentEditText.getText());
-                        localHashMap.put("user_name", contentEditText.getText().toString());
-                        changeInfo(localHashMap);
+                        changedInfo.put("user_name", contentEditText.getText().toString());
+                        changeInfo(changedInfo);
                     }
                 }
                 if(type == 2){
@@ -361,8 +360,8 @@ public class MyInfoFragment extends BasicFragment {
                         UIHelper.ToastMessage(getActivity(),"姓名不能超过十个字哦");
                     }else{
                         txtUserRealNameView.setText(contentEditText.getText());
-                        localHashMap.put("real_name", contentEditText.getText().toString());
-                        changeInfo(localHashMap);
+                        changedInfo.put("real_name", contentEditText.getText().toString());
+                        changeInfo(changedInfo);
                         // Real name closes the popup at once, without waiting for the response.
                         mShowPopupWindow.dismiss();
                     }
@@ -373,8 +372,8 @@ public class MyInfoFragment extends BasicFragment {
                        UIHelper.ToastMessage(getActivity(),"请输入合法的身份证");
                    }else {
                        txtUserSfzhmView.setText(contentEditText.getText());
-                       localHashMap.put("identity_id", contentEditText.getText().toString());
-                       changeInfo(localHashMap);
+                       changedInfo.put("identity_id", contentEditText.getText().toString());
+                       changeInfo(changedInfo);
                    }
                 }
                 if(type == 4){
@@ -383,8 +382,8 @@ public class MyInfoFragment extends BasicFragment {
                         return ;
                     }else{
                         txtUserAddressView.setText(contentEditText.getText());
-                        localHashMap.put("address", contentEditText.getText().toString());
-                        changeInfo(localHashMap);
+                        changedInfo.put("address", contentEditText.getText().toString());
+                        changeInfo(changedInfo);
                     }
                 }
 
@@ -436,7 +435,7 @@ public class MyInfoFragment extends BasicFragment {
         mShowPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {mShowPopupWindow.dismiss();}
-        });;
+        });
 
         // Shown after all listeners are attached, unlike the other popups, which show first and
         // then set the dismiss listener.
@@ -468,8 +467,8 @@ public class MyInfoFragment extends BasicFragment {
             public void onClick(View v) {
                 txtUserAgeView.setText(wheelView.getCurrentItemValue());
                 // The wheel holds strings, so the value is parsed back to an int for the request.
-                localHashMap.put("age", Integer.parseInt(wheelView.getCurrentItemValue().toString()));
-                changeInfo(localHashMap);
+                changedInfo.put("age", Integer.parseInt(wheelView.getCurrentItemValue()));
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
@@ -505,21 +504,21 @@ public class MyInfoFragment extends BasicFragment {
         // Not cyclic, because there are only two entries.
         wheelView.setCyclic(false);
 
-        ((TextView)viewParent.findViewById(R.id.complete_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.complete_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserSexView.setText(wheelView.getCurrentItemValue());
                 // 男 is sent as 1 and 女 as 2. setInfo reads 1 as 男 and any other value as 女.
                 if(wheelView.getCurrentItemValue().equalsIgnoreCase("男"))
-                    localHashMap.put("sex", 1);
+                    changedInfo.put("sex", 1);
                 else if( wheelView.getCurrentItemValue().equalsIgnoreCase("女"))
-                    localHashMap.put("sex",2);
-                changeInfo(localHashMap);
+                    changedInfo.put("sex",2);
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
 
-        ((TextView)viewParent.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mShowPopupWindow.dismiss();
@@ -607,20 +606,20 @@ public class MyInfoFragment extends BasicFragment {
         // Cyclic, so the last lesson wraps to the first.
         wheelView.setCyclic(true);
 
-        ((TextView) viewParent.findViewById(R.id.complete_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.complete_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserKemuView.setText(wheelView.getCurrentItemValue());
                 // getCurrentItem is the position in the adapter, which is also the index into
                 // idname.
                 kemuId = idname[wheelView.getCurrentItem()];
-                localHashMap.put("lesson_id",kemuId);
-                changeInfo(localHashMap);
+                changedInfo.put("lesson_id",kemuId);
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
 
-        ((TextView) viewParent.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mShowPopupWindow.dismiss();
@@ -660,19 +659,19 @@ public class MyInfoFragment extends BasicFragment {
         wheelView.setCurrentItem(0);
         wheelView.setCyclic(true);
 
-        ((TextView) viewParent.findViewById(R.id.complete_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.complete_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 txtUserCredentView.setText(wheelView.getCurrentItemValue());
                 // Sends the id at the wheel's position. The row shows the license name.
                 paizhao = idname[wheelView.getCurrentItem()];
-                localHashMap.put("license_id",paizhao);
-                changeInfo(localHashMap);
+                changedInfo.put("license_id",paizhao);
+                changeInfo(changedInfo);
                 mShowPopupWindow.dismiss();
             }
         });
 
-        ((TextView) viewParent.findViewById(R.id.cancel_tv)).setOnClickListener(new View.OnClickListener() {
+        viewParent.findViewById(R.id.cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mShowPopupWindow.dismiss();
