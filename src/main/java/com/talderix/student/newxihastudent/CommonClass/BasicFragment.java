@@ -162,7 +162,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
 
         ApisTabActivity activity=ApisTabActivity.shareInstance();
         int index=activity.getCurrentIndex();
-        ArrayList<BasicFragment> fragmentArrayList=(ArrayList<BasicFragment>)activity.getTabFragmentArray().get(index);
+        ArrayList<BasicFragment> fragmentArrayList=activity.getTabFragmentArray().get(index);
         // The page is added to the tab's list before the transaction so that toolBarCategory in
         // the new page's onResume sees the larger count.
         fragmentArrayList.add(fragment);
@@ -184,7 +184,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
     public void pop(){
         ApisTabActivity activity=ApisTabActivity.shareInstance();
         int index=activity.getCurrentIndex();
-        ArrayList<BasicFragment> fragmentArrayList=(ArrayList<BasicFragment>)activity.getTabFragmentArray().get(index);
+        ArrayList<BasicFragment> fragmentArrayList=activity.getTabFragmentArray().get(index);
         // The tab's root page is never popped: with a single entry, nothing happens.
         if (fragmentArrayList.size()>1){
             fragmentArrayList.remove(this);
@@ -231,7 +231,7 @@ public class BasicFragment extends Fragment implements View.OnClickListener{
     private void toolBarCategory(){
         ApisTabActivity activity=ApisTabActivity.shareInstance();
         int index=activity.getCurrentIndex();
-        ArrayList<BasicFragment> fragmentArrayList=(ArrayList<BasicFragment>)activity.getTabFragmentArray().get(index);
+        ArrayList<BasicFragment> fragmentArrayList=activity.getTabFragmentArray().get(index);
 
         // Nested pages show the back button and hide the tab bar, while a tab's root page shows
         // the tab bar instead.

@@ -20,7 +20,7 @@ public class ComApplication extends ApisApplication {
 
         // A cityid of 0 is treated as no saved city. The default is then stored so later reads get
         // a usable one.
-        City saveCity=(City)ASManager.getASObject(City.class);
+        City saveCity=ASManager.getASObject(City.class);
 
         if (saveCity.cityid==0){
             ASManager.saveObject(City.defaultCity());
