@@ -16,17 +16,14 @@ import java.sql.SQLException;
  */
 public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
-    /**
-     * Used as the database file name, not as a table name.
-     */
-    private static final String TABLE_NAME = "sqlite-city.db";
+    private static final String DATABASE_NAME = "sqlite-city.db";
     private static DataBaseHelper instance;
 
     private Dao cityDao;
 
     private DataBaseHelper(Context context){
         // Raising this version runs onUpgrade, which discards all stored City rows.
-        super(context,TABLE_NAME,null,2);
+        super(context,DATABASE_NAME,null,2);
     }
 
     @Override
@@ -54,10 +51,9 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
      * The context from the first call is kept; later contexts are ignored.
      */
     public static DataBaseHelper getHelper(Context ctx) {
-        Class clazz;
         synchronized (DataBaseHelper.class) {
             if (instance == null) {
-                synchronized (clazz = DataBaseHelper.class) {
+                synchronized (DataBaseHelper.class) {
                     if (instance == null) {
                         instance = new DataBaseHelper(ctx);
                     }
