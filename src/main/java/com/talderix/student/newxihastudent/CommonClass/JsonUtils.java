@@ -42,9 +42,9 @@ public class JsonUtils {
 
 
     /**
-     * Reads the "msg" field, not "data"; null on failure.
+     * Returns the "msg" field, or null on failure.
      */
-    public static String parseResultData(String json) {
+    public static String parseResultMsg(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             return jsonObject.getString("msg");

@@ -108,7 +108,7 @@ public class CoachDetailFragment extends BasicFragment {
 
                 // The server message is parsed before the code check so it can be shown if the
                 // request fails.
-                String res = JsonUtils.parseResultData(data.toString());
+                String res = JsonUtils.parseResultMsg(data.toString());
 
                 // Only code 200 maps the whole response into the entity and fills the views.
                 if (JsonUtils.parseCode(data.toString()) == 200) {

@@ -493,7 +493,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                 if (response == null) {
                     return;
                 }
-                JsonUtils.parseResultData(response.toString());
+                JsonUtils.parseResultMsg(response.toString());
                 int result_code = JsonUtils.parseCode(response.toString());
                 // On any non-200 code coachDetailEntity keeps its earlier value, which is null on
                 // first load.

@@ -158,7 +158,7 @@ public class CommentListFragment extends BasicFragment {
                 // The result code is checked twice: as the string "200" here and as model.code
                 // below. The toast appears only when the two disagree.
                 String code = JsonUtils.parseResultCode(json.toString());
-                JsonUtils.parseResultData(json.toString());
+                JsonUtils.parseResultMsg(json.toString());
 
                 if (code.equals("200")) {
                     CommentListModel model = GsonUtil.Json2Bean(json.toString(), CommentListModel.class);

@@ -107,7 +107,7 @@ public class ForgetPassFragment extends BasicFragment {
             public void onComplete(int statusCode, JSONObject jobject, String allHeaders) {
                 if (jobject != null) {
                     String result_code = JsonUtils.parseResultCode(jobject.toString());
-                    String data = JsonUtils.parseResultData(jobject.toString());
+                    String data = JsonUtils.parseResultMsg(jobject.toString());
                     if (result_code != null) {
                         if (result_code != null && result_code.equals("200")) {
                             UIHelper.ToastMessage(getActivity(), "验证码已发送");
@@ -147,7 +147,7 @@ public class ForgetPassFragment extends BasicFragment {
             public void onComplete(int statusCode, JSONObject jobject, String allHeaders) {
                 if (jobject != null) {
                     String result_code = JsonUtils.parseResultCode(jobject.toString());
-                    String data = JsonUtils.parseResultData(jobject.toString());
+                    String data = JsonUtils.parseResultMsg(jobject.toString());
                     if (result_code != null && result_code.equals("200")) {
                         UIHelper.ToastMessage(getActivity(), "密码修改成功");
                         pop();

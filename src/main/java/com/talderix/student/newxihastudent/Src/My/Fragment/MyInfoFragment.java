@@ -550,7 +550,7 @@ public class MyInfoFragment extends BasicFragment {
                     return;
                 }
                 String statuCode = JsonUtils.parseResultCode(all.toString());
-                String data = JsonUtils.parseResultData(all.toString());
+                String data = JsonUtils.parseResultMsg(all.toString());
                 // A response with no status code is ignored without a toast. Any code other than
                 // "200" shows the data field as the message.
                 if (statuCode != null) {
@@ -573,7 +573,7 @@ public class MyInfoFragment extends BasicFragment {
                     return;
                 }
                 String statuCode = JsonUtils.parseResultCode(all.toString());
-                String data = JsonUtils.parseResultData(all.toString());
+                String data = JsonUtils.parseResultMsg(all.toString());
                 if (statuCode != null) {
                     if (statuCode.equals("200")) {
                         //解析获取科目数据

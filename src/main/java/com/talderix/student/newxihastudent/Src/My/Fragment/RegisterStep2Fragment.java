@@ -81,7 +81,7 @@ public class RegisterStep2Fragment extends BasicFragment {
                     return;
                 }
                 String code1 = JsonUtils.parseResultCode(result.toString());
-                String data = JsonUtils.parseResultData(result.toString());
+                String data = JsonUtils.parseResultMsg(result.toString());
                 // 结果码
                 if (code1 != null) {
                     if (code1.equals("200")) {
@@ -138,7 +138,7 @@ public class RegisterStep2Fragment extends BasicFragment {
                     return;
                 }
                 String code = JsonUtils.parseResultCode(result.toString());
-                String data = JsonUtils.parseResultData(result.toString());
+                String data = JsonUtils.parseResultMsg(result.toString());
                 // 结果码
                 if (code != null) {
                     if (code.equals("200")) {

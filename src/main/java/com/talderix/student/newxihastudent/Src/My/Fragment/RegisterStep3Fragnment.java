@@ -68,7 +68,7 @@ public class RegisterStep3Fragnment extends BasicFragment {
                     return;
                 }
                 String code = JsonUtils.parseResultCode(result.toString());
-                String data = JsonUtils.parseResultData(result.toString());
+                String data = JsonUtils.parseResultMsg(result.toString());
                 if ((code != null) && (code.equals("200"))) {
                     List<BasicFragment> fragmentList = ApisTabActivity.shareInstance().getCurrentFragmentStack();
                     for (final BasicFragment f : fragmentList) {

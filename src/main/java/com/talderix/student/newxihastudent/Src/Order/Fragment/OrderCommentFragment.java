@@ -252,7 +252,7 @@ public class OrderCommentFragment extends BasicFragment
                             // and commentID stays "".
                             if (result == null) { return; };
 
-                            String resultData = JsonUtils.parseResultData(result.toString());
+                            String resultData = JsonUtils.parseResultMsg(result.toString());
                             // Only code 200 counts as success; otherwise the parsed result data is
                             // shown as the message.
                             if(JsonUtils.parseCode(result.toString()) == 200)  //通信成功
