@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.talderix.student.newxihastudent.CommonClass.BasicFragment;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Exam.Fragment.TikuFragment;
+import com.talderix.student.newxihastudent.Src.HaoWai.fragment.HaowaiFragment;
+import com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment;
+import com.talderix.student.newxihastudent.Src.HomePage.Model.LocationMap;
+import com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment;
 
 import java.util.ArrayList;
 
@@ -56,7 +60,7 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
             tabFragmentArray.add(new ArrayList<BasicFragment>());
         }
         selectTab(0);
-        new com.talderix.student.newxihastudent.Src.HomePage.Model.LocationMap(this).start();
+        new LocationMap(this).start();
         // 题库的练习与视频都要存储权限（Kemu1NewFragment 等只检查不申请），未授予时在启动时申请
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -68,13 +72,13 @@ public class ApisTabActivity extends AppCompatActivity implements View.OnClickLi
     private BasicFragment createRoot(int index) {
         switch (index) {
             case 0:
-                return new com.talderix.student.newxihastudent.Src.HomePage.Fragment.HomePageFragment();
+                return new HomePageFragment();
             case 1:
                 return new TikuFragment();
             case 2:
-                return new com.talderix.student.newxihastudent.Src.HaoWai.fragment.HaowaiFragment();
+                return new HaowaiFragment();
             default:
-                return new com.talderix.student.newxihastudent.Src.My.Fragment.MyFragment();
+                return new MyFragment();
         }
     }
 
