@@ -48,29 +48,29 @@ public class SelectCoachActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView1);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        DemoAdapter in = demoAdapter = new DemoAdapter(this);
-        recyclerView.setAdapter(in);
+        demoAdapter = new DemoAdapter(this);
+        recyclerView.setAdapter(demoAdapter);
         demoAdapter.addAll(dataType);
     }
     private void getSelectList2() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView2);
         // Five columns for the time entries; the other grids use three.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        DemoAdapter in = demoAdapter = new DemoAdapter(this);
-        recyclerView.setAdapter(in);
+        demoAdapter = new DemoAdapter(this);
+        recyclerView.setAdapter(demoAdapter);
         demoAdapter.addAll(data);
     }
     private void getSelectList3() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView3);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        DemoAdapter in = demoAdapter = new DemoAdapter(this);
-        recyclerView.setAdapter(in);
+        demoAdapter = new DemoAdapter(this);
+        recyclerView.setAdapter(demoAdapter);
     }
     private void getSelectList4() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView4);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        DemoAdapter in = demoAdapter = new DemoAdapter(this);
-        recyclerView.setAdapter(in);
+        demoAdapter = new DemoAdapter(this);
+        recyclerView.setAdapter(demoAdapter);
     }
 
 
