@@ -53,9 +53,9 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
     private ImageView nodataImg;
     private TextView clear;
     private TextView submit;
-    private GrapeGridview Gridview2;
-    private GrapeGridview Gridview3;
-    private GrapeGridview GridView4;
+    private GrapeGridview priceGrid;
+    private GrapeGridview licenseGrid;
+    private GrapeGridview subjectGrid;
     private TextView subjectType;
     private PopupWindow popupWindow;
     private ListView coachListView;
@@ -65,13 +65,13 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
     View layoutView;
     private RelativeLayout filter;
     private ImageView filterimg;
-    private BaseGridviewAdapter base, base1, base2, base3;
+    private BaseGridviewAdapter orderAdapter, priceAdapter, licenseAdapter, subjectAdapter;
     private String[] tabTitles = {"综合", "电子教练", "学费低"};
     private List<String> tabTitleList;
-    private List<String> mlist = new ArrayList<>();
-    private List<String> mlist1 = new ArrayList<>();
-    private List<String> mlist2 = new ArrayList<>();
-    private List<String> mListType = new ArrayList<>();
+    private List<String> orderList = new ArrayList<>();
+    private List<String> priceList = new ArrayList<>();
+    private List<String> licenseList = new ArrayList<>();
+    private List<String> subjectList = new ArrayList<>();
 
     private HashMap<String,Object> queryMap = new HashMap<>();
     private HashMap<String,Object> storageMap = new HashMap<>();
@@ -339,35 +339,35 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
 
     private void initViews() {
 
-        String[] time1 = getResources().getStringArray(R.array.selecttime1);
-        String[] time2 = getResources().getStringArray(R.array.selecttime2);
-        String[] time = getResources().getStringArray(R.array.selecttime);
+        String[] orderOptions = getResources().getStringArray(R.array.selecttime1);
+        String[] priceOptions = getResources().getStringArray(R.array.selecttime2);
+        String[] licenseOptions = getResources().getStringArray(R.array.selecttime);
         String[] subjectTypes = getResources().getStringArray(R.array.selectType);
-        mlist = Arrays.asList(time1);
-        mlist1 = Arrays.asList(time2);
-        mlist2 = Arrays.asList(time);
-        mListType = Arrays.asList(subjectTypes);
+        orderList = Arrays.asList(orderOptions);
+        priceList = Arrays.asList(priceOptions);
+        licenseList = Arrays.asList(licenseOptions);
+        subjectList = Arrays.asList(subjectTypes);
 
         // loc must always hold all four keys with integer values. A missing key would turn into
         // the string "null" here and make parseInt throw NumberFormatException.
-        base = new BaseGridviewAdapter(getContext(),mlist, Integer.parseInt(String.valueOf(loc.get("order"))));
-        base1 = new BaseGridviewAdapter(getContext(),mlist1,Integer.parseInt(String.valueOf(loc.get("price_range"))));
-        base2 = new BaseGridviewAdapter(getContext(),mlist2,Integer.parseInt(String.valueOf(loc.get("license_id"))));
-        base3 = new BaseGridviewAdapter(getContext(),mListType,Integer.parseInt(String.valueOf(loc.get("subject_type"))));
+        orderAdapter = new BaseGridviewAdapter(getContext(),orderList, Integer.parseInt(String.valueOf(loc.get("order"))));
+        priceAdapter = new BaseGridviewAdapter(getContext(),priceList,Integer.parseInt(String.valueOf(loc.get("price_range"))));
+        licenseAdapter = new BaseGridviewAdapter(getContext(),licenseList,Integer.parseInt(String.valueOf(loc.get("license_id"))));
+        subjectAdapter = new BaseGridviewAdapter(getContext(),subjectList,Integer.parseInt(String.valueOf(loc.get("subject_type"))));
 
-        Gridview2 = layoutView.findViewById(R.id.GridView2);
-        Gridview3 = layoutView.findViewById(R.id.GridView3);
-        GridView4 = layoutView.findViewById(R.id.GridView4);
+        priceGrid = layoutView.findViewById(R.id.GridView2);
+        licenseGrid = layoutView.findViewById(R.id.GridView3);
+        subjectGrid = layoutView.findViewById(R.id.GridView4);
         subjectType = (TextView)layoutView.findViewById(R.id.subject_type);
 
-        Gridview2.setAdapter(base1);
-        Gridview2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        priceGrid.setAdapter(priceAdapter);
+        priceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             String price = "";
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 storageMap.remove("price_range");
-                base1.setSeclection(position);
-                base1.notifyDataSetChanged();
+                priceAdapter.setSeclection(position);
+                priceAdapter.notifyDataSetChanged();
                 // Position 0 (不限) clears the price range.
                 switch (position){
                     case 0:
@@ -393,15 +393,15 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                 loc.put("price_range",position);
             }
         });
-        Gridview3.setAdapter(base2);
-        Gridview3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        licenseGrid.setAdapter(licenseAdapter);
+        licenseGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             int license = -1;
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 storageMap.remove("license_id");
 
-                base2.setSeclection(position);
-                base2.notifyDataSetChanged();
+                licenseAdapter.setSeclection(position);
+                licenseAdapter.notifyDataSetChanged();
                 // Position 0 (不限) sends -1. Positions 9, 10 and any others not listed keep the
                 // previous license value.
                 switch (position){
@@ -444,39 +444,39 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
         // The subject-type grid only gets an adapter and a visible label for school id "3303". Its
         // click listener is attached either way.
         if (User.getSchoolId() != null && User.getSchoolId().equals("3303")){
-            GridView4.setAdapter(base3);
+            subjectGrid.setAdapter(subjectAdapter);
             subjectType.setVisibility(View.VISIBLE);
         }
-        GridView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            int license = -1;
+        subjectGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            int lesson = -1;
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 storageMap.remove("subject_type");
-                base3.setSeclection(position);
-                base3.notifyDataSetChanged();
+                subjectAdapter.setSeclection(position);
+                subjectAdapter.notifyDataSetChanged();
                 switch (position){
                     case 0:
-                        license = -1;
+                        lesson = -1;
                         break;
                     case 1:
-                        license = 1;
+                        lesson = 1;
                         break;
                     case 2:
-                        license = 2;
+                        lesson = 2;
                         break;
                     case 3:
-                        license = 3;
+                        lesson = 3;
                         break;
                     case 4:
-                        license = 4;
+                        lesson = 4;
                         break;
                     case 5:
-                        license = 5;
+                        lesson = 5;
                         break;
                 }
                 // The value is stored under coach_lesson, while loc keeps the grid position under
                 // subject_type.
-                storageMap.put("coach_lesson", license);
+                storageMap.put("coach_lesson", lesson);
                 loc.put("subject_type",position);
             }
         });
