@@ -235,7 +235,6 @@ public class CoachListFragment extends BasicFragment implements AdapterView.OnIt
                         && coachListModel.data.list != null
                         && coachListModel.data.list.data != null) {
                     if (coachListModel.code == 200) {
-                        int listlength = coachListModel.data.list.data.size();
                         // Page 1 replaces the cached list. Later pages are appended to it.
                         if (pageId == 1){
                             listDataCache.clear();

@@ -192,7 +192,7 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 		// The map is kept between calls, so keyword, page and token carry over, and lat/lng, once
 		// set by a school search, stay in it.
 		localHashMap.put("city_id", locationLocalCity.cityid);
-		localHashMap.put("page", Integer.valueOf(PageId));
+		localHashMap.put("page", PageId);
 		localHashMap.put("token", User.getToekn());
 
 
@@ -211,8 +211,6 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 					}
 
 					if (model.code == 200) {
-						model.data.list.data.size();
-
 						// Page 1 replaces the cache; later pages append to it.
 						if (PageId == 1) {
 							listDataCache.clear();
