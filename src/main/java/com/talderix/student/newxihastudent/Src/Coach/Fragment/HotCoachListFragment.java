@@ -199,17 +199,17 @@ public class HotCoachListFragment extends Fragment implements View.OnClickListen
     private void getCoachlistInfo()
     {
         // The stored City is dereferenced directly, so one must have been saved before this runs.
-        City localCity = ASManager.getASObject(City.class);
+        City city = ASManager.getASObject(City.class);
 
-        Map<String, Object> localHashMap = new HashMap<>();
-        localHashMap.put("city_id",localCity.cityid);
-        localHashMap.put("lat",localCity.lat);
-        localHashMap.put("lng",localCity.lng);
+        Map<String, Object> params = new HashMap<>();
+        params.put("city_id",city.cityid);
+        params.put("lat",city.lat);
+        params.put("lng",city.lng);
 
         // Logged before the token is added, so the log shows only the city and coordinates.
-        Log.d("打印的log",new JSONObject(localHashMap).toString());
-        localHashMap.put("token", User.getToekn());
-        HttpUtil.get(NetInterface.getRecommendcoachlist(), localHashMap, new HttpJsonCallBack() {
+        Log.d("打印的log",new JSONObject(params).toString());
+        params.put("token", User.getToekn());
+        HttpUtil.get(NetInterface.getRecommendcoachlist(), params, new HttpJsonCallBack() {
             @Override
             public void onComplete(int status, JSONObject responseJSON, String msg) {
 

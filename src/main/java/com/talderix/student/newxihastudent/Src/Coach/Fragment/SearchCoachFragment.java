@@ -60,8 +60,8 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 	private BesCoachListAdapter coachListAdapter;
 	private EditText edittext;
 	private List<Coach> listDataCache = new ArrayList<Coach>();// 缓存列表数据
-	private List<School> listDataCache2 = new ArrayList<School>();
-	private Map<String, Object> localHashMap = new HashMap<String, Object>();
+	private List<School> schoolDataCache = new ArrayList<School>();
+	private Map<String, Object> queryMap = new HashMap<String, Object>();
 	private SchoolListAdapter schoolListAdapter;
 	private TextView searchKey1Tv,searchKey2Tv;
 
@@ -113,7 +113,7 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 				if (s.length() > 0) {
 					// Every edit sends a fresh page-1 search; the keyword stays in the shared map
 					// for later pages.
-					localHashMap.put("keyword", s.toString());
+					queryMap.put("keyword", s.toString());
 
 					Handler handler = new Handler();
 					handler.post(eChanged);
@@ -121,7 +121,7 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 					// Only the coach cache is cleared here; school results are replaced when the
 					// next page-1 reply arrives.
 					listDataCache.clear();
-					localHashMap.remove("keyword");
+					queryMap.remove("keyword");
 
 					nodataImg.setVisibility(View.GONE);
 					showview.setVisibility(View.VISIBLE);
@@ -187,17 +187,17 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 	 * 按页请求搜索结果,参数以Map键值对传递
 	 */
 	private void initData(final int PageId) {
-		City locationLocalCity = ASManager.getASObject(City.class);
+		City city = ASManager.getASObject(City.class);
 
 		// The map is kept between calls, so keyword, page and token carry over, and lat/lng, once
 		// set by a school search, stay in it.
-		localHashMap.put("city_id", locationLocalCity.cityid);
-		localHashMap.put("page", PageId);
-		localHashMap.put("token", User.getToekn());
+		queryMap.put("city_id", city.cityid);
+		queryMap.put("page", PageId);
+		queryMap.put("token", User.getToekn());
 
 
 		if(searchType == HomePageFragment.SearchCoach) {
-			HttpUtil.get(NetInterface.getCoachList(), localHashMap, new HttpJsonCallBack() {
+			HttpUtil.get(NetInterface.getCoachList(), queryMap, new HttpJsonCallBack() {
 				@Override
 				public void onComplete(int status, JSONObject responseJSON, String msg) {
 					if (responseJSON == null) {
@@ -235,13 +235,13 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 		else
 		{
 			// Only the school search sends coordinates.
-			locationLocalCity = ASManager.getASObject(City.class);
+			city = ASManager.getASObject(City.class);
 
-			localHashMap.put("city_id", locationLocalCity.cityid);
-			localHashMap.put("lat",locationLocalCity.lat);
-			localHashMap.put("lng",locationLocalCity.lng);
+			queryMap.put("city_id", city.cityid);
+			queryMap.put("lat",city.lat);
+			queryMap.put("lng",city.lng);
 
-			HttpUtil.get(NetInterface.getSearchSchoolList(), localHashMap, new HttpJsonCallBack() {
+			HttpUtil.get(NetInterface.getSearchSchoolList(), queryMap, new HttpJsonCallBack() {
 				@Override
 				public void onComplete(int status, JSONObject responseJSON, String msg) {
 					if (responseJSON == null) {
@@ -260,11 +260,11 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 						{
 							if(PageId == 1)
 							{
-								listDataCache2.clear();
+								schoolDataCache.clear();
 							}
-							listDataCache2.addAll(model.data.list);
+							schoolDataCache.addAll(model.data.list);
 
-							showData2(listDataCache2);
+							showSchoolData(schoolDataCache);
 						}
 
 						nodataImg.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 		listView.setOnItemClickListener(this);
 	}
 
-	private void showData2(List<School> AppListDataLst) {
+	private void showSchoolData(List<School> AppListDataLst) {
 
 		schoolListAdapter = new SchoolListAdapter(getContext(),AppListDataLst);
 		listView.setAdapter(schoolListAdapter);
@@ -334,7 +334,7 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 			else if(searchType == HomePageFragment.SearchSchool)
 			{
 				Bundle bundle = new Bundle();
-				bundle.putString("SchoolDetailFragment.SchoolId",listDataCache2.get(position).school_id);
+				bundle.putString("SchoolDetailFragment.SchoolId",schoolDataCache.get(position).school_id);
 				push(new SchoolDetailFragment(),bundle);
 			}
 		}
