@@ -65,7 +65,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
     private int flag = 0;
     private CoachDetailEntity coachDetailEntity;
     public ArrayList<AdVanceTimeList.DataBean.ListBean> adList = new ArrayList<>();
-    private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimeMap = new ArrayList<>();
+    private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimes = new ArrayList<>();
     private AdVanceTimeList adEntity;
     private String coachid, date;
     private double timePrice;
@@ -163,7 +163,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
         setView();
         tempList = null;
         timeItem = null;
-        choosedTimeMap.clear();
+        choosedTimes.clear();
     }
 
     /**
@@ -210,15 +210,15 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
      */
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getPage(MyPageInfo ee){
+    public void getPage(MyPageInfo pageInfo){
         // Only events signed "page" clear the selection. timeAdapter is null until showData has
         // run. The built time_configs payload is dropped along with the marks.
-        if (ee.getSign().equals("page")){
+        if (pageInfo.getSign().equals("page")){
             for (AdVanceTimeList.DataBean.ListBean data:
                     adList) {
                 data.setClicked(false);
             }
-            choosedTimeMap.clear();
+            choosedTimes.clear();
             if (timeAdapter != null) {
                 timeAdapter.notifyDataSetChanged();
             }
@@ -282,7 +282,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                         adList.get(position).setClicked(false);
                         // remove() finds the slot with equals(), so only that entry leaves the
                         // selection.
-                        choosedTimeMap.remove(adList.get(position));
+                        choosedTimes.remove(adList.get(position));
                         timeAdapter.clear();
                         timeAdapter.addAll(adList);
                     } else {
@@ -292,13 +292,13 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                                 adList) {
                             if (adList.get(position).getId().equals(data.getId())) {
                                 data.setClicked(false);
-                                choosedTimeMap.remove(data);
+                                choosedTimes.remove(data);
                             }
 
                         }
                         adList.get(position).setClicked(true);
                         adList.get(position).setData(date);
-                        choosedTimeMap.add(adList.get(position));
+                        choosedTimes.add(adList.get(position));
                     }
 
                     timeAdapter.notifyDataSetChanged();
@@ -350,13 +350,13 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
             public void onClick(View v) {
                 try {
 
-                    if (choosedTimeMap == null) {
+                    if (choosedTimes == null) {
                         Toast.makeText(mContext, "请先选择时间段", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // tempList is the same list object as choosedTimeMap, not a copy, so clearing
+                    // tempList is the same list object as choosedTimes, not a copy, so clearing
                     // one clears the other.
-                    tempList = choosedTimeMap;
+                    tempList = choosedTimes;
                     jsonArray = new JSONArray();
                     timePrice = 0;
                     timeId = new String[tempList.size()];
@@ -375,7 +375,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                         timePrice += tempList.get(i).getPrice();
                     }
                     // An empty selection is caught here rather than by the null check above,
-                    // because choosedTimeMap is cleared but kept as a list.
+                    // because choosedTimes is cleared but kept as a list.
                     if (jsonArray.length() == 0) {
                         Toast.makeText(mContext, "请先选择时间段", Toast.LENGTH_SHORT).show();
                         return;
@@ -393,7 +393,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                             // every slot unmarked.
                             tempList = null;
                             timeItem = null;
-                            choosedTimeMap.clear();
+                            choosedTimes.clear();
                             for (AdVanceTimeList.DataBean.ListBean data : adList) {
                                 data.setClicked(false);
                             }
@@ -453,11 +453,11 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
             @Override
             public void onComplete(int statusCode, JSONObject response, String errorString) {
                 if (response != null) {
-                    PrepayModel ee = GsonUtil.Json2Bean(response.toString(), PrepayModel.class);
-                    if (ee.code == 200) {
+                    PrepayModel prepayModel = GsonUtil.Json2Bean(response.toString(), PrepayModel.class);
+                    if (prepayModel.code == 200) {
                         // orderType is set before order_info is serialized, so the pay screen
                         // receives it in the JSON.
-                        ee.data.order_info.orderType = "appoint";
+                        prepayModel.data.order_info.orderType = "appoint";
                         // A zero total skips payment and opens the booking order list through the
                         // same click handler as the "my bookings" button.
                         if (timePrice==0){
@@ -465,13 +465,13 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
                             myyuyue.callOnClick();
                         }else{
                             Bundle bundle = new Bundle();
-                            bundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(ee.data.order_info));
+                            bundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(prepayModel.data.order_info));
                             bundle.putInt("method", 1);
                             ApisTabActivity.push(new PayFragment(), bundle);
                             UIHelper.ToastMessage(mContext, "预约报名成功请支付");
                         }
                     } else {
-                        UIHelper.ToastMessage(mContext, ee.msg);
+                        UIHelper.ToastMessage(mContext, prepayModel.msg);
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
 
     @Override
     public void onDataback(ArrayList<AdVanceTimeList.DataBean.ListBean> data) {
-        choosedTimeMap = data;
+        choosedTimes = data;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.talderix.student.newxihastudent.Src.Coach.Model.AdVanceTimeList;
 import java.util.ArrayList;
 
 /**
- * Backs a ListView of time slots. Each bind keeps choosedTimeMap in step with the row's clicked
+ * Backs a ListView of time slots. Each bind keeps choosedTimes in step with the row's clicked
  * flag and reports the list afterwards.
  */
 public class TimeAdapter extends BaseAdapter {
@@ -23,7 +23,7 @@ public class TimeAdapter extends BaseAdapter {
     public interface OnDatatransferListener {
          public void onDataback(ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimes);
     }
- private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimeMap=new ArrayList<>();
+ private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimes=new ArrayList<>();
 
  OnDatatransferListener mListener;
     public TimeAdapter(Context coachDetailActivity, ArrayList<AdVanceTimeList.DataBean.ListBean> mlist){
@@ -74,7 +74,7 @@ public class TimeAdapter extends BaseAdapter {
         holder.mSubjectNameView.setText(timeList.get(position).getSubjects());
         holder.mAMony.setText("¥"+ timeList.get(position).getPrice());
 
-        // A slot with is_appoint equal to 1 is disabled and never touches choosedTimeMap, whatever
+        // A slot with is_appoint equal to 1 is disabled and never touches choosedTimes, whatever
         // its clicked flag is.
         if (timeList.get(position).getIs_appoint()==1){
             convertView.setEnabled(false);
@@ -90,8 +90,8 @@ public class TimeAdapter extends BaseAdapter {
             holder.mSubjectNameView.setTextColor(Color.parseColor("#FFFFFF"));
             holder.person.setTextColor(Color.parseColor("#FFFFFF"));
             // A clicked row that is bound again is not appended again, so remove below drops it.
-            if (!choosedTimeMap.contains(timeList.get(position))) {
-                choosedTimeMap.add(timeList.get(position));
+            if (!choosedTimes.contains(timeList.get(position))) {
+                choosedTimes.add(timeList.get(position));
             }
         }else {
 
@@ -101,12 +101,12 @@ public class TimeAdapter extends BaseAdapter {
             holder.mSubjectNameView.setTextColor(Color.parseColor("#ff6A7283"));
             holder.person.setTextColor(Color.parseColor("#ff6A7283"));
             holder.licenseTv.setTextColor(Color.parseColor("#ff6A7283"));
-            choosedTimeMap.remove(timeList.get(position));
+            choosedTimes.remove(timeList.get(position));
         }
     }
         // The listener runs on every getView call and receives the adapter's own list, not a copy.
         if (mListener!=null){
-             mListener.onDataback(choosedTimeMap);
+             mListener.onDataback(choosedTimes);
         }
 
         return convertView;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * slot in setData.
  */
 public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean.ListBean> {
-    private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimeMap=new ArrayList<>();
+    private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimes=new ArrayList<>();
     public TimeReAdapter(Context context) {
         super(context);
     }
@@ -75,7 +75,7 @@ public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean
                 person.setTextColor(Color.parseColor("#FFFFFF"));
                 // Entries are only ever added here. An unclicked bind leaves the list alone, so
                 // rebinding a clicked slot appends it again.
-                choosedTimeMap.add(data);
+                choosedTimes.add(data);
             }else {
                 // The colours match TimeAdapter's unselected state, so both adapters look the
                 // same.
