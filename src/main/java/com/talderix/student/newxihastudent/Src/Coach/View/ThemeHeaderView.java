@@ -35,9 +35,8 @@ public class ThemeHeaderView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // 解析自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeHeaderView);
-        // Index 0 is the first attribute declared in the ThemeHeaderView styleable. Reordering
-        // that declaration changes which attribute is read here. A missing attribute gives null.
-        titleText = typedArray.getString(0);
+        // A missing attribute gives null.
+        titleText = typedArray.getString(R.styleable.ThemeHeaderView_headerTitle);
         // Recycle only after every value has been read; the TypedArray must not be used
         // afterwards.
         typedArray.recycle();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * flag and reports the list afterwards.
  */
 public class TimeAdapter extends BaseAdapter {
-    private Context mCoachDetailActivity;
+    private Context mContext;
     ArrayList<AdVanceTimeList.DataBean.ListBean> timeList;
     public interface OnDatatransferListener {
          public void onDataback(ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimes);
@@ -26,8 +26,8 @@ public class TimeAdapter extends BaseAdapter {
  private ArrayList<AdVanceTimeList.DataBean.ListBean> choosedTimes=new ArrayList<>();
 
  OnDatatransferListener mListener;
-    public TimeAdapter(Context coachDetailActivity, ArrayList<AdVanceTimeList.DataBean.ListBean> mlist){
-        this.mCoachDetailActivity=coachDetailActivity;
+    public TimeAdapter(Context context, ArrayList<AdVanceTimeList.DataBean.ListBean> mlist){
+        this.mContext=context;
         this.timeList=mlist;
     }
 
@@ -59,7 +59,7 @@ public class TimeAdapter extends BaseAdapter {
         // holder and are fully rebound below.
         if (convertView==null){
             holder=new ViewHolder();
-            convertView= LayoutInflater.from(mCoachDetailActivity).inflate(R.layout.time_item,null);
+            convertView= LayoutInflater.from(mContext).inflate(R.layout.time_item,null);
             holder.mTimeSlok=(TextView)convertView.findViewById(R.id.tv_TimeSlok);
             holder.mAMony=(TextView)convertView.findViewById(R.id.tv_AMoney);
             holder.mSubjectNameView=(TextView)convertView.findViewById(R.id.tv_subjectname);
