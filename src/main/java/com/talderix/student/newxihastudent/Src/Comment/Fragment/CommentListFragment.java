@@ -57,7 +57,7 @@ public class CommentListFragment extends BasicFragment {
     private RefreshLayout refreshLayout;
     private MoreCommentsAdapter mAdapter;
 
-    private ListView recyclerView;
+    private ListView listView;
     private ImageView nocommentsimg;
 
     @Override
@@ -81,7 +81,7 @@ public class CommentListFragment extends BasicFragment {
 
         refreshLayout = (RefreshLayout) mRootView.findViewById(R.id.refreshLayout);
 
-        recyclerView = (ListView) mRootView.findViewById(R.id.recyclerView);
+        listView = (ListView) mRootView.findViewById(R.id.recyclerView);
 
         nocommentsimg = (ImageView) mRootView.findViewById(R.id.nocommentsimg);
 
@@ -131,7 +131,7 @@ public class CommentListFragment extends BasicFragment {
         comments.addAll(mList);
         if (mAdapter == null) {
             mAdapter = new MoreCommentsAdapter(getActivity(), comments);
-            recyclerView.setAdapter(mAdapter);
+            listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
         }
@@ -171,10 +171,10 @@ public class CommentListFragment extends BasicFragment {
                                         // An empty first page hides the list and shows the
                                         // no-comments image.
                                         if (model.data.list.data.size() == 0 && comments.isEmpty()) {
-                                            recyclerView.setVisibility(View.GONE);
+                                            listView.setVisibility(View.GONE);
                                             nocommentsimg.setVisibility(View.VISIBLE);
                                         } else {
-                                            recyclerView.setVisibility(View.VISIBLE);
+                                            listView.setVisibility(View.VISIBLE);
                                             nocommentsimg.setVisibility(View.GONE);
                                             showData(model.data.list.data);
                                         }
