@@ -26,7 +26,7 @@ public class coachbanzhiAdpater extends BaseAdapter {
      * The holder lives in a field and is reassigned on every getView, so it is only meaningful
      * during that call.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     public coachbanzhiAdpater(Context context, ArrayList<BanZhi> mlist){
         this.context=context;
         this.mlist=mlist;
@@ -51,37 +51,37 @@ public class coachbanzhiAdpater extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView==null){
-            localViewHolder=new ViewHolder();
+            holder=new ViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.schoolbanzhilistitem,null);
-            localViewHolder.banzhiname=(TextView)convertView.findViewById(R.id.banzhiname);
-            localViewHolder.banzhibianqian=(TextView)convertView.findViewById(R.id.biaoqian);
-            localViewHolder.num=(TextView)convertView.findViewById(R.id.num);
-            localViewHolder.banzhiicon=(ImageView) convertView.findViewById(R.id.banzhiicon);
-            localViewHolder.banzhizhekoujia=(TextView)convertView.findViewById(R.id.banzhimoney);
-            localViewHolder.banzhiyuanjia=(TextView)convertView.findViewById(R.id.banzhiyuanjia);
-            convertView.setTag(localViewHolder);
+            holder.banzhiname=(TextView)convertView.findViewById(R.id.banzhiname);
+            holder.banzhibianqian=(TextView)convertView.findViewById(R.id.biaoqian);
+            holder.num=(TextView)convertView.findViewById(R.id.num);
+            holder.banzhiicon=(ImageView) convertView.findViewById(R.id.banzhiicon);
+            holder.banzhizhekoujia=(TextView)convertView.findViewById(R.id.banzhimoney);
+            holder.banzhiyuanjia=(TextView)convertView.findViewById(R.id.banzhiyuanjia);
+            convertView.setTag(holder);
         }else {
-            localViewHolder=(ViewHolder)convertView.getTag();
+            holder=(ViewHolder)convertView.getTag();
         }
         BanZhi mb = mlist.get(position);
         // DiskCacheStrategy.RESULT caches the final decoded image, not the source download.
-        Glide.with(context).load(mb.sh_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.banzhiicon);
-        localViewHolder.banzhiname.setText(mb.sh_title);
+        Glide.with(context).load(mb.sh_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.banzhiicon);
+        holder.banzhiname.setText(mb.sh_title);
         // sh_tag wins whenever it is non-empty, and sh_tag_two is shown only when sh_tag is empty.
         // If both are empty, nothing is set and a reused row keeps its earlier label.
         if (!"".equals(mb.sh_tag) && !"".equals(mb.sh_tag_two)) {
-            localViewHolder.banzhibianqian.setText(mb.sh_tag);
+            holder.banzhibianqian.setText(mb.sh_tag);
         }
         if(!"".equals(mb.sh_tag) && "".equals(mb.sh_tag_two)){
-            localViewHolder.banzhibianqian.setText(mb.sh_tag);
+            holder.banzhibianqian.setText(mb.sh_tag);
         }
         if("".equals(mb.sh_tag) && !"".equals(mb.sh_tag_two)){
-            localViewHolder.banzhibianqian.setText(mb.sh_tag_two);
+            holder.banzhibianqian.setText(mb.sh_tag_two);
         }
-        localViewHolder.banzhizhekoujia.setText(mb.sh_money);
-        localViewHolder.banzhiyuanjia.setText(mb.sh_original_money);
+        holder.banzhizhekoujia.setText(mb.sh_money);
+        holder.banzhiyuanjia.setText(mb.sh_original_money);
         // student_count sits between a fixed prefix and suffix, e.g. 12 gives 已报12人.
-        localViewHolder.num.setText("已报"+ mb.student_count+"人");
+        holder.num.setText("已报"+ mb.student_count+"人");
         return convertView;
     }
     class ViewHolder{

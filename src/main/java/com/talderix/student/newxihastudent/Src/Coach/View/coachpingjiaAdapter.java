@@ -26,7 +26,7 @@ public class coachpingjiaAdapter extends BaseAdapter {
      * The holder is a field reassigned on every getView, so it only refers to the row currently
      * being bound.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     /**
      * Sixteen avatars. A photo_id of 1 to 16 maps to index 0 to 15.
      */
@@ -55,38 +55,38 @@ public class coachpingjiaAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView==null){
-            localViewHolder=new ViewHolder();
+            holder=new ViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.schoolpingjialistitem,null);
-            localViewHolder.stuid=(TextView)convertView.findViewById(R.id.student_Name);
-            localViewHolder.bar=(ColoredRatingBar)convertView.findViewById(R.id.coach_rating);
-            localViewHolder.stuimg=(ImageView)convertView.findViewById(R.id.student_img);
-            localViewHolder.time=(TextView)convertView.findViewById(R.id.comment_time);
-            localViewHolder.content=(TextView)convertView.findViewById(R.id.coach_student_evalute);
-            convertView.setTag(localViewHolder);
+            holder.stuName=(TextView)convertView.findViewById(R.id.student_Name);
+            holder.bar=(ColoredRatingBar)convertView.findViewById(R.id.coach_rating);
+            holder.stuimg=(ImageView)convertView.findViewById(R.id.student_img);
+            holder.time=(TextView)convertView.findViewById(R.id.comment_time);
+            holder.content=(TextView)convertView.findViewById(R.id.coach_student_evalute);
+            convertView.setTag(holder);
             }else {
-            localViewHolder=(ViewHolder)convertView.getTag();
+            holder=(ViewHolder)convertView.getTag();
             }
-                int photo_id_first = mlist.get(position).getPhoto_id();
+                int photoId = mlist.get(position).getPhoto_id();
                 // photo_id 3 picks index 2. Zero or below falls back to the first avatar. Values
                 // above 16 would index past the array and throw.
-                if (photo_id_first>0) {
+                if (photoId>0) {
                     // The avatar is cropped to a circle, and the cropped result is what gets
                     // disk-cached.
-                    Glide.with(context).load(headImage[photo_id_first - 1]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.stuimg);
+                    Glide.with(context).load(headImage[photoId - 1]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.stuimg);
                 }else {
-                    Glide.with(context).load(headImage[0]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.stuimg);
+                    Glide.with(context).load(headImage[0]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.stuimg);
                 }
-        localViewHolder.stuid.setText(mlist.get(position).getUser_name());
-        localViewHolder.time.setText(mlist.get(position).getAddtime());
+        holder.stuName.setText(mlist.get(position).getUser_name());
+        holder.time.setText(mlist.get(position).getAddtime());
         // coach_star is a string such as "4.5". Float.parseFloat throws on null or non-numeric
         // text, which would abort binding this row.
-        localViewHolder.bar.setRating(Float.parseFloat(mlist.get(position).getCoach_star()));
-        localViewHolder.content.setText(mlist.get(position).getCoach_content());
+        holder.bar.setRating(Float.parseFloat(mlist.get(position).getCoach_star()));
+        holder.content.setText(mlist.get(position).getCoach_content());
         return convertView;
     }
 
     class ViewHolder{
-        TextView stuid;
+        TextView stuName;
         ColoredRatingBar bar;
         ImageView stuimg;
         TextView time;

@@ -25,7 +25,7 @@ public class MoreCommentsAdapter extends BaseAdapter {
     private List<Comment> mList;
     private Context context;
 
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
 
     /**
      * Sixteen avatar images. photo_id is a 1-based index into this array and must be at most 16;
@@ -64,19 +64,19 @@ public class MoreCommentsAdapter extends BaseAdapter {
         // A new row is inflated only when there is no view to recycle. Its holder is kept in the
         // tag so later calls skip the findViewById lookups.
         if (convertView == null) {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.schoolpingjialistitem, null);
 
-            localViewHolder.stuid = (TextView) convertView.findViewById(R.id.student_Name);
-            localViewHolder.bar = (ColoredRatingBar) convertView.findViewById(R.id.coach_rating);
+            holder.stuName = (TextView) convertView.findViewById(R.id.student_Name);
+            holder.bar = (ColoredRatingBar) convertView.findViewById(R.id.coach_rating);
 
-            localViewHolder.stuimg = (ImageView) convertView.findViewById(R.id.student_img);
-            localViewHolder.time = (TextView) convertView.findViewById(R.id.comment_time);
-            localViewHolder.content = (TextView) convertView.findViewById(R.id.coach_student_evalute);
+            holder.stuimg = (ImageView) convertView.findViewById(R.id.student_img);
+            holder.time = (TextView) convertView.findViewById(R.id.comment_time);
+            holder.content = (TextView) convertView.findViewById(R.id.coach_student_evalute);
 
-            convertView.setTag(localViewHolder);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
@@ -84,34 +84,34 @@ public class MoreCommentsAdapter extends BaseAdapter {
 
         // A photo_id of 0 or below falls back to the first avatar.
         if (mImgId > 0) {
-            Glide.with(context).load(headImage[mImgId - 1]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.stuimg);
+            Glide.with(context).load(headImage[mImgId - 1]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.stuimg);
         } else {
-            Glide.with(context).load(headImage[0]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.stuimg);
+            Glide.with(context).load(headImage[0]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.stuimg);
         }
 
-        localViewHolder.stuid.setText(mList.get(position).user_name);
+        holder.stuName.setText(mList.get(position).user_name);
 
-        localViewHolder.time.setText(mList.get(position).addtime);
+        holder.time.setText(mList.get(position).addtime);
 
         if (mList.get(position).star != null) {
             // star must parse as a float or this throws; a null star shows a rating of 0.
-            localViewHolder.bar.setRating(Float.parseFloat(mList.get(position).star));
+            holder.bar.setRating(Float.parseFloat(mList.get(position).star));
         } else {
-            localViewHolder.bar.setRating(0);
+            holder.bar.setRating(0);
         }
 
         // A null content empties the text view, so a recycled row keeps no previous row's text.
         if (mList.get(position).content != null) {
-            localViewHolder.content.setText(mList.get(position).content);
+            holder.content.setText(mList.get(position).content);
         } else {
-            localViewHolder.content.setText("");
+            holder.content.setText("");
         }
 
         return convertView;
     }
 
     class ViewHolder {
-        TextView stuid;
+        TextView stuName;
         ColoredRatingBar bar;
         ImageView stuimg;
         TextView time;
