@@ -157,11 +157,11 @@ public class DrivingtestserviceFragment extends Fragment{
         maps.put("token", User.getToekn());
         HttpUtil.get(NetInterface.getcoachBanzhi(), maps, new HttpJsonCallBack() {
             @Override
-            public void onComplete(int statusCode, JSONObject Json, String StrJson) {
-                if (Json != null) {
+            public void onComplete(int statusCode, JSONObject json, String errMsg) {
+                if (json != null) {
                     // The raw JSON is kept because sign-up passes it unchanged to
                     // ApplySchoolFragment.
-                    banzhiinfo=Json.toString();
+                    banzhiinfo=json.toString();
                     listMdoel = GsonUtil.Json2Bean(banzhiinfo, CoachRelateBanZhiListMdoel.class);
                     if (listMdoel.code == 200) {
                         // showData calls size() on this list, so a 200 response must carry a
@@ -216,10 +216,10 @@ public class DrivingtestserviceFragment extends Fragment{
                     ApisTabActivity.push(new LoginByPasswordFragment(),null);
                     return;
                 }
-                User asObject = ASManager.getASObject(User.class);
+                User user = ASManager.getASObject(User.class);
                 // Any of name, phone or identity with length 0 counts as incomplete. These fields
                 // are read with length(), so they must be non-null.
-                if (asObject.user_name.length() == 0 || asObject.phone.length() == 0 || asObject.identity_id.length() == 0) {
+                if (user.user_name.length() == 0 || user.phone.length() == 0 || user.identity_id.length() == 0) {
                     final CommonCustomDialog dialog = new CommonCustomDialog(getContext());
                     dialog.setDialogContent("您的个人信息不完整，请先完善");
                     dialog.setLeftBtnText("暂不考虑");

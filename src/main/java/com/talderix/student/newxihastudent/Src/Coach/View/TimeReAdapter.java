@@ -34,7 +34,7 @@ public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean
         TextView mSubjectNameView;
         TextView person;
         TextView licenseTv;
-        RelativeLayout paramView;
+        RelativeLayout itemLayout;
 
         private RecordHolder(ViewGroup parent, int res) {
             super(parent, res);
@@ -43,7 +43,7 @@ public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean
             mSubjectNameView=$(R.id.tv_subjectname);
             person=$(R.id.person);
             licenseTv=$(R.id.tv_license);
-            paramView=$(R.id.ll_order_item);
+            itemLayout=$(R.id.ll_order_item);
         }
 
         @Override
@@ -55,9 +55,9 @@ public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean
             // A slot with is_appoint equal to 1 is disabled and draws all text white on the
             // unclick background.
             if (data.getIs_appoint()==1){
-                paramView.setEnabled(false);
+                itemLayout.setEnabled(false);
                 mAMony.setTextColor(Color.parseColor("#FFFFFF"));
-                paramView.setBackgroundResource(R.drawable.bg_edittext_unclick);
+                itemLayout.setBackgroundResource(R.drawable.bg_edittext_unclick);
                 mSubjectNameView.setTextColor(Color.parseColor("#FFFFFF"));
                 person.setTextColor(Color.parseColor("#FFFFFF"));
                 mTimeSlok.setTextColor(Color.parseColor("#FFFFFF"));
@@ -65,9 +65,9 @@ public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean
             }else {
                 // Re-enables the row, since a recycled holder may still be disabled from an
                 // earlier slot.
-                paramView.setEnabled(true);
+                itemLayout.setEnabled(true);
             if (data.isClicked()){
-                paramView.setBackgroundResource(R.drawable.bg_edittext_focused);
+                itemLayout.setBackgroundResource(R.drawable.bg_edittext_focused);
                 mTimeSlok.setTextColor(Color.parseColor("#FFFFFF"));
                 licenseTv.setTextColor(Color.parseColor("#FFFFFF"));
                 mAMony.setTextColor(Color.parseColor("#FFFFFF"));
@@ -79,7 +79,7 @@ public class TimeReAdapter extends RecyclerArrayAdapter<AdVanceTimeList.DataBean
             }else {
                 // The colours match TimeAdapter's unselected state, so both adapters look the
                 // same.
-                paramView.setBackgroundResource(R.drawable.bg_edittext_normal);
+                itemLayout.setBackgroundResource(R.drawable.bg_edittext_normal);
                 mTimeSlok.setTextColor(Color.parseColor("#ff6A7283"));
                 mAMony.setTextColor(Color.parseColor("#EE5E2C"));
                 mSubjectNameView.setTextColor(Color.parseColor("#ff6A7283"));
