@@ -192,7 +192,7 @@ public class CoachTimeFragment extends Fragment implements TimeReAdapter.OnDatat
 
                 Bundle bundle = new Bundle();
                 bundle.putString("CommentListActivity.CommentValueKey", coachid);
-                bundle.putInt("CommentListActivity.CommentKey", 1);
+                bundle.putInt("CommentListActivity.CommentKey", CommentListFragment.CommnetCoach);
                 ApisTabActivity.push(new CommentListFragment(), bundle);
             }
         });

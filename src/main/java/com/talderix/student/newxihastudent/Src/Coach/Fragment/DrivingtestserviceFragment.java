@@ -136,7 +136,7 @@ public class DrivingtestserviceFragment extends Fragment{
                 Bundle bundle=new Bundle();
                 // The comment list page receives the coach id and type 1.
                 bundle.putString("CommentListActivity.CommentValueKey",coachid);
-                bundle.putInt("CommentListActivity.CommentKey",1);
+                bundle.putInt("CommentListActivity.CommentKey",CommentListFragment.CommnetCoach);
                 ApisTabActivity.push(new CommentListFragment(),bundle);
             }
         });
