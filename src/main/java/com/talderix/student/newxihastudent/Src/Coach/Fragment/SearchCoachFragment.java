@@ -286,18 +286,18 @@ public class SearchCoachFragment extends BasicFragment implements AdapterView.On
 	/***
 	 * 将教练列表数据填充到ListView
 	 * 
-	 * @param AppListDataLst
+	 * @param coaches
 	 */
-	private void showData(List<Coach> AppListDataLst) {
+	private void showData(List<Coach> coaches) {
 
-		coachListAdapter = new BesCoachListAdapter(getContext(), AppListDataLst);
+		coachListAdapter = new BesCoachListAdapter(getContext(), coaches);
 		listView.setAdapter(coachListAdapter);
 		listView.setOnItemClickListener(this);
 	}
 
-	private void showSchoolData(List<School> AppListDataLst) {
+	private void showSchoolData(List<School> schools) {
 
-		schoolListAdapter = new SchoolListAdapter(getContext(),AppListDataLst);
+		schoolListAdapter = new SchoolListAdapter(getContext(),schools);
 		listView.setAdapter(schoolListAdapter);
 		listView.setOnItemClickListener(this);
 	}
