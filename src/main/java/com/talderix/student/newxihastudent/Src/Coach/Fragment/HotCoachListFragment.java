@@ -287,8 +287,7 @@ public class HotCoachListFragment extends Fragment implements View.OnClickListen
             Fragment fragment = array.get(array.size() - 1);
             if (fragment instanceof HomePageFragment) {
                 Bundle bundle = new Bundle();
-                // QuickFindFragment reads this value under this key; keep both sides in step.
-                bundle.putInt("QuickFindFragment.ValueKey",2);
+                bundle.putInt(QuickFindFragment.ValueKey, QuickFindFragment.FindCocah);
                 ((HomePageFragment) fragment).push(new QuickFindFragment(),bundle);
             }
         }
