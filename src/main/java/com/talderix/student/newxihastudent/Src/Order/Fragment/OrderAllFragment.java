@@ -44,7 +44,7 @@ public class OrderAllFragment extends Fragment implements OrderAllAdapter.OrderA
     private RefreshLayout refreshLayout;
     private int page = 1;
     private OrderData order;
-    private ListView recyclerView;
+    private ListView listView;
     private Dialog progressdialog = null;
     private ImageView nodaImageView;
 
@@ -66,7 +66,7 @@ public class OrderAllFragment extends Fragment implements OrderAllAdapter.OrderA
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_order, container, false);
             refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-            recyclerView = (ListView) view.findViewById(R.id.listView);
+            listView = (ListView) view.findViewById(R.id.listView);
             nodaImageView = (ImageView) view.findViewById(R.id.nodata);
             mContext = getActivity();
             initrefresh();
@@ -186,7 +186,7 @@ public class OrderAllFragment extends Fragment implements OrderAllAdapter.OrderA
                 } else {
 
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
                 stopProgress();
             }
@@ -210,7 +210,7 @@ public class OrderAllFragment extends Fragment implements OrderAllAdapter.OrderA
                     showData();
                 } else {
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
                 stopProgress();
             }
@@ -227,15 +227,15 @@ public class OrderAllFragment extends Fragment implements OrderAllAdapter.OrderA
             if (mAdapter == null) {
                 mAdapter = new OrderAllAdapter(getActivity(), listDataCache,title,0,0);
                 mAdapter.orderevaluate = this;
-                recyclerView.setAdapter(mAdapter);
+                listView.setAdapter(mAdapter);
             } else {
                 mAdapter.notifyDataSetChanged();
             }
             nodaImageView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         } else {
             nodaImageView.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
     }
 

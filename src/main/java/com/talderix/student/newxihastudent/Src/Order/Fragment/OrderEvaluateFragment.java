@@ -40,7 +40,7 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
 
     private View view;
     private RefreshLayout refreshLayout;
-    private ListView recyclerView;
+    private ListView listView;
     private ImageView nodaImageView;
     private int page = 1;
     public Context mContext;
@@ -67,7 +67,7 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_order, container, false);
             refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
-            recyclerView = (ListView) view.findViewById(R.id.listView);
+            listView = (ListView) view.findViewById(R.id.listView);
             nodaImageView = (ImageView) view.findViewById(R.id.nodata);
             mContext = getActivity();
             initrefresh();
@@ -175,7 +175,7 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
                 } else {
                     //无订单
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
                 stopProgress();
             }
@@ -204,7 +204,7 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
                 } else {
                     //无订单
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
                 stopProgress();
             }
@@ -219,16 +219,16 @@ public class OrderEvaluateFragment extends Fragment implements OrderAllAdapter.O
             if (mAdapter == null) {
                 mAdapter = new OrderAllAdapter(getActivity(), listDataCache, title, 0, 0);
                 mAdapter.orderevaluate = this;
-                recyclerView.setAdapter(mAdapter);
+                listView.setAdapter(mAdapter);
             } else {
                 mAdapter.notifyDataSetChanged();
             }
             nodaImageView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         }else{
             //无订单
             nodaImageView.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
 
     }

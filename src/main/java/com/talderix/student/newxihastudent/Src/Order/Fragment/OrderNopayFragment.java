@@ -44,7 +44,7 @@ public class OrderNopayFragment extends Fragment {
     private ArrayList<Order> listDataCache = new ArrayList<>();
     private OrderNoPayAdapter mAdapter;
     private RefreshLayout refreshLayout;
-    private ListView recyclerView;
+    private ListView listView;
     private ImageView nodaImageView;
 
     /**
@@ -69,7 +69,7 @@ public class OrderNopayFragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_order, container, false);
             refreshLayout = view.findViewById(R.id.refreshLayout);
-            recyclerView = (ListView) view.findViewById(R.id.listView);
+            listView = (ListView) view.findViewById(R.id.listView);
             nodaImageView = (ImageView)view.findViewById(R.id.nodata);
             mContext = getActivity();
             initrefresh();
@@ -179,7 +179,7 @@ public class OrderNopayFragment extends Fragment {
                     showData();
                 }else {
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
 
             }
@@ -202,7 +202,7 @@ public class OrderNopayFragment extends Fragment {
                     showData();
                 }else {
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
             }
 
@@ -218,13 +218,13 @@ public class OrderNopayFragment extends Fragment {
             // notifyDataSetChanged and the list keeps its scroll position.
             if (mAdapter == null) {
                 mAdapter = new OrderNoPayAdapter(getActivity(), listDataCache, this.title);
-                recyclerView.setAdapter(mAdapter);
+                listView.setAdapter(mAdapter);
             }
             nodaImageView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         }else {
             nodaImageView.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -46,7 +46,7 @@ public class OrderOtherFragment extends Fragment {
     private OrderTimeTaskManager orderTimeTaskManager;
     private ArrayList<Order> listDataCache = new ArrayList<>();
     private RefreshLayout refreshLayout;
-    private ListView recyclerView;
+    private ListView listView;
     private ImageView nodaImageView;
 
     public static OrderOtherFragment newInstance(String coachId) {
@@ -67,7 +67,7 @@ public class OrderOtherFragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_order, container, false);
             refreshLayout = view.findViewById(R.id.refreshLayout);
-            recyclerView = (ListView) view.findViewById(R.id.listView);
+            listView = (ListView) view.findViewById(R.id.listView);
             nodaImageView = (ImageView)view.findViewById(R.id.nodata);
             // The task manager must exist before getAdvanceList's callback, which adds every
             // cached order to it.
@@ -155,7 +155,7 @@ public class OrderOtherFragment extends Fragment {
                     showData();
                 }else {
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
 
             }
@@ -180,7 +180,7 @@ public class OrderOtherFragment extends Fragment {
                     showData();
                 }else {
                     nodaImageView.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
+                    listView.setVisibility(View.GONE);
                 }
             }
 
@@ -195,13 +195,13 @@ public class OrderOtherFragment extends Fragment {
             // notifyDataSetChanged and the list keeps its scroll position.
             if (mAdapter == null) {
                 mAdapter = new OrderOtherAdapter(getActivity(), listDataCache, this.title);
-                recyclerView.setAdapter(mAdapter);
+                listView.setAdapter(mAdapter);
             }
             nodaImageView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.VISIBLE);
         }else {
             nodaImageView.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
+            listView.setVisibility(View.GONE);
         }
         mAdapter.notifyDataSetChanged();
     }
