@@ -47,8 +47,8 @@ public class OrderNoPayAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so updateState and addInformation change the
      * caller's list.
      */
-    public OrderNoPayAdapter(Context context,List<Order> anspList, String type) {
-        this.orderNewList = anspList;
+    public OrderNoPayAdapter(Context context,List<Order> orderList, String type) {
+        this.orderNewList = orderList;
         this.mContext = context;
         this.title = type;
     }
@@ -74,7 +74,7 @@ public class OrderNoPayAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Final so each click listener below captures this row's order, even after the row view is
         // recycled for another position.
-        final Order anspl = orderNewList.get(position);
+        final Order order = orderNewList.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.order_list_item_nopay, null);
@@ -113,17 +113,17 @@ public class OrderNoPayAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // A value of 1 opens the school detail by school id. A value of 2, or any other
                 // value, opens the coach detail by coach id.
-                if (anspl.getIs_school_shifts() == 2){
+                if (order.getIs_school_shifts() == 2){
                     Bundle bundle = new Bundle();
-                    bundle.putString("Fragment Bundle DefaultKey",anspl.getCoach_id());
+                    bundle.putString("Fragment Bundle DefaultKey",order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), bundle);
-                }else if (anspl.getIs_school_shifts() == 1){
+                }else if (order.getIs_school_shifts() == 1){
                     Bundle bundle = new Bundle();
-                    bundle.putString("SchoolDetailFragment.SchoolId",anspl.getSchool_id());
+                    bundle.putString("SchoolDetailFragment.SchoolId",order.getSchool_id());
                     ApisTabActivity.push(new SchoolDetailFragment(), bundle);
                 }else{
                     Bundle bundle = new Bundle();
-                    bundle.putString("Fragment Bundle DefaultKey",anspl.getCoach_id());
+                    bundle.putString("Fragment Bundle DefaultKey",order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), bundle);
                 }
 
@@ -134,10 +134,10 @@ public class OrderNoPayAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 PrepayModel.Data.OrderInfo orderInfo = new PrepayModel.Data.OrderInfo();
-                orderInfo.final_price = anspl.getTotal_price();
-                orderInfo.money = anspl.getTotal_price();
-                orderInfo.order_id = anspl.getOrder_id();
-                orderInfo.order_no = anspl.getOrder_no();
+                orderInfo.final_price = order.getTotal_price();
+                orderInfo.money = order.getTotal_price();
+                orderInfo.order_id = order.getOrder_id();
+                orderInfo.order_no = order.getOrder_no();
                 // Uses the same title test as cancelType, so payment and cancel send the same
                 // order type.
                 orderInfo.orderType = title.equals("报名班制订单") ? "signup":"appoint";
@@ -159,60 +159,60 @@ public class OrderNoPayAdapter extends BaseAdapter {
         }
 
         // The appointment date is always set, even in signup mode, where its layout is hidden.
-        viewHolder.advanceTimeTv.setText(anspl.getAppoint_date());
-        if (anspl.getAppoint_time_list() != null && anspl.getAppoint_time_list().size() > 0){
-            OrderTimeAdapter adapter = new OrderTimeAdapter(mContext,anspl.getAppoint_time_list(),anspl.getAppoint_time_list().size());
+        viewHolder.advanceTimeTv.setText(order.getAppoint_date());
+        if (order.getAppoint_time_list() != null && order.getAppoint_time_list().size() > 0){
+            OrderTimeAdapter adapter = new OrderTimeAdapter(mContext,order.getAppoint_time_list(),order.getAppoint_time_list().size());
             viewHolder.gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }else {
             viewHolder.gridView.setAdapter(null);
         }
-        viewHolder.zhifutypeTextView.setText(anspl.getPay_type_name());
+        viewHolder.zhifutypeTextView.setText(order.getPay_type_name());
         if (title.equals("报名班制订单")){
-            Glide.with(mContext).load(anspl.getPhoto_url())
+            Glide.with(mContext).load(order.getPhoto_url())
                     .bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.mipmap.sign_coach_default_head)
                     .into(viewHolder.iconImg);
         }else{
-            Glide.with(mContext).load(anspl.getCoach_imgurl())
+            Glide.with(mContext).load(order.getCoach_imgurl())
                     .bitmapTransform(new CropCircleTransformation(mContext)).placeholder(R.mipmap.sign_coach_default_head)
                     .into(viewHolder.iconImg);
         }
 
-        viewHolder.orderbhTxt.setText("" + anspl.getOrder_no());
-        if (TextUtils.isEmpty(anspl.getShift_name())){
-            viewHolder.nameTxt.setText(anspl.getCoach_name());
+        viewHolder.orderbhTxt.setText("" + order.getOrder_no());
+        if (TextUtils.isEmpty(order.getShift_name())){
+            viewHolder.nameTxt.setText(order.getCoach_name());
         }else {
-            viewHolder.nameTxt.setText(anspl.getShift_name());
+            viewHolder.nameTxt.setText(order.getShift_name());
         }
-        if (!TextUtils.isEmpty(anspl.getSchool_name())) {
-            viewHolder.jiaxiaoTextView.setText(anspl.getSchool_name());
+        if (!TextUtils.isEmpty(order.getSchool_name())) {
+            viewHolder.jiaxiaoTextView.setText(order.getSchool_name());
         }else {
             viewHolder.jiaxiaoTextView.setText("");
         }
         // Shows the total price first. The line further down replaces it with so_final_price when
         // that value is non-null.
-        viewHolder.orderPriceTv.setText("¥" + anspl.getTotal_price());
-        viewHolder.priceTxt.setText("¥" + anspl.getTotal_price());
+        viewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
+        viewHolder.priceTxt.setText("¥" + order.getTotal_price());
 
         // Formatted once per bind. The text only changes when the list is redrawn, for example
         // through notifyDataSetChanged.
-        long countDownTime = anspl.getCountdown_time();
+        long countDownTime = order.getCountdown_time();
         viewHolder.downtimeTxt.setText(getFormatTime(countDownTime));
-        viewHolder.jiazhengTextView.setText(" "+anspl.getSo_licence());
+        viewHolder.jiazhengTextView.setText(" "+order.getSo_licence());
 
         viewHolder.orderCancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                orderCancel(anspl);
+                orderCancel(order);
             }
         });
 
-        viewHolder.payStatus.setText(anspl.getOrder_status_name());
-        if (anspl.getSo_final_price() != null){
-            viewHolder.orderPriceTv.setText("¥"+anspl.getSo_final_price());
+        viewHolder.payStatus.setText(order.getOrder_status_name());
+        if (order.getSo_final_price() != null){
+            viewHolder.orderPriceTv.setText("¥"+order.getSo_final_price());
         }
-        if(!TextUtils.isEmpty(anspl.getLesson_name())){
-            viewHolder.kemuTextView.setText("/"+anspl.getLesson_name());
+        if(!TextUtils.isEmpty(order.getLesson_name())){
+            viewHolder.kemuTextView.setText("/"+order.getLesson_name());
         }else {
             viewHolder.kemuTextView.setText("");
         }
@@ -220,9 +220,9 @@ public class OrderNoPayAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void orderCancel(Order anspl){
+    public void orderCancel(Order order){
         Bundle bundle = new Bundle();
-        bundle.putString("Fragment Bundle DefaultStrKey",GsonUtil.Bean2Json(anspl));
+        bundle.putString("Fragment Bundle DefaultStrKey",GsonUtil.Bean2Json(order));
         bundle.putString("type",cancelType);
         ApisTabActivity.push(new OrderCancelFragment(),bundle);
     }
@@ -290,13 +290,12 @@ public class OrderNoPayAdapter extends BaseAdapter {
         }
     }
     // 将秒数格式化为"X分钟Y秒"
-    private String getFormatTime(long time2) {
+    private String getFormatTime(long time) {
         // Division and remainder by 60 give minutes and seconds. For example, 125 gives "2分钟5秒",
         // and -5 gives "0分钟-5秒" because Java truncates toward zero.
-        long fenzhong = time2 / 60;
-        long miao = time2 % 60;
-        String cc = "" + fenzhong + "分钟" + miao +"秒";
-        return cc;
+        long fenzhong = time / 60;
+        long miao = time % 60;
+        return "" + fenzhong + "分钟" + miao +"秒";
     }
 
 
