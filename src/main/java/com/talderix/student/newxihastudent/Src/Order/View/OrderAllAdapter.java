@@ -52,10 +52,10 @@ public class OrderAllAdapter extends BaseAdapter
      * With a null context nothing is stored and orderList stays null, so getCount() then throws.
      * Callers must pass a non-null context and list.
      */
-    public OrderAllAdapter(Context paramContext, ArrayList<Order> paramArrayList,String title,int type,int bingCoachIds){
-        if(paramContext!=null){
-            this.context = paramContext;
-            this.orderList = paramArrayList;
+    public OrderAllAdapter(Context context, ArrayList<Order> orderList,String title,int type,int bingCoachIds){
+        if(context!=null){
+            this.context = context;
+            this.orderList = orderList;
             this.title = title;
             this.intentType = type;
             this.bingCoachId = bingCoachIds;
@@ -66,15 +66,15 @@ public class OrderAllAdapter extends BaseAdapter
         return this.orderList.size();
     }
 
-    public Object getItem(int paramInt){
+    public Object getItem(int position){
         if(this.orderList!=null)
-            return this.orderList.get(paramInt);
+            return this.orderList.get(position);
         else
             return null;
     }
 
-    public long getItemId(int paramInt){
-        return paramInt;
+    public long getItemId(int position){
+        return position;
     }
 
     /**

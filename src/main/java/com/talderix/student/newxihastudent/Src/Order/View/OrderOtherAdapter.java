@@ -278,9 +278,9 @@ public class OrderOtherAdapter extends BaseAdapter {
      * Splits the value by 60, so it is read as seconds. For example, 125 gives "2分钟5秒". Seconds
      * are not zero-padded.
      */
-    private String getFormatTime(long delayMillis) {
-        long min = delayMillis / 60;
-        long seconds = delayMillis % 60;
+    private String getFormatTime(long time) {
+        long min = time / 60;
+        long seconds = time % 60;
         return min + "分钟" + seconds + "秒";
     }
 
