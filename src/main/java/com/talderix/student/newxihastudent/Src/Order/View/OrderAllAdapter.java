@@ -116,7 +116,7 @@ public class OrderAllAdapter extends BaseAdapter
             localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
             localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
             localViewHolder.gridView = (GrapeGridview)convertView.findViewById(R.id.time_list_gridview);
-            localViewHolder.gridLayout = (ImageView)convertView.findViewById(R.id.grid_image);
+            localViewHolder.gridImage = (ImageView)convertView.findViewById(R.id.grid_image);
             convertView.setTag(localViewHolder);
         }else{
             localViewHolder=(ViewHolder)convertView.getTag();
@@ -410,6 +410,6 @@ public class OrderAllAdapter extends BaseAdapter
         TextView advanceItemTimeTv;
         TextView advanceTimeTwoTv;
         GrapeGridview gridView;
-        ImageView gridLayout;
+        ImageView gridImage;
     }
 }

@@ -127,7 +127,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
 
             localViewHolder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
-            localViewHolder.gridLayout = (ImageView) convertView.findViewById(R.id.grid_image);
+            localViewHolder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
             convertView.setTag(localViewHolder);
         } else {
             localViewHolder = (ViewHolder) convertView.getTag();
@@ -368,7 +368,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
 
         GrapeGridview gridView;
 
-        ImageView gridLayout;
+        ImageView gridImage;
 
     }
 

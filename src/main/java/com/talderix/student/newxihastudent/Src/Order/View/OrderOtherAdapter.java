@@ -125,7 +125,7 @@ public class OrderOtherAdapter extends BaseAdapter {
             localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
             localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
             localViewHolder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
-            localViewHolder.gridLayout = (ImageView) convertView.findViewById(R.id.grid_image);
+            localViewHolder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
             convertView.setTag(localViewHolder);
         } else {
             localViewHolder = (ViewHolder) convertView.getTag();
@@ -320,7 +320,7 @@ public class OrderOtherAdapter extends BaseAdapter {
         RelativeLayout finalPriceLayout;
         RelativeLayout orderDetailLayout;
         RelativeLayout isPromoteLayout;
-        ImageView gridLayout;
+        ImageView gridImage;
         RelativeLayout detailRela;
         TextView payNowTv;
         TextView refunedTv;
