@@ -234,7 +234,7 @@ public class OrderCommentFragment extends BasicFragment
             mCoachValute.setHint("说说你对教练的印象，帮大家选择");
             pjViewTitle.setText("评价教练教学");
             //获取定位的位置信息
-            City tempcity = (City) ASManager.getASObject(City.class);
+            City tempcity = ASManager.getASObject(City.class);
             Map<String, Object> paras = new HashMap();
             paras.put("id", coachId);
             paras.put("lat", tempcity.lat);
@@ -274,7 +274,7 @@ public class OrderCommentFragment extends BasicFragment
             mCoachValute.setHint("说说你对驾校的印象，帮大家选择");
             pjViewTitle.setText("评价驾校");
 
-            City tempcity = (City) ASManager.getASObject(City.class);// 获取定位的位置信息
+            City tempcity = ASManager.getASObject(City.class);// 获取定位的位置信息
 
             HashMap<String, Object> paras = new HashMap<>();
             paras.put("school_id", schoolId);
