@@ -61,7 +61,7 @@ public class CancelReasonAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        ViewHolder holder = new ViewHolder();
+        ViewHolder holder;
         if(convertView==null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.order_cancel_reason_item,null);
