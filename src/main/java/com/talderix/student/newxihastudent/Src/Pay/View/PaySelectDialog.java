@@ -40,7 +40,7 @@ public class PaySelectDialog extends BaseDialog implements View.OnClickListener 
         this.payTimeMent = payTimeMent;
     }
 
-    ImageView dialog1,dialog2,dialogChefang,dialogShefan;
+    ImageView alipayTick,wechatTick,dialogChefang,dialogShefan;
 
     /**
      * Tracks the agreement tick box, which starts ticked.
@@ -58,8 +58,8 @@ public class PaySelectDialog extends BaseDialog implements View.OnClickListener 
         p.width = display.getWidth();    //宽度设置为屏幕宽度
         p.gravity = Gravity.BOTTOM;
         this.getWindow().setAttributes(p);     //设置生效
-        dialog1 = (ImageView) findViewById(R.id.iv_dialog_ZFB);
-        dialog2 = (ImageView) findViewById(R.id.iv_dialog_WX);
+        alipayTick = (ImageView) findViewById(R.id.iv_dialog_ZFB);
+        wechatTick = (ImageView) findViewById(R.id.iv_dialog_WX);
         readIb = (ImageButton) findViewById(R.id.readIb);
         xieyiTv = (TextView) findViewById(R.id.xieyiTv);
         readTv = (TextView) findViewById(R.id.readTv);
@@ -72,8 +72,8 @@ public class PaySelectDialog extends BaseDialog implements View.OnClickListener 
         xieyiTv.setOnClickListener(this);
         readTv.setOnClickListener(this);
         // The initial ticks match the default type 1, which is the ll_dialog_shefang option.
-        dialog2.setImageResource(R.mipmap.nogou);
-        dialog1.setImageResource(R.mipmap.gou);
+        wechatTick.setImageResource(R.mipmap.nogou);
+        alipayTick.setImageResource(R.mipmap.gou);
 
         xieyiViewSet();
 
@@ -94,23 +94,23 @@ public class PaySelectDialog extends BaseDialog implements View.OnClickListener 
     }
 
     /**
-     * "01" selects type 3 and ticks dialog2. "02" selects type 1 and ticks dialog1. Any other
-     * string leaves the type and icons unchanged.
+     * "01" selects type 3 and ticks wechatTick. "02" selects type 1 and ticks alipayTick. Any
+     * other string leaves the type and icons unchanged.
      */
     public void onSetModeAndType(String event) {
 
         switch (event) {
             case "01":
                 type = 3;
-                dialog1.setImageResource(R.mipmap.nogou);
-                dialog2.setImageResource(R.mipmap.gou);
+                alipayTick.setImageResource(R.mipmap.nogou);
+                wechatTick.setImageResource(R.mipmap.gou);
 
 
                 break;
             case "02":
                 type = 1;
-                dialog1.setImageResource(R.mipmap.gou);
-                dialog2.setImageResource(R.mipmap.nogou);
+                alipayTick.setImageResource(R.mipmap.gou);
+                wechatTick.setImageResource(R.mipmap.nogou);
                 break;
             default:
 
