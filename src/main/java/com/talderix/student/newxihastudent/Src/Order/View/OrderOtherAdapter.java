@@ -142,7 +142,7 @@ public class OrderOtherAdapter extends BaseAdapter {
         }
 
         // The click branches on the button's label, and that label is set further down in this
-        // method. Changing the text at 201–206 changes what a click does.
+        // method. Changing that text changes what a click does.
         localViewHolder.payNowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
