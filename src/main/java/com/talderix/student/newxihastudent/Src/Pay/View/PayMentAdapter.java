@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.talderix.student.newxihastudent.CommonClass.ComValue;
 import com.talderix.student.newxihastudent.R;
 import com.talderix.student.newxihastudent.Src.Pay.Model.PayTimeEvent;
 import com.talderix.student.newxihastudent.Src.Pay.Model.PayTypeEvent;
@@ -157,11 +158,11 @@ public class PayMentAdapter extends BaseAdapter {
         holder.payDesc.setText(model.getAccount_description());
         // Only pay_type 1, 3 and 4 set an icon. Any other value keeps the icon the recycled row
         // already had.
-        if (model.getPay_type() == 1) {
+        if (model.getPay_type() == ComValue.PayType_Alipay) {
             holder.paymentIcon.setImageResource(R.mipmap.payment_order_zhifubao);
-        } else if (model.getPay_type() == 3) {
+        } else if (model.getPay_type() == ComValue.PayType_Wx) {
             holder.paymentIcon.setImageResource(R.mipmap.payment_order_wechat);
-        } else if (model.getPay_type() == 4) {
+        } else if (model.getPay_type() == ComValue.PayType_Union) {
             holder.paymentIcon.setImageResource(R.drawable.app_icon);
         }
         return convertView;
