@@ -84,7 +84,7 @@ public class OrderAllAdapter extends BaseAdapter
     private String cancelType;
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final Order localOrder = this.orderList.get(position);
+        final Order order = this.orderList.get(position);
         if(convertView==null){
             localViewHolder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.order_list_item_all,null);
@@ -141,7 +141,7 @@ public class OrderAllAdapter extends BaseAdapter
             @Override
             public void onClick(View view) {
                 if(orderevaluate!=null){
-                    orderevaluate.onStudentEvaluateAll(localOrder);
+                    orderevaluate.onStudentEvaluateAll(order);
                 }
             }
         });
@@ -150,35 +150,35 @@ public class OrderAllAdapter extends BaseAdapter
             public void onClick(View view) {
                 // A value of 1 opens the school detail page. A value of 2, or any other value,
                 // opens the coach detail page with coach_id.
-                if(localOrder.getIs_school_shifts()==2){
+                if(order.getIs_school_shifts()==2){
                     Bundle dataBundle = new Bundle();
-                    dataBundle.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    dataBundle.putString("Fragment Bundle DefaultKey", order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), dataBundle);
-                }else if(localOrder.getIs_school_shifts()==1) {
+                }else if(order.getIs_school_shifts()==1) {
                     Bundle dataBundle = new Bundle();
-                    dataBundle.putString("SchoolDetailFragment.SchoolId", localOrder.getSchool_id());
+                    dataBundle.putString("SchoolDetailFragment.SchoolId", order.getSchool_id());
                     ApisTabActivity.push(new SchoolDetailFragment(), dataBundle);
                 }else{
                     Bundle dataBundle = new Bundle();
-                    dataBundle.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    dataBundle.putString("Fragment Bundle DefaultKey", order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), dataBundle);
                 }
             }
         });
-        localViewHolder.zhifutypeTextView.setText(localOrder.getPay_type_name());//支付方式
-        localViewHolder.orderbhTxt.setText(localOrder.getOrder_no());
+        localViewHolder.zhifutypeTextView.setText(order.getPay_type_name());//支付方式
+        localViewHolder.orderbhTxt.setText(order.getOrder_no());
         // Sign-up orders load photo_url and appointment orders load coach_imgurl. Both use the
         // same circular crop and default head placeholder.
         if(title.equals("报名班制订单")){
             Glide.with(context)
-                    .load(localOrder.getPhoto_url())
+                    .load(order.getPhoto_url())
                     .bitmapTransform(new CropCircleTransformation(context))//圆形
                     .placeholder(R.mipmap.sign_coach_default_head)
                     .into(localViewHolder.iconImg);
 
         }else{
             Glide.with(context)
-                    .load(localOrder.getCoach_imgurl())
+                    .load(order.getCoach_imgurl())
                     .bitmapTransform(new CropCircleTransformation(context))//圆形
                     .placeholder(R.mipmap.sign_coach_default_head)
                     .into(localViewHolder.iconImg);
@@ -187,15 +187,15 @@ public class OrderAllAdapter extends BaseAdapter
 
         // The shift name takes precedence, and the coach name is shown only when the shift name is
         // null or empty.
-        if(TextUtils.isEmpty(localOrder.getShift_name())){
-            localViewHolder.nameTxt.setText(localOrder.getCoach_name());
+        if(TextUtils.isEmpty(order.getShift_name())){
+            localViewHolder.nameTxt.setText(order.getCoach_name());
         }else{
-            localViewHolder.nameTxt.setText(localOrder.getShift_name());
+            localViewHolder.nameTxt.setText(order.getShift_name());
         }
 
 
-        if(!TextUtils.isEmpty(localOrder.getSchool_name())){
-            localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        if(!TextUtils.isEmpty(order.getSchool_name())){
+            localViewHolder.jiaxiaoTextView.setText(order.getSchool_name());
         }else{
             localViewHolder.jiaxiaoTextView.setText("");
         }
@@ -203,20 +203,20 @@ public class OrderAllAdapter extends BaseAdapter
 
 
         // The same total price fills both price fields.
-        localViewHolder.orderPriceTv.setText("¥" + localOrder.getTotal_price());
-        localViewHolder.priceTxt.setText("¥" + localOrder.getTotal_price());
-        localViewHolder.jiazhengTextView.setText(" " + localOrder.getSo_licence());
-        if(!TextUtils.isEmpty(localOrder.getLesson_name())){
-            localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        localViewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
+        localViewHolder.priceTxt.setText("¥" + order.getTotal_price());
+        localViewHolder.jiazhengTextView.setText(" " + order.getSo_licence());
+        if(!TextUtils.isEmpty(order.getLesson_name())){
+            localViewHolder.kemuTextView.setText("/" + order.getLesson_name());
         }else{
             localViewHolder.kemuTextView.setText("");
         }
 
-        localViewHolder.advanceTimeTv.setText("预约时间:"+localOrder.getAppoint_date());
+        localViewHolder.advanceTimeTv.setText("预约时间:"+order.getAppoint_date());
         //填充预约时间
-        if(localOrder.getAppoint_time_list()!=null && localOrder.getAppoint_time_list().size()>0){
-            OrderTimeAdapter timeAdapter = new OrderTimeAdapter(context,localOrder.getAppoint_time_list(),
-                    localOrder.getAppoint_time_list().size());
+        if(order.getAppoint_time_list()!=null && order.getAppoint_time_list().size()>0){
+            OrderTimeAdapter timeAdapter = new OrderTimeAdapter(context,order.getAppoint_time_list(),
+                    order.getAppoint_time_list().size());
             localViewHolder.gridView.setAdapter(timeAdapter);
             timeAdapter.notifyDataSetChanged();
         }else{
@@ -226,11 +226,11 @@ public class OrderAllAdapter extends BaseAdapter
         // Hidden for every row whatever the status.
         localViewHolder.lastTimeLayout.setVisibility(View.GONE);
         //设定订单进行状态
-        if(localOrder.getOrder_status_name().equals("未付款")){  //未付款
+        if(order.getOrder_status_name().equals("未付款")){  //未付款
             localViewHolder.tvPayTimeCounter.setVisibility(View.VISIBLE);
             // Formatted once at bind time, so the text does not count down until the row is bound
             // again.
-            long time = localOrder.getCountdown_time();//返回秒
+            long time = order.getCountdown_time();//返回秒
             localViewHolder.tvPayTimeCounter.setText(getFormatTime(time));
             localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
 
@@ -247,7 +247,7 @@ public class OrderAllAdapter extends BaseAdapter
                 @Override
                 public void onClick(View view) {//取消订单
                     Bundle dataBundle = new Bundle();
-                    dataBundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(localOrder));
+                    dataBundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(order));
                     dataBundle.putString("type",cancelType);
                     ApisTabActivity.push(new OrderCancelFragment(), dataBundle);
                 }
@@ -260,10 +260,10 @@ public class OrderAllAdapter extends BaseAdapter
                     PrepayModel.Data.OrderInfo orderInfo = new PrepayModel.Data.OrderInfo();
                     // final_price and money both come from total price. orderType follows the same
                     // title rule as cancelType.
-                    orderInfo.final_price = localOrder.getTotal_price();
-                    orderInfo.money = localOrder.getTotal_price();
-                    orderInfo.order_id = localOrder.getOrder_id();
-                    orderInfo.order_no = localOrder.getOrder_no();
+                    orderInfo.final_price = order.getTotal_price();
+                    orderInfo.money = order.getTotal_price();
+                    orderInfo.order_id = order.getOrder_id();
+                    orderInfo.order_no = order.getOrder_no();
                     orderInfo.orderType = title.equals("报名班制订单")?"signup":"appoint";
                     dataBundle.putString("Fragment Bundle DefaultStrKey",GsonUtil.Bean2Json(orderInfo));
                     // method 2 is passed to PayFragment unchanged.
@@ -272,7 +272,7 @@ public class OrderAllAdapter extends BaseAdapter
                 }
             });
 
-        }else if(localOrder.getOrder_status_name().equals("已付款")){  //已付款
+        }else if(order.getOrder_status_name().equals("已付款")){  //已付款
 
             localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
             localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
@@ -293,7 +293,7 @@ public class OrderAllAdapter extends BaseAdapter
                 @Override
                 public void onClick(View view) {//取消订单
                     Bundle dataBundle = new Bundle();
-                    dataBundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(localOrder));
+                    dataBundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(order));
                     dataBundle.putString("type",cancelType);
                     ApisTabActivity.push(new OrderCancelFragment(), dataBundle);
                 }
@@ -306,7 +306,7 @@ public class OrderAllAdapter extends BaseAdapter
                 localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
                 // comment_status 2 shows "已评价" and makes the button unclickable. Any other value
                 // offers "去评价".
-                if(localOrder.getComment_status()==2){
+                if(order.getComment_status()==2){
                     localViewHolder.pingjiaTextView.setText("已评价");
                     localViewHolder.pingjiaTextView.setClickable(false);
                 }else{
@@ -315,7 +315,7 @@ public class OrderAllAdapter extends BaseAdapter
                 }
             }
 
-        }else if(localOrder.getOrder_status_name().equals("已完成")){ //已完成
+        }else if(order.getOrder_status_name().equals("已完成")){ //已完成
 
             localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
             localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
@@ -328,7 +328,7 @@ public class OrderAllAdapter extends BaseAdapter
             localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
             localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
             localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
-            if(localOrder.getComment_status()==2){
+            if(order.getComment_status()==2){
                 localViewHolder.pingjiaTextView.setText("已评价");
                 localViewHolder.pingjiaTextView.setClickable(false);
             }else{
@@ -336,7 +336,7 @@ public class OrderAllAdapter extends BaseAdapter
                 localViewHolder.pingjiaTextView.setClickable(true);
             }
 
-        }else if(localOrder.getOrder_status_name().equals("已取消")){ //已取消订单
+        }else if(order.getOrder_status_name().equals("已取消")){ //已取消订单
 
             localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
             localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
@@ -347,7 +347,7 @@ public class OrderAllAdapter extends BaseAdapter
             localViewHolder.refunedTv.setVisibility(View.GONE);
             // Disables the whole row for cancelled orders.
             convertView.setEnabled(false);
-        }else if(localOrder.getOrder_status_name().equals("退款中")){ //退款中订单
+        }else if(order.getOrder_status_name().equals("退款中")){ //退款中订单
 
             localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
             localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
@@ -358,7 +358,7 @@ public class OrderAllAdapter extends BaseAdapter
             localViewHolder.refunedTv.setVisibility(View.GONE);
         }
 
-        localViewHolder.payStatus.setText(localOrder.getOrder_status_name());
+        localViewHolder.payStatus.setText(order.getOrder_status_name());
         return convertView;
     }
     /**

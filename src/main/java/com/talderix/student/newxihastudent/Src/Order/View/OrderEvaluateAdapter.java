@@ -84,7 +84,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        Order localOrder = orderList.get(position);
+        Order order = orderList.get(position);
 
         // New rows are inflated once with their child views looked up, and the holder is kept in
         // the view's tag. Recycled rows reuse that holder and skip the lookups.
@@ -145,12 +145,12 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         }
 
         // Listeners are attached again on every bind because rows are recycled; each one captures
-        // this call's localOrder, so a reused row reports the order it currently shows.
+        // this call's order, so a reused row reports the order it currently shows.
         localViewHolder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (orderevaluate != null) {
-                    orderevaluate.onStudentEvaluateAll(localOrder);
+                    orderevaluate.onStudentEvaluateAll(order);
                 }
             }
         });
@@ -160,86 +160,86 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // 进入详情
-                if (localOrder.getIs_school_shifts() == 2) {
+                if (order.getIs_school_shifts() == 2) {
                     // Value 2 and any unknown value both open the coach page; only 1 opens the
                     // school page. The two pages read their ids under different bundle keys.
                     Bundle args = new Bundle();
-                    args.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    args.putString("Fragment Bundle DefaultKey", order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), args);
-                } else if (localOrder.getIs_school_shifts() == 1) {
+                } else if (order.getIs_school_shifts() == 1) {
                     Bundle args = new Bundle();
-                    args.putString("SchoolDetailFragment.SchoolId", localOrder.getSchool_id());
+                    args.putString("SchoolDetailFragment.SchoolId", order.getSchool_id());
                     ApisTabActivity.push(new SchoolDetailFragment(), args);
                 } else {
                     Bundle args = new Bundle();
-                    args.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    args.putString("Fragment Bundle DefaultKey", order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), args);
                 }
             }
         });
 
         //支付类型
-        localViewHolder.zhifutypeTextView.setText(localOrder.getPay_type_name());
+        localViewHolder.zhifutypeTextView.setText(order.getPay_type_name());
 
         //订单编号
-        localViewHolder.orderbhTxt.setText(localOrder.getOrder_no());
+        localViewHolder.orderbhTxt.setText(order.getOrder_no());
 
         //教练头像
         if (title.equals("报名班制订单")) {
             // Signup orders take the avatar from photo_url, appointment orders from coach_imgurl;
             // the placeholder shows until loading finishes.
-            Glide.with(context).load(localOrder.getPhoto_url())
+            Glide.with(context).load(order.getPhoto_url())
                     .bitmapTransform(new CropCircleTransformation(context))
                     .placeholder(R.mipmap.sign_coach_default_head)
                     .into(localViewHolder.iconImg);
         } else {
-            Glide.with(context).load(localOrder.getCoach_imgurl())
+            Glide.with(context).load(order.getCoach_imgurl())
                     .bitmapTransform(new CropCircleTransformation(context))
                     .placeholder(R.mipmap.sign_coach_default_head)
                     .into(localViewHolder.iconImg);
         }
         //教练名字
-        if (TextUtils.isEmpty(localOrder.getShift_name())) {
+        if (TextUtils.isEmpty(order.getShift_name())) {
             // The shift name takes priority; the coach name is shown only when the order has no
             // shift name.
-            localViewHolder.nameTxt.setText(localOrder.getCoach_name());
+            localViewHolder.nameTxt.setText(order.getCoach_name());
         } else {
             //班制名字
-            localViewHolder.nameTxt.setText(localOrder.getShift_name());
+            localViewHolder.nameTxt.setText(order.getShift_name());
         }
         //教学点名字
-        if (!TextUtils.isEmpty(localOrder.getSchool_name())) {
-            localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        if (!TextUtils.isEmpty(order.getSchool_name())) {
+            localViewHolder.jiaxiaoTextView.setText(order.getSchool_name());
         } else {
             // When the school name is empty, the text view is cleared.
             localViewHolder.jiaxiaoTextView.setText("");
         }
 
         //订单总价
-        localViewHolder.orderPriceTv.setText("¥" + localOrder.getTotal_price());
+        localViewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
 
         //报名费用
-        localViewHolder.priceTxt.setText("¥" + localOrder.getTotal_price());
+        localViewHolder.priceTxt.setText("¥" + order.getTotal_price());
 
         //驾证类型
-        localViewHolder.jiazhengTextView.setText(" " + localOrder.getSo_licence());
+        localViewHolder.jiazhengTextView.setText(" " + order.getSo_licence());
 
         //科目名字
-        if (!TextUtils.isEmpty(localOrder.getLesson_name())) {
+        if (!TextUtils.isEmpty(order.getLesson_name())) {
             // Prefixed with "/" so it reads after the licence type, e.g. " C1" then "/科目二".
             // Cleared when the lesson name is empty.
-            localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+            localViewHolder.kemuTextView.setText("/" + order.getLesson_name());
         } else {
             localViewHolder.kemuTextView.setText("");
         }
 
         //预约时间
-        localViewHolder.advanceTimeTv.setText("预约时间:" + localOrder.getAppoint_date());
+        localViewHolder.advanceTimeTv.setText("预约时间:" + order.getAppoint_date());
 
         // A null or empty time list empties the grid, so a recycled row shows no earlier order's
         // times.
-        if (null != localOrder.getAppoint_time_list() && localOrder.getAppoint_time_list().size() > 0) {
-            OrderTimeAdapter gridAdapter = new OrderTimeAdapter(context, localOrder.getAppoint_time_list(), localOrder.getAppoint_time_list().size());
+        if (null != order.getAppoint_time_list() && order.getAppoint_time_list().size() > 0) {
+            OrderTimeAdapter gridAdapter = new OrderTimeAdapter(context, order.getAppoint_time_list(), order.getAppoint_time_list().size());
             localViewHolder.gridView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
         } else {
@@ -252,7 +252,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
 
         // Only the "已完成" status shows the evaluate button; any other status hides it, so a recycled
         // row offers no review of an unfinished order. The status name must not be null.
-        if (localOrder.getOrder_status_name().equals("已完成")) {
+        if (order.getOrder_status_name().equals("已完成")) {
             localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
             //尾款
             localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             // Any comment_status other than 2 shows "去评价". setOnClickListener above makes the view
             // clickable, so setClickable must run after it for the "已评价" state to stay
             // non-clickable.
-            if (localOrder.getComment_status() == 2) {
+            if (order.getComment_status() == 2) {
                 localViewHolder.pingjiaTextView.setText("已评价");
                 localViewHolder.pingjiaTextView.setClickable(false);
             } else {
@@ -285,7 +285,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             localViewHolder.pingjiaTextView.setVisibility(View.GONE);
         }
 
-        localViewHolder.payStatus.setText(localOrder.getOrder_status_name());
+        localViewHolder.payStatus.setText(order.getOrder_status_name());
         return convertView;
     }
 

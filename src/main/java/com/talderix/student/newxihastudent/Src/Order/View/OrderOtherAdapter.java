@@ -91,7 +91,7 @@ public class OrderOtherAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Final so the click listeners below capture this row's order. The listeners are set again
         // on every bind, so a recycled view always acts on the order it currently shows.
-        final Order localOrder = orderList.get(position);
+        final Order order = orderList.get(position);
         if (convertView == null) {
             localViewHolder = new ViewHolder();
             // With no parent passed, the layout_* attributes on the item's root view are ignored.
@@ -151,17 +151,17 @@ public class OrderOtherAdapter extends BaseAdapter {
                     PrepayModel.Data.OrderInfo orderInfo = new PrepayModel.Data.OrderInfo();
                     // final_price and money both take the order total, so a repeat purchase uses
                     // the full total with no discount carried over.
-                    orderInfo.final_price = localOrder.getTotal_price();
-                    orderInfo.money = localOrder.getTotal_price();
-                    orderInfo.order_id = localOrder.getOrder_id();
-                    orderInfo.order_no = localOrder.getOrder_no();
+                    orderInfo.final_price = order.getTotal_price();
+                    orderInfo.money = order.getTotal_price();
+                    orderInfo.order_id = order.getOrder_id();
+                    orderInfo.order_no = order.getOrder_no();
                     orderInfo.orderType = title.equals("报名班制订单") ? "signup" : "appoint";
                     bundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(orderInfo));
                     bundle.putInt("method", 2);
                     ApisTabActivity.push(new PayFragment(), bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(localOrder));
+                    bundle.putString("Fragment Bundle DefaultStrKey", GsonUtil.Bean2Json(order));
                     bundle.putString("type", cancelType);
                     ApisTabActivity.push(new OrderCancelFragment(), bundle);
                 }
@@ -175,60 +175,60 @@ public class OrderOtherAdapter extends BaseAdapter {
 
                 // Only 1 opens the school page. A value of 2, or any other value, opens the coach
                 // page with the coach id.
-                if (localOrder.getIs_school_shifts() == 2) {
+                if (order.getIs_school_shifts() == 2) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    bundle.putString("Fragment Bundle DefaultKey", order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), bundle);
-                } else if (localOrder.getIs_school_shifts() == 1) {
+                } else if (order.getIs_school_shifts() == 1) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("SchoolDetailFragment.SchoolId", localOrder.getSchool_id());
+                    bundle.putString("SchoolDetailFragment.SchoolId", order.getSchool_id());
                     ApisTabActivity.push(new SchoolDetailFragment(), bundle);
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("Fragment Bundle DefaultKey", localOrder.getCoach_id());
+                    bundle.putString("Fragment Bundle DefaultKey", order.getCoach_id());
                     ApisTabActivity.push(new CoachDetailFragment(), bundle);
                 }
             }
         });
 
-        localViewHolder.zhifutypeTextView.setText(localOrder.getPay_type_name());
-        localViewHolder.orderbhTxt.setText(localOrder.getOrder_no());
+        localViewHolder.zhifutypeTextView.setText(order.getPay_type_name());
+        localViewHolder.orderbhTxt.setText(order.getOrder_no());
         if (title.equals("报名班制订单")) {
             // Sign-up rows show photo_url and appointment rows show coach_imgurl. Both crop the
             // image to a circle and show the default head while it loads.
-            Glide.with(context).load(localOrder.getPhoto_url()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(localViewHolder.iconImg);
+            Glide.with(context).load(order.getPhoto_url()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(localViewHolder.iconImg);
         } else {
-            Glide.with(context).load(localOrder.getCoach_imgurl()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(localViewHolder.iconImg);
+            Glide.with(context).load(order.getCoach_imgurl()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(localViewHolder.iconImg);
         }
         // The shift name takes priority, and the coach name is the fallback when the shift name is
         // empty.
-        if (TextUtils.isEmpty(localOrder.getShift_name())) {
-            localViewHolder.nameTxt.setText(localOrder.getCoach_name());
+        if (TextUtils.isEmpty(order.getShift_name())) {
+            localViewHolder.nameTxt.setText(order.getCoach_name());
         } else {
-            localViewHolder.nameTxt.setText(localOrder.getShift_name());
+            localViewHolder.nameTxt.setText(order.getShift_name());
         }
 
-        if (!TextUtils.isEmpty(localOrder.getSchool_name())) {
-            localViewHolder.jiaxiaoTextView.setText(localOrder.getSchool_name());
+        if (!TextUtils.isEmpty(order.getSchool_name())) {
+            localViewHolder.jiaxiaoTextView.setText(order.getSchool_name());
         } else {
             localViewHolder.jiaxiaoTextView.setText("");
         }
-        localViewHolder.orderPriceTv.setText("¥" + localOrder.getTotal_price());
-        localViewHolder.priceTxt.setText("¥" + localOrder.getTotal_price());
+        localViewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
+        localViewHolder.priceTxt.setText("¥" + order.getTotal_price());
 
         // Together with the "/" prefix on the lesson, this shows " <licence>/<lesson>".
-        localViewHolder.jiazhengTextView.setText(" " + localOrder.getSo_licence());
+        localViewHolder.jiazhengTextView.setText(" " + order.getSo_licence());
 
-        if (!TextUtils.isEmpty(localOrder.getLesson_name())) {
-            localViewHolder.kemuTextView.setText("/" + localOrder.getLesson_name());
+        if (!TextUtils.isEmpty(order.getLesson_name())) {
+            localViewHolder.kemuTextView.setText("/" + order.getLesson_name());
         } else {
             localViewHolder.kemuTextView.setText("");
         }
-        localViewHolder.advanceTimeTv.setText("预约时间:" + localOrder.getAppoint_date());
-        if (localOrder.getAppoint_time_list() != null && localOrder.getAppoint_time_list().size() > 0) {
+        localViewHolder.advanceTimeTv.setText("预约时间:" + order.getAppoint_date());
+        if (order.getAppoint_time_list() != null && order.getAppoint_time_list().size() > 0) {
             // The grid shows one cell per time entry because the count passed in is the list's own
             // size.
-            OrderTimeAdapter orderTimeAdapter = new OrderTimeAdapter(context, localOrder.getAppoint_time_list(), localOrder.getAppoint_time_list().size());
+            OrderTimeAdapter orderTimeAdapter = new OrderTimeAdapter(context, order.getAppoint_time_list(), order.getAppoint_time_list().size());
             localViewHolder.gridView.setAdapter(orderTimeAdapter);
             orderTimeAdapter.notifyDataSetChanged();
         } else {
@@ -248,7 +248,7 @@ public class OrderOtherAdapter extends BaseAdapter {
         }
 
 
-        localViewHolder.payStatus.setText(localOrder.getOrder_status_name());
+        localViewHolder.payStatus.setText(order.getOrder_status_name());
 
 
         return convertView;
