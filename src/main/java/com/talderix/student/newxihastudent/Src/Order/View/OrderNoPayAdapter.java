@@ -47,10 +47,10 @@ public class OrderNoPayAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so updateState and addInformation change the
      * caller's list.
      */
-    public OrderNoPayAdapter(Context context,List<Order> orderList, String type) {
+    public OrderNoPayAdapter(Context context,List<Order> orderList, String title) {
         this.orderNewList = orderList;
         this.mContext = context;
-        this.title = type;
+        this.title = title;
     }
 
     @Override
