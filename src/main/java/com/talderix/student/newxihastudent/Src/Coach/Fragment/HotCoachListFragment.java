@@ -177,7 +177,7 @@ public class HotCoachListFragment extends Fragment implements View.OnClickListen
             nointernetView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
 
-            getBannerInfo();
+            finishRefresh();
             getCoachlistInfo();
             getCoachNumberInfo();
         } else {
@@ -188,8 +188,8 @@ public class HotCoachListFragment extends Fragment implements View.OnClickListen
         }
 
     }
-    //获取banner
-    private void getBannerInfo()
+    //结束下拉刷新
+    private void finishRefresh()
     {
         // The only call that ends the refresh spinner when online, so the spinner stops before the
         // list and count requests answer.
@@ -303,7 +303,7 @@ public class HotCoachListFragment extends Fragment implements View.OnClickListen
     @Subscribe
     public void onEvent(SelectCitySuccessEvent event)
     {
-        getBannerInfo();
+        finishRefresh();
         getCoachlistInfo();
         getCoachNumberInfo();
     }
