@@ -26,7 +26,7 @@ public class CsignBanZhiAdapter extends BaseAdapter{
     /**
      * Holds the holder of the row being bound in the current getView call only.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
 
     /**
      * position is the row that starts out marked.
@@ -64,48 +64,48 @@ public class CsignBanZhiAdapter extends BaseAdapter{
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A recycled row keeps its holder in its tag, so the lookups run once per inflated row.
         if(view == null){
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.signbanzhilistitem,null);
-            localViewHolder.banzhiname = (TextView) view.findViewById(R.id.banzhiname);
-            localViewHolder.banzhibianqian = (TextView) view.findViewById(R.id.biaoqian);
-            localViewHolder.banzhibianqian1 = (TextView) view.findViewById(R.id.biaoqian1);
-            localViewHolder.num = (TextView)view.findViewById(R.id.num);
-            localViewHolder.banzhiicon = (ImageView)view.findViewById(R.id.banzhiicon);
-            localViewHolder.banzhizhekoujia = (TextView)view.findViewById(R.id.banzhimoney);
-            localViewHolder.banzhiyuanjia = (TextView)view.findViewById(R.id.banzhiyuanjia);
-            localViewHolder.clickbtn = (ImageView)view.findViewById(R.id.button);
-            view.setTag(localViewHolder);
+            holder.banzhiname = (TextView) view.findViewById(R.id.banzhiname);
+            holder.banzhibianqian = (TextView) view.findViewById(R.id.biaoqian);
+            holder.banzhibianqian1 = (TextView) view.findViewById(R.id.biaoqian1);
+            holder.num = (TextView)view.findViewById(R.id.num);
+            holder.banzhiicon = (ImageView)view.findViewById(R.id.banzhiicon);
+            holder.banzhizhekoujia = (TextView)view.findViewById(R.id.banzhimoney);
+            holder.banzhiyuanjia = (TextView)view.findViewById(R.id.banzhiyuanjia);
+            holder.clickbtn = (ImageView)view.findViewById(R.id.button);
+            view.setTag(holder);
         }else{
-            localViewHolder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         BanZhi banZhi = mlist.get(i);
         // The image is loaded on every bind, so a recycled row gets its own image.
-        Glide.with(context).load(banZhi.sh_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.banzhiicon);
-        localViewHolder.banzhiname.setText(banZhi.sh_title);
+        Glide.with(context).load(banZhi.sh_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.banzhiicon);
+        holder.banzhiname.setText(banZhi.sh_title);
         // Both labels are cleared first, so a recycled row keeps no tag of its previous class.
-        localViewHolder.banzhibianqian.setText("");
-        localViewHolder.banzhibianqian1.setText("");
+        holder.banzhibianqian.setText("");
+        holder.banzhibianqian1.setText("");
         // At most one of these three branches runs. "".equals(null) is false, so a null tag counts
         // as non-empty. The second label is written only when both tags are set.
         if(!("").equals(banZhi.sh_tag) && !("").equals(banZhi.sh_tag_two)){
-            localViewHolder.banzhibianqian.setText(banZhi.sh_tag);
-            localViewHolder.banzhibianqian1.setText("|" + banZhi.sh_tag_two);
+            holder.banzhibianqian.setText(banZhi.sh_tag);
+            holder.banzhibianqian1.setText("|" + banZhi.sh_tag_two);
         }
         if(!("").equals(banZhi.sh_tag) && ("").equals(banZhi.sh_tag_two)){
-            localViewHolder.banzhibianqian.setText(banZhi.sh_tag);
+            holder.banzhibianqian.setText(banZhi.sh_tag);
         }
         // With only the second tag, it goes into the first label, with no "|" separator.
         if(("").equals(banZhi.sh_tag) && !("").equals(banZhi.sh_tag_two)){
-            localViewHolder.banzhibianqian.setText(banZhi.sh_tag_two);
+            holder.banzhibianqian.setText(banZhi.sh_tag_two);
         }
-        localViewHolder.banzhizhekoujia.setText(banZhi.sh_money);
-        localViewHolder.banzhiyuanjia.setText(banZhi.sh_original_money);
+        holder.banzhizhekoujia.setText(banZhi.sh_money);
+        holder.banzhiyuanjia.setText(banZhi.sh_original_money);
 
         // Both branches set an image, so a recycled row never keeps a stale mark.
         if (clickTemp == i) {
-            localViewHolder.clickbtn.setImageResource(R.mipmap.gou);
+            holder.clickbtn.setImageResource(R.mipmap.gou);
         } else {
-            localViewHolder.clickbtn.setImageResource(R.mipmap.nogou);
+            holder.clickbtn.setImageResource(R.mipmap.nogou);
         }
         return view;
     }

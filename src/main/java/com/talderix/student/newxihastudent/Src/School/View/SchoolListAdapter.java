@@ -23,7 +23,7 @@ public class SchoolListAdapter extends BaseAdapter {
     /**
      * Holds the holder of the row being bound in the current getView call only.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     public SchoolListAdapter(Context context,  List<School> list){
         this.context = context;
         this.list = list;
@@ -54,33 +54,33 @@ public class SchoolListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         if(view == null){
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.cell_school_list,null);
-            localViewHolder.schoolname = (TextView) view.findViewById(R.id.schoolname);
-            localViewHolder.schoolimg = (ImageView)view.findViewById(R.id.imgico);
-            localViewHolder.bar = (ColoredRatingBar) view.findViewById(R.id.school_item_rating);
-            localViewHolder.signNumber = (TextView)view.findViewById(R.id.signNumber);
-            localViewHolder.money  = (TextView)view.findViewById(R.id.schoolmoney);
-            localViewHolder.hot  = (TextView)view.findViewById(R.id.hot);
-            view.setTag(localViewHolder);
+            holder.schoolname = (TextView) view.findViewById(R.id.schoolname);
+            holder.schoolimg = (ImageView)view.findViewById(R.id.imgico);
+            holder.bar = (ColoredRatingBar) view.findViewById(R.id.school_item_rating);
+            holder.signNumber = (TextView)view.findViewById(R.id.signNumber);
+            holder.money  = (TextView)view.findViewById(R.id.schoolmoney);
+            holder.hot  = (TextView)view.findViewById(R.id.hot);
+            view.setTag(holder);
         }else{
-            localViewHolder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
 
         School school = list.get(i);
         // A null entry leaves the recycled row's previous content in place.
         if(school!=null){
-            Glide.with(context).load(school.thumb_imgurl).into(localViewHolder.schoolimg);
-            localViewHolder.schoolname.setText(school.school_name);
-            localViewHolder.bar.setRating(school.school_star);
-            localViewHolder.signNumber.setText("已报名"+school.student_count+"人");
+            Glide.with(context).load(school.thumb_imgurl).into(holder.schoolimg);
+            holder.schoolname.setText(school.school_name);
+            holder.bar.setRating(school.school_star);
+            holder.signNumber.setText("已报名"+school.student_count+"人");
             // Concatenating with "" turns a null price into the text "null".
-            localViewHolder.money.setText(""+school.price);
+            holder.money.setText(""+school.price);
             // INVISIBLE hides the label but keeps its space, so rows stay the same width.
             if(school.is_hot==0){
-                localViewHolder.hot.setVisibility(View.INVISIBLE);
+                holder.hot.setVisibility(View.INVISIBLE);
             }else{
-                localViewHolder.hot.setVisibility(View.VISIBLE);
+                holder.hot.setVisibility(View.VISIBLE);
             }
         }
 

@@ -44,40 +44,40 @@ public class schoolbanzhiAdpater extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         //重用同样可以采用ViewHolder
         if (null == convertView) {
-            localViewHolder=new ViewHolder();
+            holder=new ViewHolder();
             convertView=LayoutInflater.from(context).inflate(R.layout.schoolbanzhilistitem,null);
-            localViewHolder.banzhiname=(TextView)convertView.findViewById(R.id.banzhiname);
-            localViewHolder.banzhibianqian=(TextView)convertView.findViewById(R.id.biaoqian);
-            localViewHolder.num=(TextView)convertView.findViewById(R.id.num);
-            localViewHolder.banzhiicon=(ImageView) convertView.findViewById(R.id.banzhiicon);
-            localViewHolder.banzhizhekoujia=(TextView)convertView.findViewById(R.id.banzhimoney);
-            localViewHolder.banzhiyuanjia=(TextView)convertView.findViewById(R.id.banzhiyuanjia);
+            holder.banzhiname=(TextView)convertView.findViewById(R.id.banzhiname);
+            holder.banzhibianqian=(TextView)convertView.findViewById(R.id.biaoqian);
+            holder.num=(TextView)convertView.findViewById(R.id.num);
+            holder.banzhiicon=(ImageView) convertView.findViewById(R.id.banzhiicon);
+            holder.banzhizhekoujia=(TextView)convertView.findViewById(R.id.banzhimoney);
+            holder.banzhiyuanjia=(TextView)convertView.findViewById(R.id.banzhiyuanjia);
             // The holder is stored on the view so a recycled row reuses its child references.
-            convertView.setTag(localViewHolder);
+            convertView.setTag(holder);
         }else{
-            localViewHolder=(ViewHolder)convertView.getTag();
+            holder=(ViewHolder)convertView.getTag();
         }
         String data_imgurl=mlist.get(position).sh_imgurl;
         // RESULT caches the final resized image on disk, not the original download.
-        Glide.with(context).load(data_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.banzhiicon);
-        localViewHolder.banzhiname.setText(mlist.get(position).sh_title);
+        Glide.with(context).load(data_imgurl).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.banzhiicon);
+        holder.banzhiname.setText(mlist.get(position).sh_title);
         // The tag is set only when sh_tag_two is not empty, else cleared, so a recycled row keeps no
         // earlier tag. A null value still reaches setText, because "".equals(null) is false.
         if(!"".equals(mlist.get(position).sh_tag_two)){
-            localViewHolder.banzhibianqian.setText(mlist.get(position).sh_tag_two);
+            holder.banzhibianqian.setText(mlist.get(position).sh_tag_two);
         }else{
-            localViewHolder.banzhibianqian.setText("");
+            holder.banzhibianqian.setText("");
         }
-        localViewHolder.banzhizhekoujia.setText(mlist.get(position).sh_money);
-        localViewHolder.banzhiyuanjia.setText(mlist.get(position).sh_original_money);
+        holder.banzhizhekoujia.setText(mlist.get(position).sh_money);
+        holder.banzhiyuanjia.setText(mlist.get(position).sh_original_money);
         // This shows the enrolment count, e.g. student_count 25 gives "已报25人".
-        localViewHolder.num.setText("已报"+mlist.get(position).student_count+"人");
+        holder.num.setText("已报"+mlist.get(position).student_count+"人");
         return convertView;
     }
     /**
      * This is valid only inside a getView call. Each call assigns it before any field is touched.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     class ViewHolder{
         TextView banzhiname;
         TextView banzhibianqian;

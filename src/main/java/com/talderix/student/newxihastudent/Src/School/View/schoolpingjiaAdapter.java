@@ -43,17 +43,17 @@ public class schoolpingjiaAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (null == convertView) {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.schoolpingjialistitem, null);
-            localViewHolder.stuid = (TextView)convertView.findViewById(R.id.student_Name);
-            localViewHolder.bar = (ColoredRatingBar)convertView.findViewById(R.id.coach_rating);
-            localViewHolder.stuimg = (ImageView)convertView.findViewById(R.id.student_img);
-            localViewHolder.time = (TextView)convertView.findViewById(R.id.comment_time);
-            localViewHolder.content = (TextView)convertView.findViewById(R.id.coach_student_evalute);
+            holder.stuid = (TextView)convertView.findViewById(R.id.student_Name);
+            holder.bar = (ColoredRatingBar)convertView.findViewById(R.id.coach_rating);
+            holder.stuimg = (ImageView)convertView.findViewById(R.id.student_img);
+            holder.time = (TextView)convertView.findViewById(R.id.comment_time);
+            holder.content = (TextView)convertView.findViewById(R.id.coach_student_evalute);
             // The holder rides on the view, so recycled rows skip the findViewById lookups.
-            convertView.setTag(localViewHolder);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
         // photo_id picks one of the 16 bundled avatars, counting from 1. For example, 3 loads
@@ -62,16 +62,16 @@ public class schoolpingjiaAdapter extends BaseAdapter{
         if(id>0){
             // CropCircleTransformation makes the avatar circular. With RESULT, the disk cache
             // keeps the cropped output rather than the source image.
-            Glide.with(context).load(headImage[id-1]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.stuimg);
+            Glide.with(context).load(headImage[id-1]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.stuimg);
         }else{
-            Glide.with(context).load(headImage[0]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(localViewHolder.stuimg);
+            Glide.with(context).load(headImage[0]).bitmapTransform(new CropCircleTransformation(context)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.stuimg);
         }
 
-        localViewHolder.stuid.setText(mlist.get(position).user_name);
-        localViewHolder.time.setText(mlist.get(position).addtime);
+        holder.stuid.setText(mlist.get(position).user_name);
+        holder.time.setText(mlist.get(position).addtime);
         // star must be a numeric string such as "4.5", since parseFloat throws on anything else.
-        localViewHolder.bar.setRating(Float.parseFloat(mlist.get(position).star));
-        localViewHolder.content.setText(mlist.get(position).content);
+        holder.bar.setRating(Float.parseFloat(mlist.get(position).star));
+        holder.content.setText(mlist.get(position).content);
         return convertView;
     }
 
@@ -79,7 +79,7 @@ public class schoolpingjiaAdapter extends BaseAdapter{
      * This holds the holder of whichever row getView is binding right now. It is reassigned at the
      * start of every call and has no meaning between calls.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     /**
      * The order must match photo_id numbering, so the entry at index n is avatar n+1.
      */
