@@ -36,7 +36,7 @@ public class OrderAllAdapter extends BaseAdapter
 {
     private int tag = -1;
     private Context context;
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     private ArrayList<Order> orderList;
     private String title;
     private int intentType;
@@ -86,40 +86,40 @@ public class OrderAllAdapter extends BaseAdapter
 
         final Order order = this.orderList.get(position);
         if(convertView==null){
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.order_list_item_all,null);
-            localViewHolder.tvPayTimeCounter = ((TextView)convertView.findViewById(R.id.pay_last_detail_time_tv));
-            localViewHolder.caozuolayout = ((RelativeLayout)convertView.findViewById(R.id.orderfinish_caozuoitem_ad));
-            localViewHolder.orderbhTxt = ((TextView)convertView.findViewById(R.id.item_orderfinish_bh));
-            localViewHolder.iconImg = ((ImageView)convertView.findViewById(R.id.orderfinish_item_img));
-            localViewHolder.nameTxt = ((TextView)convertView.findViewById(R.id.orderfinish_item_xueyuanname));
-            localViewHolder.jiaxiaoTextView = ((TextView)convertView.findViewById(R.id.jiaoxiaoorder_name));
-            localViewHolder.priceTxt=((TextView)convertView.findViewById(R.id.item_order_all_price));
-            localViewHolder.orderDetailLayout = ((RelativeLayout)convertView.findViewById(R.id.order_detail));
-            localViewHolder.jiazhengTextView= (TextView)convertView.findViewById(R.id.jiazhao_type);
-            localViewHolder.kemuTextView = (TextView)convertView.findViewById(R.id.kemu_name);
-            localViewHolder.zhifutypeTextView = (TextView)convertView.findViewById(R.id.zhifu_type);
-            localViewHolder.isPromoteLayout = (RelativeLayout)convertView.findViewById(R.id.is_promote_layout);
-            localViewHolder.couponValue = (TextView)convertView.findViewById(R.id.cut_price_tv);
-            localViewHolder.couponType = (TextView)convertView.findViewById(R.id.use_coupon_tv);
-            localViewHolder.orderPriceTv = (TextView)convertView.findViewById(R.id.item_order_price);
-            localViewHolder.payStatus = (TextView)convertView.findViewById(R.id.pay_status_tv);
-            localViewHolder.noPayToCancel = (TextView)convertView.findViewById(R.id.item_nopayorder_cancel);
-            localViewHolder.detailRela = (RelativeLayout)convertView.findViewById(R.id.order_detail_layout);
-            localViewHolder.finalPriceLayout = (RelativeLayout)convertView.findViewById(R.id.final_price_layout);
-            localViewHolder.advanceTimeListLayout = (RelativeLayout)convertView.findViewById(R.id.advance_time_layout);
-            localViewHolder.lastTimeLayout = (LinearLayout)convertView.findViewById(R.id.pay_time_layout);
-            localViewHolder.pingjiaTextView = (TextView)convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
-            localViewHolder.payNowTv = (TextView)convertView.findViewById(R.id.item_orderfinish_pay_now);
-            localViewHolder.refunedTv = (TextView)convertView.findViewById(R.id.item_orderfinish_refuned);
-            localViewHolder.advanceTimeTv = (TextView)convertView.findViewById(R.id.advance_time_tv);
-            localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
-            localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
-            localViewHolder.gridView = (GrapeGridview)convertView.findViewById(R.id.time_list_gridview);
-            localViewHolder.gridImage = (ImageView)convertView.findViewById(R.id.grid_image);
-            convertView.setTag(localViewHolder);
+            holder.tvPayTimeCounter = ((TextView)convertView.findViewById(R.id.pay_last_detail_time_tv));
+            holder.caozuolayout = ((RelativeLayout)convertView.findViewById(R.id.orderfinish_caozuoitem_ad));
+            holder.orderbhTxt = ((TextView)convertView.findViewById(R.id.item_orderfinish_bh));
+            holder.iconImg = ((ImageView)convertView.findViewById(R.id.orderfinish_item_img));
+            holder.nameTxt = ((TextView)convertView.findViewById(R.id.orderfinish_item_xueyuanname));
+            holder.jiaxiaoTextView = ((TextView)convertView.findViewById(R.id.jiaoxiaoorder_name));
+            holder.priceTxt=((TextView)convertView.findViewById(R.id.item_order_all_price));
+            holder.orderDetailLayout = ((RelativeLayout)convertView.findViewById(R.id.order_detail));
+            holder.jiazhengTextView= (TextView)convertView.findViewById(R.id.jiazhao_type);
+            holder.kemuTextView = (TextView)convertView.findViewById(R.id.kemu_name);
+            holder.zhifutypeTextView = (TextView)convertView.findViewById(R.id.zhifu_type);
+            holder.isPromoteLayout = (RelativeLayout)convertView.findViewById(R.id.is_promote_layout);
+            holder.couponValue = (TextView)convertView.findViewById(R.id.cut_price_tv);
+            holder.couponType = (TextView)convertView.findViewById(R.id.use_coupon_tv);
+            holder.orderPriceTv = (TextView)convertView.findViewById(R.id.item_order_price);
+            holder.payStatus = (TextView)convertView.findViewById(R.id.pay_status_tv);
+            holder.noPayToCancel = (TextView)convertView.findViewById(R.id.item_nopayorder_cancel);
+            holder.detailRela = (RelativeLayout)convertView.findViewById(R.id.order_detail_layout);
+            holder.finalPriceLayout = (RelativeLayout)convertView.findViewById(R.id.final_price_layout);
+            holder.advanceTimeListLayout = (RelativeLayout)convertView.findViewById(R.id.advance_time_layout);
+            holder.lastTimeLayout = (LinearLayout)convertView.findViewById(R.id.pay_time_layout);
+            holder.pingjiaTextView = (TextView)convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
+            holder.payNowTv = (TextView)convertView.findViewById(R.id.item_orderfinish_pay_now);
+            holder.refunedTv = (TextView)convertView.findViewById(R.id.item_orderfinish_refuned);
+            holder.advanceTimeTv = (TextView)convertView.findViewById(R.id.advance_time_tv);
+            holder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
+            holder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
+            holder.gridView = (GrapeGridview)convertView.findViewById(R.id.time_list_gridview);
+            holder.gridImage = (ImageView)convertView.findViewById(R.id.grid_image);
+            convertView.setTag(holder);
         }else{
-            localViewHolder=(ViewHolder)convertView.getTag();
+            holder=(ViewHolder)convertView.getTag();
         }
         // A recycled row may have been a cancelled order's, which is disabled below.
         convertView.setEnabled(true);
@@ -128,16 +128,16 @@ public class OrderAllAdapter extends BaseAdapter
         // since rows are recycled across orders.
         if(title.equals("报名班制订单")){
             cancelType = "signup";
-            localViewHolder.advanceTimeListLayout.setVisibility(View.GONE);
+            holder.advanceTimeListLayout.setVisibility(View.GONE);
         }else{
             cancelType = "appoint";
-            localViewHolder.advanceTimeListLayout.setVisibility(View.VISIBLE);
+            holder.advanceTimeListLayout.setVisibility(View.VISIBLE);
         }
 
         // The click is forwarded only when orderevaluate is set. The later setClickable(false)
         // calls must stay after this line, because setting a listener makes the view clickable
         // again.
-        localViewHolder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {//评价
+        holder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {//评价
             @Override
             public void onClick(View view) {
                 if(orderevaluate!=null){
@@ -145,7 +145,7 @@ public class OrderAllAdapter extends BaseAdapter
                 }
             }
         });
-        localViewHolder.detailRela.setOnClickListener(new View.OnClickListener() {
+        holder.detailRela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A value of 1 opens the school detail page. A value of 2, or any other value,
@@ -165,8 +165,8 @@ public class OrderAllAdapter extends BaseAdapter
                 }
             }
         });
-        localViewHolder.zhifutypeTextView.setText(order.getPay_type_name());//支付方式
-        localViewHolder.orderbhTxt.setText(order.getOrder_no());
+        holder.zhifutypeTextView.setText(order.getPay_type_name());//支付方式
+        holder.orderbhTxt.setText(order.getOrder_no());
         // Sign-up orders load photo_url and appointment orders load coach_imgurl. Both use the
         // same circular crop and default head placeholder.
         if(title.equals("报名班制订单")){
@@ -174,76 +174,76 @@ public class OrderAllAdapter extends BaseAdapter
                     .load(order.getPhoto_url())
                     .bitmapTransform(new CropCircleTransformation(context))//圆形
                     .placeholder(R.mipmap.sign_coach_default_head)
-                    .into(localViewHolder.iconImg);
+                    .into(holder.iconImg);
 
         }else{
             Glide.with(context)
                     .load(order.getCoach_imgurl())
                     .bitmapTransform(new CropCircleTransformation(context))//圆形
                     .placeholder(R.mipmap.sign_coach_default_head)
-                    .into(localViewHolder.iconImg);
+                    .into(holder.iconImg);
 
         }
 
         // The shift name takes precedence, and the coach name is shown only when the shift name is
         // null or empty.
         if(TextUtils.isEmpty(order.getShift_name())){
-            localViewHolder.nameTxt.setText(order.getCoach_name());
+            holder.nameTxt.setText(order.getCoach_name());
         }else{
-            localViewHolder.nameTxt.setText(order.getShift_name());
+            holder.nameTxt.setText(order.getShift_name());
         }
 
 
         if(!TextUtils.isEmpty(order.getSchool_name())){
-            localViewHolder.jiaxiaoTextView.setText(order.getSchool_name());
+            holder.jiaxiaoTextView.setText(order.getSchool_name());
         }else{
-            localViewHolder.jiaxiaoTextView.setText("");
+            holder.jiaxiaoTextView.setText("");
         }
 
 
 
         // The same total price fills both price fields.
-        localViewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
-        localViewHolder.priceTxt.setText("¥" + order.getTotal_price());
-        localViewHolder.jiazhengTextView.setText(" " + order.getSo_licence());
+        holder.orderPriceTv.setText("¥" + order.getTotal_price());
+        holder.priceTxt.setText("¥" + order.getTotal_price());
+        holder.jiazhengTextView.setText(" " + order.getSo_licence());
         if(!TextUtils.isEmpty(order.getLesson_name())){
-            localViewHolder.kemuTextView.setText("/" + order.getLesson_name());
+            holder.kemuTextView.setText("/" + order.getLesson_name());
         }else{
-            localViewHolder.kemuTextView.setText("");
+            holder.kemuTextView.setText("");
         }
 
-        localViewHolder.advanceTimeTv.setText("预约时间:"+order.getAppoint_date());
+        holder.advanceTimeTv.setText("预约时间:"+order.getAppoint_date());
         //填充预约时间
         if(order.getAppoint_time_list()!=null && order.getAppoint_time_list().size()>0){
             OrderTimeAdapter timeAdapter = new OrderTimeAdapter(context,order.getAppoint_time_list(),
                     order.getAppoint_time_list().size());
-            localViewHolder.gridView.setAdapter(timeAdapter);
+            holder.gridView.setAdapter(timeAdapter);
             timeAdapter.notifyDataSetChanged();
         }else{
-            localViewHolder.gridView.setAdapter(null);
+            holder.gridView.setAdapter(null);
         }
 
         // Hidden for every row whatever the status.
-        localViewHolder.lastTimeLayout.setVisibility(View.GONE);
+        holder.lastTimeLayout.setVisibility(View.GONE);
         //设定订单进行状态
         if(order.getOrder_status_name().equals("未付款")){  //未付款
-            localViewHolder.tvPayTimeCounter.setVisibility(View.VISIBLE);
+            holder.tvPayTimeCounter.setVisibility(View.VISIBLE);
             // Formatted once at bind time, so the text does not count down until the row is bound
             // again.
             long time = order.getCountdown_time();//返回秒
-            localViewHolder.tvPayTimeCounter.setText(getFormatTime(time));
-            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+            holder.tvPayTimeCounter.setText(getFormatTime(time));
+            holder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
 
-            localViewHolder.noPayToCancel.setVisibility(View.VISIBLE);
-            localViewHolder.noPayToCancel.setText("取消订单");
+            holder.noPayToCancel.setVisibility(View.VISIBLE);
+            holder.noPayToCancel.setText("取消订单");
 
 
-            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
-            localViewHolder.payNowTv.setVisibility(View.VISIBLE); //现在付款
-            localViewHolder.refunedTv.setVisibility(View.GONE);
+            holder.pingjiaTextView.setVisibility(View.GONE);
+            holder.payNowTv.setVisibility(View.VISIBLE); //现在付款
+            holder.refunedTv.setVisibility(View.GONE);
 
             // The order goes to the cancel page as JSON, with cancelType as "type".
-            localViewHolder.noPayToCancel.setOnClickListener(new View.OnClickListener() {
+            holder.noPayToCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {//取消订单
                     Bundle dataBundle = new Bundle();
@@ -253,7 +253,7 @@ public class OrderAllAdapter extends BaseAdapter
                 }
             });
 
-            localViewHolder.payNowTv.setOnClickListener(new View.OnClickListener() {//现在付款
+            holder.payNowTv.setOnClickListener(new View.OnClickListener() {//现在付款
                 @Override
                 public void onClick(View v) {
                     Bundle dataBundle = new Bundle();
@@ -274,22 +274,22 @@ public class OrderAllAdapter extends BaseAdapter
 
         }else if(order.getOrder_status_name().equals("已付款")){  //已付款
 
-            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
-            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+            holder.tvPayTimeCounter.setVisibility(View.GONE);
+            holder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
 
             //报名班制不显示取消订单
             if(title.equals("报名班制订单")){
-                localViewHolder.noPayToCancel.setVisibility(View.GONE);
+                holder.noPayToCancel.setVisibility(View.GONE);
             }else{
-                localViewHolder.noPayToCancel.setVisibility(View.VISIBLE);
-                localViewHolder.noPayToCancel.setText("取消订单");
+                holder.noPayToCancel.setVisibility(View.VISIBLE);
+                holder.noPayToCancel.setText("取消订单");
             }
 
-            localViewHolder.pingjiaTextView.setVisibility(View.GONE);   //评论
-            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
-            localViewHolder.refunedTv.setVisibility(View.GONE);//退款
+            holder.pingjiaTextView.setVisibility(View.GONE);   //评论
+            holder.payNowTv.setVisibility(View.GONE); //现在付款
+            holder.refunedTv.setVisibility(View.GONE);//退款
 
-            localViewHolder.noPayToCancel.setOnClickListener(new View.OnClickListener() {
+            holder.noPayToCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {//取消订单
                     Bundle dataBundle = new Bundle();
@@ -301,64 +301,64 @@ public class OrderAllAdapter extends BaseAdapter
 
             //报名班制订单显示评论
             if(title.equals("报名班制订单")){
-                localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);//评论
-                localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
-                localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
+                holder.pingjiaTextView.setVisibility(View.VISIBLE);//评论
+                holder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
+                holder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
                 // comment_status 2 shows "已评价" and makes the button unclickable. Any other value
                 // offers "去评价".
                 if(order.getComment_status()==2){
-                    localViewHolder.pingjiaTextView.setText("已评价");
-                    localViewHolder.pingjiaTextView.setClickable(false);
+                    holder.pingjiaTextView.setText("已评价");
+                    holder.pingjiaTextView.setClickable(false);
                 }else{
-                    localViewHolder.pingjiaTextView.setText("去评价");
-                    localViewHolder.pingjiaTextView.setClickable(true);
+                    holder.pingjiaTextView.setText("去评价");
+                    holder.pingjiaTextView.setClickable(true);
                 }
             }
 
         }else if(order.getOrder_status_name().equals("已完成")){ //已完成
 
-            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
-            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
-            localViewHolder.noPayToCancel.setVisibility(View.GONE);
+            holder.tvPayTimeCounter.setVisibility(View.GONE);
+            holder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+            holder.noPayToCancel.setVisibility(View.GONE);
 
-            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
-            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
-            localViewHolder.refunedTv.setVisibility(View.GONE);
+            holder.pingjiaTextView.setVisibility(View.VISIBLE);
+            holder.payNowTv.setVisibility(View.GONE); //现在付款
+            holder.refunedTv.setVisibility(View.GONE);
 
-            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
-            localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
-            localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
+            holder.pingjiaTextView.setVisibility(View.VISIBLE);
+            holder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
+            holder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
             if(order.getComment_status()==2){
-                localViewHolder.pingjiaTextView.setText("已评价");
-                localViewHolder.pingjiaTextView.setClickable(false);
+                holder.pingjiaTextView.setText("已评价");
+                holder.pingjiaTextView.setClickable(false);
             }else{
-                localViewHolder.pingjiaTextView.setText("去评价");
-                localViewHolder.pingjiaTextView.setClickable(true);
+                holder.pingjiaTextView.setText("去评价");
+                holder.pingjiaTextView.setClickable(true);
             }
 
         }else if(order.getOrder_status_name().equals("已取消")){ //已取消订单
 
-            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
-            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+            holder.tvPayTimeCounter.setVisibility(View.GONE);
+            holder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
 
-            localViewHolder.noPayToCancel.setVisibility(View.GONE);
-            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
-            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
-            localViewHolder.refunedTv.setVisibility(View.GONE);
+            holder.noPayToCancel.setVisibility(View.GONE);
+            holder.pingjiaTextView.setVisibility(View.GONE);
+            holder.payNowTv.setVisibility(View.GONE); //现在付款
+            holder.refunedTv.setVisibility(View.GONE);
             // Disables the whole row for cancelled orders.
             convertView.setEnabled(false);
         }else if(order.getOrder_status_name().equals("退款中")){ //退款中订单
 
-            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
-            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
+            holder.tvPayTimeCounter.setVisibility(View.GONE);
+            holder.finalPriceLayout.setVisibility(View.VISIBLE);//订单价
 
-            localViewHolder.noPayToCancel.setVisibility(View.GONE);
-            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
-            localViewHolder.payNowTv.setVisibility(View.GONE); //现在付款
-            localViewHolder.refunedTv.setVisibility(View.GONE);
+            holder.noPayToCancel.setVisibility(View.GONE);
+            holder.pingjiaTextView.setVisibility(View.GONE);
+            holder.payNowTv.setVisibility(View.GONE); //现在付款
+            holder.refunedTv.setVisibility(View.GONE);
         }
 
-        localViewHolder.payStatus.setText(order.getOrder_status_name());
+        holder.payStatus.setText(order.getOrder_status_name());
         return convertView;
     }
     /**

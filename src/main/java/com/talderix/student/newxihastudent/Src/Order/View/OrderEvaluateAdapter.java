@@ -34,7 +34,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
      * Holds the holder of the row most recently bound in getView; setStatus writes to this field,
      * so it only affects that row and is only meaningful right after a getView call.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
     private Context context;
     private int tag = -1;
     private ArrayList<Order> orderList;
@@ -89,64 +89,64 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         // New rows are inflated once with their child views looked up, and the holder is kept in
         // the view's tag. Recycled rows reuse that holder and skip the lookups.
         if (convertView == null) {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.order_list_item_all, null);
-            localViewHolder.tvPayTimeCounter = (TextView) convertView.findViewById(R.id.pay_last_detail_time_tv);
-            localViewHolder.caozuolayout = (RelativeLayout) convertView.findViewById(R.id.orderfinish_caozuoitem_ad);
-            localViewHolder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_orderfinish_bh);
+            holder.tvPayTimeCounter = (TextView) convertView.findViewById(R.id.pay_last_detail_time_tv);
+            holder.caozuolayout = (RelativeLayout) convertView.findViewById(R.id.orderfinish_caozuoitem_ad);
+            holder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_orderfinish_bh);
 
-            localViewHolder.iconImg = (ImageView) convertView.findViewById(R.id.orderfinish_item_img);
-            localViewHolder.nameTxt = (TextView) convertView.findViewById(R.id.orderfinish_item_xueyuanname);
-            localViewHolder.jiaxiaoTextView = (TextView) convertView.findViewById(R.id.jiaoxiaoorder_name);
+            holder.iconImg = (ImageView) convertView.findViewById(R.id.orderfinish_item_img);
+            holder.nameTxt = (TextView) convertView.findViewById(R.id.orderfinish_item_xueyuanname);
+            holder.jiaxiaoTextView = (TextView) convertView.findViewById(R.id.jiaoxiaoorder_name);
 
-            localViewHolder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_all_price);
-            localViewHolder.orderDetailLayout = (RelativeLayout) convertView.findViewById(R.id.order_detail);
-            localViewHolder.jiazhengTextView = (TextView) convertView.findViewById(R.id.jiazhao_type);
+            holder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_all_price);
+            holder.orderDetailLayout = (RelativeLayout) convertView.findViewById(R.id.order_detail);
+            holder.jiazhengTextView = (TextView) convertView.findViewById(R.id.jiazhao_type);
 
-            localViewHolder.kemuTextView = (TextView) convertView.findViewById(R.id.kemu_name);
-            localViewHolder.zhifutypeTextView = (TextView) convertView.findViewById(R.id.zhifu_type);
-            localViewHolder.isPromoteLayout = (RelativeLayout) convertView.findViewById(R.id.is_promote_layout);
+            holder.kemuTextView = (TextView) convertView.findViewById(R.id.kemu_name);
+            holder.zhifutypeTextView = (TextView) convertView.findViewById(R.id.zhifu_type);
+            holder.isPromoteLayout = (RelativeLayout) convertView.findViewById(R.id.is_promote_layout);
 
-            localViewHolder.couponValue = (TextView) convertView.findViewById(R.id.cut_price_tv);
-            localViewHolder.couponType = (TextView) convertView.findViewById(R.id.use_coupon_tv);
-            localViewHolder.orderPriceTv = (TextView) convertView.findViewById(R.id.item_order_price);
-            localViewHolder.payStatus = (TextView) convertView.findViewById(R.id.pay_status_tv);
+            holder.couponValue = (TextView) convertView.findViewById(R.id.cut_price_tv);
+            holder.couponType = (TextView) convertView.findViewById(R.id.use_coupon_tv);
+            holder.orderPriceTv = (TextView) convertView.findViewById(R.id.item_order_price);
+            holder.payStatus = (TextView) convertView.findViewById(R.id.pay_status_tv);
 
-            localViewHolder.noPayToCancel = (TextView) convertView.findViewById(R.id.item_nopayorder_cancel);
-            localViewHolder.detailRela = (RelativeLayout) convertView.findViewById(R.id.order_detail_layout);
-            localViewHolder.finalPriceLayout = (RelativeLayout) convertView.findViewById(R.id.final_price_layout);
-            localViewHolder.advanceTimeListLayout = (RelativeLayout) convertView.findViewById(R.id.advance_time_layout);
+            holder.noPayToCancel = (TextView) convertView.findViewById(R.id.item_nopayorder_cancel);
+            holder.detailRela = (RelativeLayout) convertView.findViewById(R.id.order_detail_layout);
+            holder.finalPriceLayout = (RelativeLayout) convertView.findViewById(R.id.final_price_layout);
+            holder.advanceTimeListLayout = (RelativeLayout) convertView.findViewById(R.id.advance_time_layout);
 
-            localViewHolder.lastTimeLayout = (LinearLayout) convertView.findViewById(R.id.pay_time_layout);
-            localViewHolder.pingjiaTextView = (TextView) convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
-            localViewHolder.payNowTv = (TextView) convertView.findViewById(R.id.item_orderfinish_pay_now);
-            localViewHolder.refunedTv = (TextView) convertView.findViewById(R.id.item_orderfinish_refuned);
+            holder.lastTimeLayout = (LinearLayout) convertView.findViewById(R.id.pay_time_layout);
+            holder.pingjiaTextView = (TextView) convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
+            holder.payNowTv = (TextView) convertView.findViewById(R.id.item_orderfinish_pay_now);
+            holder.refunedTv = (TextView) convertView.findViewById(R.id.item_orderfinish_refuned);
 
-            localViewHolder.advanceTimeTv = (TextView) convertView.findViewById(R.id.advance_time_tv);
-            localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
-            localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
+            holder.advanceTimeTv = (TextView) convertView.findViewById(R.id.advance_time_tv);
+            holder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
+            holder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
 
-            localViewHolder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
-            localViewHolder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
-            convertView.setTag(localViewHolder);
+            holder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
+            holder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The title string alone decides between signup and appointment handling; any other title,
         // including a changed label, is treated as an appointment. The title must not be null.
         if (title.equals("报名班制订单")) {
             cancelType = "signup";
-            localViewHolder.advanceTimeListLayout.setVisibility(View.GONE);
+            holder.advanceTimeListLayout.setVisibility(View.GONE);
 
         } else {
             cancelType = "appoint";
-            localViewHolder.advanceTimeListLayout.setVisibility(View.VISIBLE);
+            holder.advanceTimeListLayout.setVisibility(View.VISIBLE);
         }
 
         // Listeners are attached again on every bind because rows are recycled; each one captures
         // this call's order, so a reused row reports the order it currently shows.
-        localViewHolder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {
+        holder.pingjiaTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (orderevaluate != null) {
@@ -156,7 +156,7 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         });
 
         //进入详情
-        localViewHolder.detailRela.setOnClickListener(new View.OnClickListener() {
+        holder.detailRela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 进入详情
@@ -179,10 +179,10 @@ public class OrderEvaluateAdapter extends BaseAdapter {
         });
 
         //支付类型
-        localViewHolder.zhifutypeTextView.setText(order.getPay_type_name());
+        holder.zhifutypeTextView.setText(order.getPay_type_name());
 
         //订单编号
-        localViewHolder.orderbhTxt.setText(order.getOrder_no());
+        holder.orderbhTxt.setText(order.getOrder_no());
 
         //教练头像
         if (title.equals("报名班制订单")) {
@@ -191,101 +191,101 @@ public class OrderEvaluateAdapter extends BaseAdapter {
             Glide.with(context).load(order.getPhoto_url())
                     .bitmapTransform(new CropCircleTransformation(context))
                     .placeholder(R.mipmap.sign_coach_default_head)
-                    .into(localViewHolder.iconImg);
+                    .into(holder.iconImg);
         } else {
             Glide.with(context).load(order.getCoach_imgurl())
                     .bitmapTransform(new CropCircleTransformation(context))
                     .placeholder(R.mipmap.sign_coach_default_head)
-                    .into(localViewHolder.iconImg);
+                    .into(holder.iconImg);
         }
         //教练名字
         if (TextUtils.isEmpty(order.getShift_name())) {
             // The shift name takes priority; the coach name is shown only when the order has no
             // shift name.
-            localViewHolder.nameTxt.setText(order.getCoach_name());
+            holder.nameTxt.setText(order.getCoach_name());
         } else {
             //班制名字
-            localViewHolder.nameTxt.setText(order.getShift_name());
+            holder.nameTxt.setText(order.getShift_name());
         }
         //教学点名字
         if (!TextUtils.isEmpty(order.getSchool_name())) {
-            localViewHolder.jiaxiaoTextView.setText(order.getSchool_name());
+            holder.jiaxiaoTextView.setText(order.getSchool_name());
         } else {
             // When the school name is empty, the text view is cleared.
-            localViewHolder.jiaxiaoTextView.setText("");
+            holder.jiaxiaoTextView.setText("");
         }
 
         //订单总价
-        localViewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
+        holder.orderPriceTv.setText("¥" + order.getTotal_price());
 
         //报名费用
-        localViewHolder.priceTxt.setText("¥" + order.getTotal_price());
+        holder.priceTxt.setText("¥" + order.getTotal_price());
 
         //驾证类型
-        localViewHolder.jiazhengTextView.setText(" " + order.getSo_licence());
+        holder.jiazhengTextView.setText(" " + order.getSo_licence());
 
         //科目名字
         if (!TextUtils.isEmpty(order.getLesson_name())) {
             // Prefixed with "/" so it reads after the licence type, e.g. " C1" then "/科目二".
             // Cleared when the lesson name is empty.
-            localViewHolder.kemuTextView.setText("/" + order.getLesson_name());
+            holder.kemuTextView.setText("/" + order.getLesson_name());
         } else {
-            localViewHolder.kemuTextView.setText("");
+            holder.kemuTextView.setText("");
         }
 
         //预约时间
-        localViewHolder.advanceTimeTv.setText("预约时间:" + order.getAppoint_date());
+        holder.advanceTimeTv.setText("预约时间:" + order.getAppoint_date());
 
         // A null or empty time list empties the grid, so a recycled row shows no earlier order's
         // times.
         if (null != order.getAppoint_time_list() && order.getAppoint_time_list().size() > 0) {
             OrderTimeAdapter gridAdapter = new OrderTimeAdapter(context, order.getAppoint_time_list(), order.getAppoint_time_list().size());
-            localViewHolder.gridView.setAdapter(gridAdapter);
+            holder.gridView.setAdapter(gridAdapter);
             gridAdapter.notifyDataSetChanged();
         } else {
-            localViewHolder.gridView.setAdapter(null);
+            holder.gridView.setAdapter(null);
         }
 
         // Hidden on every bind, before the status branch, so no status shows the pay countdown
         // layout.
-        localViewHolder.lastTimeLayout.setVisibility(View.GONE);
+        holder.lastTimeLayout.setVisibility(View.GONE);
 
         // Only the "已完成" status shows the evaluate button; any other status hides it, so a recycled
         // row offers no review of an unfinished order. The status name must not be null.
         if (order.getOrder_status_name().equals("已完成")) {
-            localViewHolder.tvPayTimeCounter.setVisibility(View.GONE);
+            holder.tvPayTimeCounter.setVisibility(View.GONE);
             //尾款
-            localViewHolder.finalPriceLayout.setVisibility(View.VISIBLE);
+            holder.finalPriceLayout.setVisibility(View.VISIBLE);
 
             //取消订单
-            localViewHolder.noPayToCancel.setVisibility(View.GONE);
+            holder.noPayToCancel.setVisibility(View.GONE);
 
             //评价
-            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
+            holder.pingjiaTextView.setVisibility(View.VISIBLE);
             // 去支付
-            localViewHolder.payNowTv.setVisibility(View.GONE);
+            holder.payNowTv.setVisibility(View.GONE);
             //已退款
-            localViewHolder.refunedTv.setVisibility(View.GONE);
+            holder.refunedTv.setVisibility(View.GONE);
 
-            localViewHolder.pingjiaTextView.setVisibility(View.VISIBLE);
-            localViewHolder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
-            localViewHolder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
+            holder.pingjiaTextView.setVisibility(View.VISIBLE);
+            holder.pingjiaTextView.setBackgroundResource(R.drawable.order_have_evalute);
+            holder.pingjiaTextView.setTextColor(Color.parseColor("#f3490e"));
 
             // Any comment_status other than 2 shows "去评价". setOnClickListener above makes the view
             // clickable, so setClickable must run after it for the "已评价" state to stay
             // non-clickable.
             if (order.getComment_status() == 2) {
-                localViewHolder.pingjiaTextView.setText("已评价");
-                localViewHolder.pingjiaTextView.setClickable(false);
+                holder.pingjiaTextView.setText("已评价");
+                holder.pingjiaTextView.setClickable(false);
             } else {
-                localViewHolder.pingjiaTextView.setText("去评价");
-                localViewHolder.pingjiaTextView.setClickable(true);
+                holder.pingjiaTextView.setText("去评价");
+                holder.pingjiaTextView.setClickable(true);
             }
         } else {
-            localViewHolder.pingjiaTextView.setVisibility(View.GONE);
+            holder.pingjiaTextView.setVisibility(View.GONE);
         }
 
-        localViewHolder.payStatus.setText(order.getOrder_status_name());
+        holder.payStatus.setText(order.getOrder_status_name());
         return convertView;
     }
 
@@ -296,19 +296,19 @@ public class OrderEvaluateAdapter extends BaseAdapter {
      */
     private void setStatus(int finalPrice, int cancel, String cancelText, int evaluate, int resId, int evaluateTxt, int lastLayout, int payNow, int refuned) {
         //尾款
-        localViewHolder.finalPriceLayout.setVisibility(finalPrice);
+        holder.finalPriceLayout.setVisibility(finalPrice);
         //取消订单
-        localViewHolder.noPayToCancel.setVisibility(cancel);
-        localViewHolder.noPayToCancel.setText(cancelText);
+        holder.noPayToCancel.setVisibility(cancel);
+        holder.noPayToCancel.setText(cancelText);
         //评价
-        localViewHolder.pingjiaTextView.setVisibility(evaluate);
-        localViewHolder.pingjiaTextView.setBackgroundResource(resId);
-        localViewHolder.pingjiaTextView.setTextColor(evaluateTxt);
-        localViewHolder.lastTimeLayout.setVisibility(lastLayout);
+        holder.pingjiaTextView.setVisibility(evaluate);
+        holder.pingjiaTextView.setBackgroundResource(resId);
+        holder.pingjiaTextView.setTextColor(evaluateTxt);
+        holder.lastTimeLayout.setVisibility(lastLayout);
         //去支付
-        localViewHolder.payNowTv.setVisibility(payNow);
+        holder.payNowTv.setVisibility(payNow);
         //已退款
-        localViewHolder.refunedTv.setVisibility(refuned);
+        holder.refunedTv.setVisibility(refuned);
     }
 
     // 秒数转为分秒

@@ -46,7 +46,7 @@ public class OrderOtherAdapter extends BaseAdapter {
      * Holds the holder of the row bound most recently. setStatus and the pay button's click
      * handler read this field, not a holder of their own.
      */
-    private ViewHolder localViewHolder;
+    private ViewHolder holder;
 
     private int bingCoachId;
 
@@ -93,60 +93,60 @@ public class OrderOtherAdapter extends BaseAdapter {
         // on every bind, so a recycled view always acts on the order it currently shows.
         final Order order = orderList.get(position);
         if (convertView == null) {
-            localViewHolder = new ViewHolder();
+            holder = new ViewHolder();
             // With no parent passed, the layout_* attributes on the item's root view are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.order_list_item_other, null);
             //倒计时
-            localViewHolder.tvPayTimeCounter = (TextView) convertView.findViewById(R.id.pay_last_detail_time_tv);
-            localViewHolder.caozuolayout = (RelativeLayout) convertView.findViewById(R.id.orderfinish_caozuoitem_ad);//右侧按钮的总控制器
-            localViewHolder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_orderfinish_bh);//订单编号
-            localViewHolder.iconImg = (ImageView) convertView.findViewById(R.id.orderfinish_item_img);//头像
-            localViewHolder.nameTxt = (TextView) convertView.findViewById(R.id.orderfinish_item_xueyuanname);//教练名
-            localViewHolder.jiaxiaoTextView = (TextView) convertView.findViewById(R.id.jiaoxiaoorder_name);//驾校名
-            localViewHolder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_all_price);//价格
-            localViewHolder.orderDetailLayout = (RelativeLayout) convertView.findViewById(R.id.order_detail);//详情总布局
-            localViewHolder.jiazhengTextView = (TextView) convertView.findViewById(R.id.jiazhao_type);//驾类型
-            localViewHolder.kemuTextView = (TextView) convertView.findViewById(R.id.kemu_name);//科目名称
-            localViewHolder.zhifutypeTextView = (TextView) convertView.findViewById(R.id.zhifu_type);//支付方式
-            localViewHolder.isPromoteLayout = (RelativeLayout) convertView.findViewById(R.id.is_promote_layout);//优惠总控
-            localViewHolder.couponValue = (TextView) convertView.findViewById(R.id.cut_price_tv);//价格
-            localViewHolder.couponType = (TextView) convertView.findViewById(R.id.use_coupon_tv);//优惠类型
-            localViewHolder.orderPriceTv = (TextView) convertView.findViewById(R.id.item_order_price);//支付金额
-            localViewHolder.payStatus = (TextView) convertView.findViewById(R.id.pay_status_tv);//支付状态
-            localViewHolder.noPayToCancel = (TextView) convertView.findViewById(R.id.item_nopayorder_cancel);//未支付取消
-            localViewHolder.detailRela = (RelativeLayout) convertView.findViewById(R.id.order_detail_layout);
-            localViewHolder.finalPriceLayout = (RelativeLayout) convertView.findViewById(R.id.final_price_layout);//实际支付
-            localViewHolder.advanceTimeListLayout = (RelativeLayout) convertView.findViewById(R.id.advance_time_layout);//预约课时
-            localViewHolder.lastTimeLayout = (LinearLayout) convertView.findViewById(R.id.pay_time_layout);//剩余支付时间
-            localViewHolder.pingjiaTextView = (TextView) convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
-            localViewHolder.payNowTv = (TextView) convertView.findViewById(R.id.item_orderfinish_pay_now);
-            localViewHolder.refunedTv = (TextView) convertView.findViewById(R.id.item_orderfinish_refuned);
-            localViewHolder.advanceTimeTv = (TextView) convertView.findViewById(R.id.advance_time_tv);
-            localViewHolder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
-            localViewHolder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
-            localViewHolder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
-            localViewHolder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
-            convertView.setTag(localViewHolder);
+            holder.tvPayTimeCounter = (TextView) convertView.findViewById(R.id.pay_last_detail_time_tv);
+            holder.caozuolayout = (RelativeLayout) convertView.findViewById(R.id.orderfinish_caozuoitem_ad);//右侧按钮的总控制器
+            holder.orderbhTxt = (TextView) convertView.findViewById(R.id.item_orderfinish_bh);//订单编号
+            holder.iconImg = (ImageView) convertView.findViewById(R.id.orderfinish_item_img);//头像
+            holder.nameTxt = (TextView) convertView.findViewById(R.id.orderfinish_item_xueyuanname);//教练名
+            holder.jiaxiaoTextView = (TextView) convertView.findViewById(R.id.jiaoxiaoorder_name);//驾校名
+            holder.priceTxt = (TextView) convertView.findViewById(R.id.item_order_all_price);//价格
+            holder.orderDetailLayout = (RelativeLayout) convertView.findViewById(R.id.order_detail);//详情总布局
+            holder.jiazhengTextView = (TextView) convertView.findViewById(R.id.jiazhao_type);//驾类型
+            holder.kemuTextView = (TextView) convertView.findViewById(R.id.kemu_name);//科目名称
+            holder.zhifutypeTextView = (TextView) convertView.findViewById(R.id.zhifu_type);//支付方式
+            holder.isPromoteLayout = (RelativeLayout) convertView.findViewById(R.id.is_promote_layout);//优惠总控
+            holder.couponValue = (TextView) convertView.findViewById(R.id.cut_price_tv);//价格
+            holder.couponType = (TextView) convertView.findViewById(R.id.use_coupon_tv);//优惠类型
+            holder.orderPriceTv = (TextView) convertView.findViewById(R.id.item_order_price);//支付金额
+            holder.payStatus = (TextView) convertView.findViewById(R.id.pay_status_tv);//支付状态
+            holder.noPayToCancel = (TextView) convertView.findViewById(R.id.item_nopayorder_cancel);//未支付取消
+            holder.detailRela = (RelativeLayout) convertView.findViewById(R.id.order_detail_layout);
+            holder.finalPriceLayout = (RelativeLayout) convertView.findViewById(R.id.final_price_layout);//实际支付
+            holder.advanceTimeListLayout = (RelativeLayout) convertView.findViewById(R.id.advance_time_layout);//预约课时
+            holder.lastTimeLayout = (LinearLayout) convertView.findViewById(R.id.pay_time_layout);//剩余支付时间
+            holder.pingjiaTextView = (TextView) convertView.findViewById(R.id.item_orderfinish_evaluate_ad);
+            holder.payNowTv = (TextView) convertView.findViewById(R.id.item_orderfinish_pay_now);
+            holder.refunedTv = (TextView) convertView.findViewById(R.id.item_orderfinish_refuned);
+            holder.advanceTimeTv = (TextView) convertView.findViewById(R.id.advance_time_tv);
+            holder.advanceItemTimeTv = (TextView) convertView.findViewById(R.id.advance_time_item_tv);
+            holder.advanceTimeTwoTv = (TextView) convertView.findViewById(R.id.advance_time_item_two_tv);
+            holder.gridView = (GrapeGridview) convertView.findViewById(R.id.time_list_gridview);
+            holder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // title must be non-null. cancelType is the same for every row because the title is fixed
         // per adapter.
         if (title.equals("报名班制订单")) {
             cancelType = "signup";
-            localViewHolder.advanceTimeListLayout.setVisibility(View.GONE);
+            holder.advanceTimeListLayout.setVisibility(View.GONE);
         } else {
             cancelType = "appoint";
-            localViewHolder.advanceTimeListLayout.setVisibility(View.VISIBLE);
+            holder.advanceTimeListLayout.setVisibility(View.VISIBLE);
         }
 
         // The click branches on the button's label, and that label is set further down in this
         // method. Changing that text changes what a click does.
-        localViewHolder.payNowTv.setOnClickListener(new View.OnClickListener() {
+        holder.payNowTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (localViewHolder.payNowTv.getText().equals("再次购买")) {
+                if (holder.payNowTv.getText().equals("再次购买")) {
                     Bundle bundle = new Bundle();
                     PrepayModel.Data.OrderInfo orderInfo = new PrepayModel.Data.OrderInfo();
                     // final_price and money both take the order total, so a repeat purchase uses
@@ -169,7 +169,7 @@ public class OrderOtherAdapter extends BaseAdapter {
             }
         });
 
-        localViewHolder.detailRela.setOnClickListener(new View.OnClickListener() {
+        holder.detailRela.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -191,64 +191,64 @@ public class OrderOtherAdapter extends BaseAdapter {
             }
         });
 
-        localViewHolder.zhifutypeTextView.setText(order.getPay_type_name());
-        localViewHolder.orderbhTxt.setText(order.getOrder_no());
+        holder.zhifutypeTextView.setText(order.getPay_type_name());
+        holder.orderbhTxt.setText(order.getOrder_no());
         if (title.equals("报名班制订单")) {
             // Sign-up rows show photo_url and appointment rows show coach_imgurl. Both crop the
             // image to a circle and show the default head while it loads.
-            Glide.with(context).load(order.getPhoto_url()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(localViewHolder.iconImg);
+            Glide.with(context).load(order.getPhoto_url()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(holder.iconImg);
         } else {
-            Glide.with(context).load(order.getCoach_imgurl()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(localViewHolder.iconImg);
+            Glide.with(context).load(order.getCoach_imgurl()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.sign_coach_default_head).into(holder.iconImg);
         }
         // The shift name takes priority, and the coach name is the fallback when the shift name is
         // empty.
         if (TextUtils.isEmpty(order.getShift_name())) {
-            localViewHolder.nameTxt.setText(order.getCoach_name());
+            holder.nameTxt.setText(order.getCoach_name());
         } else {
-            localViewHolder.nameTxt.setText(order.getShift_name());
+            holder.nameTxt.setText(order.getShift_name());
         }
 
         if (!TextUtils.isEmpty(order.getSchool_name())) {
-            localViewHolder.jiaxiaoTextView.setText(order.getSchool_name());
+            holder.jiaxiaoTextView.setText(order.getSchool_name());
         } else {
-            localViewHolder.jiaxiaoTextView.setText("");
+            holder.jiaxiaoTextView.setText("");
         }
-        localViewHolder.orderPriceTv.setText("¥" + order.getTotal_price());
-        localViewHolder.priceTxt.setText("¥" + order.getTotal_price());
+        holder.orderPriceTv.setText("¥" + order.getTotal_price());
+        holder.priceTxt.setText("¥" + order.getTotal_price());
 
         // Together with the "/" prefix on the lesson, this shows " <licence>/<lesson>".
-        localViewHolder.jiazhengTextView.setText(" " + order.getSo_licence());
+        holder.jiazhengTextView.setText(" " + order.getSo_licence());
 
         if (!TextUtils.isEmpty(order.getLesson_name())) {
-            localViewHolder.kemuTextView.setText("/" + order.getLesson_name());
+            holder.kemuTextView.setText("/" + order.getLesson_name());
         } else {
-            localViewHolder.kemuTextView.setText("");
+            holder.kemuTextView.setText("");
         }
-        localViewHolder.advanceTimeTv.setText("预约时间:" + order.getAppoint_date());
+        holder.advanceTimeTv.setText("预约时间:" + order.getAppoint_date());
         if (order.getAppoint_time_list() != null && order.getAppoint_time_list().size() > 0) {
             // The grid shows one cell per time entry because the count passed in is the list's own
             // size.
             OrderTimeAdapter orderTimeAdapter = new OrderTimeAdapter(context, order.getAppoint_time_list(), order.getAppoint_time_list().size());
-            localViewHolder.gridView.setAdapter(orderTimeAdapter);
+            holder.gridView.setAdapter(orderTimeAdapter);
             orderTimeAdapter.notifyDataSetChanged();
         } else {
-            localViewHolder.gridView.setAdapter(null);
+            holder.gridView.setAdapter(null);
         }
 
         // Sign-up rows always offer a repeat purchase. Appointment rows always offer cancellation,
         // drawn in grey on the evaluated-style background.
         if (title.equals("报名班制订单")) {
-            localViewHolder.payNowTv.setText("再次购买");
-            localViewHolder.payNowTv.setClickable(true);
+            holder.payNowTv.setText("再次购买");
+            holder.payNowTv.setClickable(true);
         } else {
-            localViewHolder.payNowTv.setBackgroundResource(R.drawable.order_haved_evalute);
-            localViewHolder.payNowTv.setText("取消订单");
-            localViewHolder.payNowTv.setTextColor(Color.parseColor("#999999"));
-            localViewHolder.payNowTv.setClickable(true);
+            holder.payNowTv.setBackgroundResource(R.drawable.order_haved_evalute);
+            holder.payNowTv.setText("取消订单");
+            holder.payNowTv.setTextColor(Color.parseColor("#999999"));
+            holder.payNowTv.setClickable(true);
         }
 
 
-        localViewHolder.payStatus.setText(order.getOrder_status_name());
+        holder.payStatus.setText(order.getOrder_status_name());
 
 
         return convertView;
@@ -262,15 +262,15 @@ public class OrderOtherAdapter extends BaseAdapter {
     private void setStatus(int finalFriceVisibility, int noPayToCancelVisibility, String noPayToCancelText,
                            int canEvlaluateVisibility, int evluateBackgroundId, int canEvluateTextColor,
                            int finalLastVisibility, int linPayNowVisibility, int reFundVisibility) {
-        localViewHolder.finalPriceLayout.setVisibility(finalFriceVisibility);
-        localViewHolder.noPayToCancel.setVisibility(noPayToCancelVisibility);
-        localViewHolder.noPayToCancel.setText(noPayToCancelText);
-        localViewHolder.pingjiaTextView.setVisibility(canEvlaluateVisibility);
-        localViewHolder.pingjiaTextView.setBackgroundResource(evluateBackgroundId);
-        localViewHolder.pingjiaTextView.setTextColor(canEvluateTextColor);
-        localViewHolder.lastTimeLayout.setVisibility(finalLastVisibility);
-        localViewHolder.payNowTv.setVisibility(linPayNowVisibility);
-        localViewHolder.refunedTv.setVisibility(reFundVisibility);
+        holder.finalPriceLayout.setVisibility(finalFriceVisibility);
+        holder.noPayToCancel.setVisibility(noPayToCancelVisibility);
+        holder.noPayToCancel.setText(noPayToCancelText);
+        holder.pingjiaTextView.setVisibility(canEvlaluateVisibility);
+        holder.pingjiaTextView.setBackgroundResource(evluateBackgroundId);
+        holder.pingjiaTextView.setTextColor(canEvluateTextColor);
+        holder.lastTimeLayout.setVisibility(finalLastVisibility);
+        holder.payNowTv.setVisibility(linPayNowVisibility);
+        holder.refunedTv.setVisibility(reFundVisibility);
     }
 
 
