@@ -22,9 +22,6 @@ public class TikuDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static TikuDatabaseHelper helper;
 
-    /**
-     * This is the database file name, not a table name.
-     */
     private static final String DB_NAME = "tiku_new.db";
     /**
      * onUpgrade is empty, so raising this version changes no tables.
