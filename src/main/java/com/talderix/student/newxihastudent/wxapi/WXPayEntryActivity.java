@@ -3,6 +3,7 @@ package com.talderix.student.newxihastudent.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -50,6 +51,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		// stays open.
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			L.i("微信支付结果:errStr = :" + resp.errStr + "errCode = "+ resp.errCode);
+			Message msg1 = new Message();
+			msg1.obj=resp.errStr;
+			msg1.what=resp.errCode;
 			// PayFragment's handler receives only errCode, as the message's what. errStr goes to
 			// the log alone.
 			PayFragment.handler.sendEmptyMessage(resp.errCode);
